@@ -1,0 +1,19 @@
+package com.nortedor.enboard.dao.spi;
+
+import com.nortedor.enboard.dao.AbstractSecurityDAO;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * <pre>
+ *   보안 관련 Tibero 용 DAO
+ * </pre>
+ */
+public class SecurityTibero extends AbstractSecurityDAO {
+
+    /**
+     * Adds no queries; behaviour comes entirely from AbstractSecurityDAO.
+     */
+    private Log logger = LogFactory.getLog(this.getClass());
+}

@@ -1,0 +1,20 @@
+package com.nortedor.enview.admin.portlet.service;
+
+import com.nortedor.enview.exception.BaseException;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Service contract for portlet titles. Unlike its sibling services, it declares no exist check.
+ */
+public interface PortletTitleService {
+	public Map findAll() throws BaseException;
+	public Collection findByMaster(Map aMap) throws BaseException;
+	public Collection findByPage(Map aMap) throws BaseException;
+	public Map detail(Map aMap) throws BaseException;
+	public void insert(Map aMap) throws BaseException;
+	public void update(Map aMap) throws BaseException;
+	public void delete(List list) throws BaseException;
+}

@@ -1,0 +1,30 @@
+package com.nortedor.enview.om.portlet.impl;
+
+import javax.xml.namespace.QName;
+
+public class PublishingEventReferenceImpl extends EventDefinitionReferenceImpl {
+   private static final long serialVersionUID = 1L;
+   
+    public PublishingEventReferenceImpl() {
+    }
+
+    public PublishingEventReferenceImpl(QName name) {
+        super(name);
+    }
+
+    /**
+     * The string becomes the namespace URI of a QName whose local part is empty.
+     */
+    public PublishingEventReferenceImpl(String namespaceURI) {
+        super(new QName(namespaceURI));
+    }
+
+	@Override
+	public void writePortletDescription(StringBuffer buf) {
+		// The namespace is declared under the prefix x, but the name element below is written
+		// without that prefix.
+		buf.append("    <supported-publishing-event xmlns:x=\"").append(getNamespace()).append("\">\n");
+		buf.append("        <name>").append(getName()).append("</name>\n");
+		buf.append("    </supported-publishing-event>\n");
+	}	
+}

@@ -1,0 +1,10 @@
+package com.nortedor.enview.pipeline.valve;
+
+/**
+ * 
+ * Interface Valve
+ *
+ *
+ */
+public interface CapabilityValve extends Valve {
+}

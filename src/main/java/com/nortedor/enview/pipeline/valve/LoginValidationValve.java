@@ -1,0 +1,10 @@
+package com.nortedor.enview.pipeline.valve;
+
+/**
+ * 
+ * Interface valve
+ *
+ *
+ */
+public interface LoginValidationValve extends Valve {
+}

@@ -1,0 +1,10 @@
+package com.nortedor.enview.pipeline.valve;
+
+/**
+ * 
+ * Interface Valve
+ *
+ *
+ */
+public interface WebContentProxyingValve extends Valve {
+}
