@@ -85,7 +85,7 @@ public class BoardController extends BaseController {
 
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin", boardSkin);
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             // 여기서 필요한 국화 value들을 Form에 전달한다
             bsForm.setLangKnd(getLocale(request));
@@ -245,7 +245,7 @@ public class BoardController extends BaseController {
 
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin", boardSkin);
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             // 여기서 필요한 국화 value들을 Form에 전달한다
             bsForm.setLangKnd(getLocale(request));
@@ -413,7 +413,7 @@ public class BoardController extends BaseController {
             boardVO = cacheMngr.getBoard(bsForm.getBoardId(), bsForm.getLangKnd()); //default language로 바인딩하기 위해 bsForm.getLangKnd() 활용
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin", bsForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bsForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             // 여기서 필요한 국화 value들을 Form에 전달한다
             bsForm.setMRBun(getMRBun(request));
@@ -589,7 +589,7 @@ public class BoardController extends BaseController {
 
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin", bsForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bsForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));            
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));            
 
             // 현재 접속자 권한 수준 및 읽기 접근 제한 여부 체크하여 허용 여부 처리
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
@@ -773,7 +773,7 @@ public class BoardController extends BaseController {
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("bltnNo", bsForm.getBltnNo());
             request.setAttribute("boardSkin", bsForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bsForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
             model.put("secPmsnVO", secPmsnVO);
 
@@ -817,7 +817,7 @@ public class BoardController extends BaseController {
             boardVO = cacheMngr.getBoard(bsForm.getBoardId(), getLocale(request));
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin", bsForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bsForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
             model.put("secPmsnVO", secPmsnVO);
 
@@ -954,7 +954,7 @@ public class BoardController extends BaseController {
 
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin", bsForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bsForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             // 현재 접속자 권한 수준 및 쓰기 권한 체크하여 허용 여부 처리
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
@@ -1135,7 +1135,7 @@ public class BoardController extends BaseController {
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin",
                     bltnForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bltnForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             // 현재 접속자 권한 수준 및 쓰기 권한 체크하여 허용 여부 처리
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
@@ -1265,7 +1265,7 @@ public class BoardController extends BaseController {
 
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin", bsForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bsForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             // 현재 접속자 권한 수준 및 쓰기 권한 체크하여 허용 여부 처리
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
@@ -1332,7 +1332,7 @@ public class BoardController extends BaseController {
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin",
                     bmForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bmForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             String cmd = bmForm.getCmd();
             String transaction = null;
@@ -1456,7 +1456,7 @@ public class BoardController extends BaseController {
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin",
                     beForm.getSkin() == null ? boardVO.getBoardSkinDflt() : beForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
 
@@ -1534,7 +1534,7 @@ public class BoardController extends BaseController {
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin",
                     bbForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bbForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
 
@@ -1635,7 +1635,7 @@ public class BoardController extends BaseController {
             request.setAttribute("boardVO", boardVO);
             request.setAttribute("boardSkin",
                     bpForm.getSkin() == null ? boardVO.getBoardSkinDflt() : bpForm.getSkin());
-            request.setAttribute("agentName", request.getSession().getAttribute("User-Agent.Name"));
+            request.setAttribute("agentName", request.getAttribute("User-Agent_Name"));
 
             SecPmsnVO secPmsnVO = SecurityMngr.getInst().getCurrentSecPmsn(boardVO, request);
 

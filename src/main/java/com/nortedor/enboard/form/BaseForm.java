@@ -1,7 +1,10 @@
 package com.nortedor.enboard.form;
 
+import com.nortedor.enboard.exception.BaseException;
 import com.nortedor.enview.codebase.CodeBundle;
 import com.nortedor.enview.multiresource.MultiResourceBundle;
+
+import javax.servlet.http.HttpServletRequest;
 
 /**
  * Common request state shared by every board form: dispatch fields, paging counters, result status
@@ -103,5 +106,11 @@ public class BaseForm
 
     public void setSkin(String skin) {
         this.skin = skin;
+    }
+
+    /**
+     * Forms that check their own fields override this; the base form has nothing to check.
+     */
+    public void validate(HttpServletRequest request) throws BaseException {
     }
 }

@@ -2,6 +2,7 @@ package com.nortedor.enboard.security;
 
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.security.EVSubject;
+import com.nortedor.enview.sso.EnviewSSOManager;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -70,6 +71,9 @@ public class AdminSecurityInterceptor extends HandlerInterceptorAdapter {
         
         // locale 을 request에서 추출 해서 threadLocale에 set
         setThreadLocale(SecurityMngr.getLocale(request));
+
+        // 게시판 요청은 포탈 보안 valve를 거치지 않으므로 현재 사용자를 여기서 EVSubject에 둔다
+        EVSubject.setUserInfo(EnviewSSOManager.getUserInfo(request));
         
         SecurityMngr.getInst().accessCommon(request);
         

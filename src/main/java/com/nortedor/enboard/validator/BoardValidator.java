@@ -62,9 +62,7 @@ public class BoardValidator implements Validator {
 
 					if (!(ValidateUtil.validateNumber(tmp))
 							|| !(tmp.length() == 13 || tmp.length() == 14)) {
-						// The error goes to the field "returnBltnNo" even though the value read is
-						// getRtnBltnNo, so the form must expose a property with that name.
-						errors.rejectValue("returnBltnNo",
+						errors.rejectValue("rtnBltnNo",
 								"eb.error.bltnNo.invalid");
 						break;
 					}

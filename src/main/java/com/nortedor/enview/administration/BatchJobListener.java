@@ -276,9 +276,8 @@ public class BatchJobListener implements JobListener {
 			// 실행종료
 			SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMddHHmmss", Locale.getDefault() );
 			executEndTimeStr = formatter.format(executEndTime);
-			// Unlike jobWasExecuted, the end time is sent as a yyyyMMddHHmmss string rather than a
-			// Date, and updDatim is not set.
-			batchResult.put("executEnd", executEndTimeStr);
+			// Unlike jobWasExecuted, updDatim is not set.
+			batchResult.put("executEnd", executEndTime);
 			
 			batchResult.put("updUserId", "system");      // 수정자 - system
 			// 배치결과 수정	

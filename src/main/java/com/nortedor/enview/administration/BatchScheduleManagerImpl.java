@@ -57,6 +57,9 @@ public class BatchScheduleManagerImpl implements BatchScheduleManager, CacheMngr
 			// re-runs this whole load on whatever scheduler that returns.
 			SchedulerFactory schedFact = new StdSchedulerFactory();
 			scheduler = schedFact.getScheduler();
+			// 같은 스케줄러가 돌아오므로 등록된 배치작업을 지우고 다시 등록한다.
+			String[] jobNames = scheduler.getJobNames(Scheduler.DEFAULT_GROUP);
+			for (int i = 0; i < jobNames.length; i++) scheduler.deleteJob(jobNames[i], Scheduler.DEFAULT_GROUP);
 
 			BatchJobListener listener = new BatchJobListener();
 			// Jobs name this listener in insertBatchSchedule and updateBatchSchedule, so it must
@@ -166,7 +169,7 @@ public class BatchScheduleManagerImpl implements BatchScheduleManager, CacheMngr
 		jobDetail.addJobListener(BatchJobListener.class.getName());
 		jobDetail.getJobDataMap().put("batchActionId",batchSchedule.getActionId());
 		jobDetail.getJobDataMap().put("batchScheduleId",batchSchedule.getScheduleId());
-		jobDetail.getJobDataMap().put("batchProgram", batchSchedule.getProgram());
+		jobDetail.getJobDataMap().put("batchProgrm", batchSchedule.getProgram());
 		jobDetail.getJobDataMap().put("parameter", batchSchedule.getParameter());
 		jobDetail.getJobDataMap().put("isLogging", batchSchedule.getIsLogging());				
 		try {

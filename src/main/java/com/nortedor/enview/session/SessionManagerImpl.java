@@ -545,9 +545,7 @@ public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runn
         {
         	deleteUserData(sid);
         }
-    	// The removed value is cast to Map for logging, which fails if the stored object is not a
-    	// Map.
-    	logger.debug("Successfully remove session : "+sid+", data="+(Map)data);
+    	logger.debug("Successfully remove session : "+sid+", data="+data);
     }
 
 	/**

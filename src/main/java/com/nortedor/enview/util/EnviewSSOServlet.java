@@ -147,9 +147,9 @@ public class EnviewSSOServlet extends HttpServlet {
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws IOException, ServletException {
 
-		if("/sso/validate".equals(request.getRequestURI())) {
+		if("/sso/validate".equals(request.getServletPath())) {
 			doValidate(request, response);
-		} else if("/sso/link".equals(request.getRequestURI())) {
+		} else if("/sso/link".equals(request.getServletPath())) {
 			doLink(request, response);
 		}
 

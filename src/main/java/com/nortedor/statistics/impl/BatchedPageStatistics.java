@@ -4,6 +4,8 @@ import com.nortedor.enview.statistics.LogRecord;
 import com.nortedor.enview.statistics.PageLogRecord;
 import com.nortedor.enview.statistics.StatisticsManager;
 
+import java.util.Iterator;
+
 /**
  * Component that maintains a statistics of page rendering time
  *
@@ -25,8 +27,7 @@ public class BatchedPageStatistics extends BatchedStatistics
 	}
 
 	/**
-	 * Empty batches return early; records are always cleared after a successful pass, so with
-	 * database logging off they are simply dropped.
+	 * Empty batches return early; records are always cleared after a successful pass.
 	 */
 	@Override
 	public void flush() {
@@ -36,6 +37,9 @@ public class BatchedPageStatistics extends BatchedStatistics
 			} 
 			if ( logToDatabase ) {
 				statisticsManager.storePageRecord(logRecords);
+			} else {
+				for (Iterator it = logRecords.iterator(); it.hasNext();)
+					logger.info((String) it.next());
 			}
 			logRecords.clear();
 		} catch (Exception e) {

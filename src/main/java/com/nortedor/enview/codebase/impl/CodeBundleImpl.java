@@ -74,7 +74,7 @@ public class CodeBundleImpl implements CodeBundle {
 	 * @param codeId 분류코드
 	 * @return Collection 설정된 순서대로 들어가있는 분류코드의 하부코드들의 목록
 	 */
-	public Collection getCodes(String siteId, String codeId) {
+	public List getCodes(String siteId, String codeId) {
 		return getCodes(siteId, codeId, 0, 0, false);
 	}
 	
@@ -87,8 +87,8 @@ public class CodeBundleImpl implements CodeBundle {
 	 * @param isTitle 제목을 넣을지 말지의 기준
 	 * @return Collection 설정된 순서대로 들어가있는 분류코드의 하부코드들의 목록
 	 */
-	public Collection getCodes(String siteId, String codeId, int sortFlag, boolean isTitle) {
-		return getCodes(siteId, codeId, sortFlag, 0, false);
+	public List getCodes(String siteId, String codeId, int sortFlag, boolean isTitle) {
+		return getCodes(siteId, codeId, sortFlag, 0, isTitle);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class CodeBundleImpl implements CodeBundle {
 	 * @param isTitle 제목을 넣을지 말지의 기준
 	 * @return Collection 설정된 순서대로 들어가있는 분류코드의 하부코드들의 목록
 	 */
-	public Collection getCodes(String siteId, String codeId, int sortFlag, int sortItem, boolean isTitle) {
+	public List getCodes(String siteId, String codeId, int sortFlag, int sortItem, boolean isTitle) {
 		
 		String domainId = "0";
 		if(Enview.getUserDomain() != null)

@@ -173,7 +173,8 @@ public class NoticeManager implements NoticeManagement, CacheMngr, Runnable {
 		while (it.hasNext()) {
 			Notice notice = (Notice)it.next();
 			// Both ends are inclusive, so a notice is shown exactly at its start and end instants.
-			if (notice.getStartDate() <= now && notice.getEndDate() >= now)
+			if (notice.getStartDate() <= now && notice.getEndDate() >= now
+					&& (notice.getDomainIdSet() == null || notice.getDomainIdSet().contains(domainId)))
 			{
 				boolean pageCheck = false;
 				boolean groupCheck = false; 
@@ -235,7 +236,8 @@ public class NoticeManager implements NoticeManagement, CacheMngr, Runnable {
 		Iterator it = popupNoticeList.iterator();
 		while (it.hasNext()) {
 			Notice notice = (Notice)it.next();
-			if (notice.getStartDate() <= now && notice.getEndDate() >= now) {
+			if (notice.getStartDate() <= now && notice.getEndDate() >= now
+					&& (notice.getDomainIdSet() == null || notice.getDomainIdSet().contains(domainId))) {
 				boolean pageCheck = false;
 				boolean groupCheck = false;
 				if ("MY".equals(notice.getSystemCode())) {

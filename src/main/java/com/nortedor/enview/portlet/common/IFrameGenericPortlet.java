@@ -76,7 +76,11 @@ public class IFrameGenericPortlet extends GenericVelocityPortlet {
 		return value;
 	}
 	
-	public static String makeUrlWithParameter(RenderRequest request, String srcUrl, Map paramMap) {
+	/**
+	 * The source URL with its own parameters, the request parameters (from getParameterMap of a
+	 * portlet or servlet request) and the extra parameters; IFrameUtil calls it for the portal.
+	 */
+	public static String makeUrlWithParameter(Map requestParameters, String srcUrl, Map paramMap) {
 		String newUrl = srcUrl;
 		Map srcParamMap = new HashMap();
 		 
@@ -107,10 +111,10 @@ public class IFrameGenericPortlet extends GenericVelocityPortlet {
 		}
 			
 		// add request parameter
-		Enumeration e = request.getParameterNames();
-        while ( e.hasMoreElements() ) {
-        	String reqKey = (String)e.nextElement();
-        	String reqVal = (String)request.getParameter(reqKey);
+		Iterator e = requestParameters.keySet().iterator();
+        while ( e.hasNext() ) {
+        	String reqKey = (String)e.next();
+        	String reqVal = ((String[])requestParameters.get(reqKey))[0];
         	try {
         		reqVal = URLEncoder.encode(reqVal, "UTF-8");
         	} catch (UnsupportedEncodingException ex) {
@@ -196,7 +200,7 @@ public class IFrameGenericPortlet extends GenericVelocityPortlet {
 				paramMap.put("skin", fragment.getDecoration().getName());
 			}
 			
-			newSrc = makeUrlWithParameter(request, newSrc, paramMap);
+			newSrc = makeUrlWithParameter(request.getParameterMap(), newSrc, paramMap);
 		}		
 		log.debug("*** src="+src+", newSrc="+newSrc);
 		

@@ -1,8 +1,8 @@
 package com.nortedor.enview.admin.portletService.service;
 
 import com.nortedor.enview.portlet.service.config.PortletServiceConfig;
-import com.nortedor.enview.util.json.JSONException;
-import com.nortedor.enview.util.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.security.InvalidParameterException;
 

@@ -223,8 +223,7 @@ public class EnviewAuthenticationValveImpl
         log.debug("*** new_ip=" + new_ip + ", first_ip=" + first_ip);
         log.error("Session data is modulated. Check your system !!!");
         PipelineException pe = new PipelineException();
-        // Unlike line 356, this error page URL gets no context path prepended.
-        pe.setRedirectUrl(configuration.getString("permission.access.error.page", "/public/accessError.page"));
+        pe.setRedirectUrl(request.getContextPath() + configuration.getString("permission.access.error.page", "/public/accessError.page"));
         throw pe;
     }
 }

@@ -3,8 +3,8 @@ package com.nortedor.enview.admin.page.service.impl;
 import com.nortedor.enview.admin.page.service.FragmentPK;
 import com.nortedor.enview.admin.page.service.FragmentVO;
 import com.nortedor.enview.admin.page.service.PagePK;
-import com.nortedor.enview.util.json.JSONArray;
-import com.nortedor.enview.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.sql.SQLException;
 import java.util.HashMap;

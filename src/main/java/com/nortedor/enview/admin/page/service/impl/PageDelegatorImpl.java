@@ -26,9 +26,9 @@ import com.nortedor.enview.userpreference.UserPreferenceManager;
 import com.nortedor.enview.util.ResultSetList;
 import com.nortedor.enview.util.StringComparator;
 import com.nortedor.enview.util.StringUtil;
-import com.nortedor.enview.util.json.JSONArray;
-import com.nortedor.enview.util.json.JSONException;
-import com.nortedor.enview.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;

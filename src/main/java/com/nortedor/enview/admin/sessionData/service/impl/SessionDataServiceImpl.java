@@ -17,8 +17,7 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Keeps one serialized UserInfo per session id; every DAO failure is rethrown wrapped in a
@@ -169,8 +168,8 @@ public class SessionDataServiceImpl implements SessionDataServiceDAC {
 	protected String serializeToString(Object obj) {
 		String value;
 		try {
-			BASE64Encoder enc = new BASE64Encoder();
-			value = enc.encode(serializeToByteArray(obj));
+			// MIME Base64 in lines of 76 characters, as sun.misc.BASE64Encoder wrote it
+			value = Base64.getMimeEncoder(76, "\n".getBytes()).encodeToString(serializeToByteArray(obj));
 		} catch(Exception e) {
 			return null;
 		}
@@ -202,8 +201,7 @@ public class SessionDataServiceImpl implements SessionDataServiceDAC {
 	protected Object restoreFromString(String str) {
 		Object obj;
 		try {
-			BASE64Decoder dec = new BASE64Decoder();
-			obj = restoreFromByteArray(dec.decodeBuffer(str));
+			obj = restoreFromByteArray(Base64.getMimeDecoder().decode(str));
 		} catch(Exception e) {
 			return null;
 		}

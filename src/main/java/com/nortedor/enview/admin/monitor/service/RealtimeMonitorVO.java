@@ -1,0 +1,7 @@
+package com.nortedor.enview.admin.monitor.service;
+
+public class RealtimeMonitorVO{
+
+	public RealtimeMonitorVO(){	}
+
+}

@@ -1,0 +1,7 @@
+package com.nortedor.enview.administration;
+
+/**
+ * Authentication settings handed to the session check valve (no member is read).
+ */
+public interface PortalAuthenticationConfiguration {
+}

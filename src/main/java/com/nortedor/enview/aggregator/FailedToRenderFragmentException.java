@@ -1,0 +1,7 @@
+package com.nortedor.enview.aggregator;
+
+/**
+ * A fragment could not be rendered.
+ */
+public class FailedToRenderFragmentException extends Exception {
+}

@@ -1,0 +1,12 @@
+package com.nortedor.enview.capabilities;
+
+/**
+ * mime type(예: text/html).
+ */
+public interface MimeType {
+
+	Integer getMimetypeId();
+	void setMimetypeId(Integer mimetypeId);
+	String getName();
+	void setName(String name);
+}

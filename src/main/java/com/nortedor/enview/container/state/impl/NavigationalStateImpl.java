@@ -1,0 +1,48 @@
+package com.nortedor.enview.container.state.impl;
+
+import com.nortedor.enview.container.PortletWindow;
+import com.nortedor.enview.container.state.NavigationalState;
+import com.nortedor.enview.om.page.Fragment;
+import com.nortedor.enview.om.page.Page;
+import com.nortedor.enview.request.RequestContext;
+
+import javax.portlet.PortletMode;
+import javax.portlet.WindowState;
+
+/**
+ * Navigational state of a request: each window has the state and mode stored with its
+ * fragment (NORMAL and VIEW when none is stored); no window is maximized.
+ */
+public class NavigationalStateImpl implements NavigationalState {
+
+	private RequestContext context;
+
+	public NavigationalStateImpl(RequestContext context) {
+		this.context = context;
+	}
+
+	public PortletWindow getMaximizedWindow() {
+		return null;
+	}
+
+	public WindowState getMappedState(String windowId) {
+		Fragment f = getFragment(windowId);
+		if (f != null && f.getState() != null && f.getState().length() > 0) {
+			return new WindowState(f.getState());
+		}
+		return WindowState.NORMAL;
+	}
+
+	public PortletMode getMappedMode(String windowId) {
+		Fragment f = getFragment(windowId);
+		if (f != null && f.getMode() != null && f.getMode().length() > 0) {
+			return new PortletMode(f.getMode());
+		}
+		return PortletMode.VIEW;
+	}
+
+	private Fragment getFragment(String windowId) {
+		Page page = context.getPage();
+		return page != null ? page.getFragmentById(windowId) : null;
+	}
+}

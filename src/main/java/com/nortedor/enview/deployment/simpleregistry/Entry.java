@@ -1,0 +1,7 @@
+package com.nortedor.enview.deployment.simpleregistry;
+
+/**
+ * An entry of the SimpleRegistry.
+ */
+public class Entry {
+}

@@ -1,0 +1,82 @@
+package com.nortedor.enview.engine;
+
+import com.nortedor.enview.Enview;
+import com.nortedor.enview.administration.PortalConfiguration;
+import com.nortedor.enview.administration.PortalConfigurationImpl;
+import com.nortedor.enview.components.ComponentManager;
+import com.nortedor.enview.components.EnviewBeanDefinitionFilter;
+import com.nortedor.enview.components.FilteringClassPathXmlApplicationContext;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+import org.apache.commons.configuration.ConfigurationConverter;
+import org.apache.commons.configuration.PropertiesConfiguration;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.web.context.support.ServletContextAwareProcessor;
+
+/**
+ * Starts the portal: loads the portal configuration (enview.properties), hands it and the
+ * component manager to Enview before the Spring context refreshes (bean constructors look
+ * components up; bean "PortalConfiguration" of assembly/core.xml reads it back from Enview),
+ * refreshes the context of classpath*:assembly/*.xml and starts the engine (bean "Engine").
+ */
+public class EnviewStartupListener implements ServletContextListener {
+
+	private static final Log log = LogFactory.getLog(EnviewStartupListener.class);
+
+	public static final String PROPERTIES = "enview.properties";
+
+	private FilteringClassPathXmlApplicationContext context;
+
+	public void contextInitialized(ServletContextEvent event) {
+		final ServletContext servletContext = event.getServletContext();
+		try {
+			Enview.setServletContext(servletContext);
+
+			PropertiesConfiguration properties = new PropertiesConfiguration();
+			properties.setEncoding("UTF-8");
+			properties.load(Thread.currentThread().getContextClassLoader().getResource(PROPERTIES));
+			final PortalConfiguration configuration = new PortalConfigurationImpl(properties, PROPERTIES);
+			Enview.setConfiguration(configuration);
+
+			EnviewBeanDefinitionFilter all = new EnviewBeanDefinitionFilter() {
+				public boolean match(String beanName, BeanDefinition beanDefinition) {
+					return true;
+				}
+			};
+			context = new FilteringClassPathXmlApplicationContext(all, new String[] { "classpath*:assembly/*.xml" },
+					ConfigurationConverter.getProperties(properties));
+			context.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
+				public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) throws BeansException {
+					beanFactory.addBeanPostProcessor(new ServletContextAwareProcessor(servletContext));
+				}
+			});
+			Enview.setComponentManager(new ComponentManager(context));
+			context.refresh();
+
+			EnviewEngine engine = (EnviewEngine) context.getBean("Engine");
+			Enview.setEngine(engine);
+			engine.start();
+		}
+		catch (Exception e) {
+			log.fatal("Enview start failed: " + e.getMessage(), e);
+			throw new IllegalStateException("Enview start failed", e);
+		}
+	}
+
+	public void contextDestroyed(ServletContextEvent event) {
+		if (Enview.getEngine() != null) {
+			((EnviewEngine) Enview.getEngine()).shutdown();
+		}
+		if (context != null) {
+			context.close();
+		}
+	}
+}

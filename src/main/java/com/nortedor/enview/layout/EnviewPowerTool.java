@@ -1,0 +1,7 @@
+package com.nortedor.enview.layout;
+
+/**
+ * Marker for the tools handed to layout templates.
+ */
+public interface EnviewPowerTool {
+}

@@ -1,0 +1,6 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<div class="boardBasic">
+<c:if test="${not empty abForm}"><dl class="abForm"><dt>status</dt><dd><c:catch><c:out value="${abForm.status}"/></c:catch></dd><dt>reason</dt><dd><c:catch><c:out value="${abForm.reason}"/></c:catch></dd><dt>boardId</dt><dd><c:catch><c:out value="${abForm.boardId}"/></c:catch></dd></dl></c:if>
+<c:if test="${not empty boardVO}"><dl class="boardVO"><dt>boardId</dt><dd><c:catch><c:out value="${boardVO.boardId}"/></c:catch></dd><dt>boardNm</dt><dd><c:catch><c:out value="${boardVO.boardNm}"/></c:catch></dd><dt>boardTtl</dt><dd><c:catch><c:out value="${boardVO.boardTtl}"/></c:catch></dd><dt>boardType</dt><dd><c:catch><c:out value="${boardVO.boardType}"/></c:catch></dd><dt>boardActive</dt><dd><c:catch><c:out value="${boardVO.boardActive}"/></c:catch></dd><dt>boardSkinDflt</dt><dd><c:catch><c:out value="${boardVO.boardSkinDflt}"/></c:catch></dd><dt>cateYn</dt><dd><c:catch><c:out value="${boardVO.cateYn}"/></c:catch></dd><dt>replyYn</dt><dd><c:catch><c:out value="${boardVO.replyYn}"/></c:catch></dd><dt>memoYn</dt><dd><c:catch><c:out value="${boardVO.memoYn}"/></c:catch></dd></dl></c:if>
+</div>

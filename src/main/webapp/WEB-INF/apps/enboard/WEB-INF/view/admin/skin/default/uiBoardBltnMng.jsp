@@ -1,0 +1,7 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<div class="uiBoardBltnMng">
+<c:if test="${not empty boardVO}"><dl class="boardVO"><dt>boardId</dt><dd><c:catch><c:out value="${boardVO.boardId}"/></c:catch></dd><dt>boardNm</dt><dd><c:catch><c:out value="${boardVO.boardNm}"/></c:catch></dd><dt>boardTtl</dt><dd><c:catch><c:out value="${boardVO.boardTtl}"/></c:catch></dd><dt>boardType</dt><dd><c:catch><c:out value="${boardVO.boardType}"/></c:catch></dd><dt>boardActive</dt><dd><c:catch><c:out value="${boardVO.boardActive}"/></c:catch></dd><dt>boardSkinDflt</dt><dd><c:catch><c:out value="${boardVO.boardSkinDflt}"/></c:catch></dd><dt>cateYn</dt><dd><c:catch><c:out value="${boardVO.cateYn}"/></c:catch></dd><dt>replyYn</dt><dd><c:catch><c:out value="${boardVO.replyYn}"/></c:catch></dd><dt>memoYn</dt><dd><c:catch><c:out value="${boardVO.memoYn}"/></c:catch></dd></dl></c:if>
+<c:if test="${not empty boardSttVO}"><dl class="boardSttVO"><dt>page</dt><dd><c:catch><c:out value="${boardSttVO.page}"/></c:catch></dd><dt>totalPage</dt><dd><c:catch><c:out value="${boardSttVO.totalPage}"/></c:catch></dd><dt>totalBltns</dt><dd><c:catch><c:out value="${boardSttVO.totalBltns}"/></c:catch></dd></dl></c:if>
+<c:if test="${not empty bltnList}"><h3>bltnList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="bltnList"/><jsp:param name="cols" value="bltnNo,bltnSubj,userNick,regDatim"/></jsp:include></c:if>
+</div>

@@ -1,0 +1,11 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<div class="uiPollRsltMng">
+<c:if test="${not empty boardVO}"><dl class="boardVO"><dt>boardId</dt><dd><c:catch><c:out value="${boardVO.boardId}"/></c:catch></dd><dt>boardNm</dt><dd><c:catch><c:out value="${boardVO.boardNm}"/></c:catch></dd><dt>boardTtl</dt><dd><c:catch><c:out value="${boardVO.boardTtl}"/></c:catch></dd><dt>boardType</dt><dd><c:catch><c:out value="${boardVO.boardType}"/></c:catch></dd><dt>boardActive</dt><dd><c:catch><c:out value="${boardVO.boardActive}"/></c:catch></dd><dt>boardSkinDflt</dt><dd><c:catch><c:out value="${boardVO.boardSkinDflt}"/></c:catch></dd><dt>cateYn</dt><dd><c:catch><c:out value="${boardVO.cateYn}"/></c:catch></dd><dt>replyYn</dt><dd><c:catch><c:out value="${boardVO.replyYn}"/></c:catch></dd><dt>memoYn</dt><dd><c:catch><c:out value="${boardVO.memoYn}"/></c:catch></dd></dl></c:if>
+<c:if test="${not empty pollPropVO}"><dl class="pollPropVO"><dt>boardId</dt><dd><c:catch><c:out value="${pollPropVO.boardId}"/></c:catch></dd><dt>pollPartType</dt><dd><c:catch><c:out value="${pollPropVO.pollPartType}"/></c:catch></dd></dl></c:if>
+<c:if test="${not empty pollRList}"><h3>pollRList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="pollRList"/><jsp:param name="cols" value="bltnNo,pollSeq,pollCntt,pollHit,pollRate"/></jsp:include></c:if>
+<c:if test="${not empty pollJoinUserList}"><h3>pollJoinUserList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="pollJoinUserList"/><jsp:param name="cols" value="userId,nmKor,regDatim"/></jsp:include></c:if>
+<c:if test="${not empty userList}"><h3>userList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="userList"/><jsp:param name="cols" value="userId,nmKor"/></jsp:include></c:if>
+<c:if test="${not empty pollQList}"><h3>pollQList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="pollQList"/><jsp:param name="cols" value="bltnNo,bltnSubj"/></jsp:include></c:if>
+<p>sumPnt <c:out value="${sumPnt}"/> <c:out value="${evalRemark}"/></p>
+</div>

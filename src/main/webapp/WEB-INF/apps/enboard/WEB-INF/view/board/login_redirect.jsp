@@ -1,0 +1,3 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %><%
+	response.sendRedirect(request.getContextPath() + com.nortedor.enview.Enview.getConfiguration().getString("sso.login.page"));
+%>

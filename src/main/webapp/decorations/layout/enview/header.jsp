@@ -1,0 +1,29 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+	import="java.util.Iterator,com.nortedor.enview.Enview,com.nortedor.enview.om.page.Page,com.nortedor.enview.pipeline.valve.PageProfilerValve,com.nortedor.enview.portalsite.InternalEnviewMenu,com.nortedor.enview.portalsite.PortalSiteRequestContext,com.nortedor.enview.request.RequestContext,com.nortedor.enview.security.UserInfo" %><%
+	// page header: title, user and login/logout link, the site menu (the first level of the domain's page tree)
+	String cPath = (String) request.getAttribute("cPath");
+	RequestContext rc = (RequestContext) request.getAttribute("com.nortedor.enview.request.RequestContext");
+	PortalSiteRequestContext site = (PortalSiteRequestContext) request.getAttribute(PageProfilerValve.PORTAL_SITE_REQUEST_CONTEXT_ATTR_KEY);
+	Page current = rc.getPage();
+	UserInfo user = (UserInfo) rc.getUserData();
+%><!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title><%= current.getTitle() %></title>
+<link rel="stylesheet" type="text/css" href="<%= request.getAttribute("themePath") %>/css/portal.css">
+</head>
+<body>
+<div id="portal-header">
+	<span class="portal-site"><%= Enview.getUserDomain().getDomainNm() %></span>
+	<span class="portal-user"><% if (user != null) { %><span id="portal-user-name"><%= user.getUserName() %></span> <a href="<%= cPath + site.getLogoutUrl() %>">Logout</a><% } else { %><a href="<%= cPath + site.getLoginUrl() %>">Login</a><% } %></span>
+</div>
+<ul id="portal-menu"><%
+	for (Iterator it = site.getTopMenu(request, Enview.getUserDomain().getPagePath()).iterator(); it.hasNext();) {
+		InternalEnviewMenu menu = (InternalEnviewMenu) it.next();
+%>
+	<li<%= menu.getPath() != null && menu.getPath().equals(current.getPath()) ? " class=\"selected\"" : "" %>><a href="<%= menu.getFullUrl() %>"><%= menu.getTitle() %></a></li><%
+	}
+%>
+</ul>
+<div id="portal-body">

@@ -1,0 +1,378 @@
+package com.nortedor.enboard.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.nortedor.enboard.cache.CacheMngr;
+import com.nortedor.enboard.exception.BaseException;
+import com.nortedor.enboard.form.AdminAuxilForm;
+import com.nortedor.enboard.form.AdminMileForm;
+import com.nortedor.enboard.form.BltnMemoForm;
+import com.nortedor.enboard.form.BltnPollForm;
+import com.nortedor.enboard.form.BoardSttForm;
+import com.nortedor.enboard.form.BulletinForm;
+import com.nortedor.enboard.security.SecurityMngr;
+import com.nortedor.enboard.vo.BoardBaseVO;
+import com.nortedor.enboard.vo.BoardVO;
+import com.nortedor.enboard.vo.BulletinVO;
+import com.nortedor.enboard.vo.ParamMap;
+import com.nortedor.enboard.vo.SecPmsnVO;
+import com.nortedor.enview.Enview;
+import com.nortedor.enview.components.dao.ConnectionContext;
+import com.nortedor.enview.components.dao.ConnectionContextForRdbms;
+import com.nortedor.enview.components.dao.DAOFactory;
+import com.nortedor.enview.test.support.TestDatabase;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * The board DAOs as the controllers get them (DAOFactory, *Mysql) on the test database loaded from
+ * the shipped schema and seed.
+ */
+public class BoardDAOTest {
+
+	private static ConfigurableApplicationContext context;
+	private static BoardDAO board;
+	private static AdminDAO admin;
+
+	interface Work<T> {
+		T run(ConnectionContext ctx) throws Exception;
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		TestDatabase.recreate();
+		context = TestDatabase.start("classpath:assembly/core.xml", "classpath:assembly/board.xml");
+		board = (BoardDAO) DAOFactory.getInst().getDAO("com.nortedor.enboard.dao.spi.Board");
+		admin = (AdminDAO) DAOFactory.getInst().getDAO("com.nortedor.enboard.dao.spi.Admin");
+	}
+
+	@AfterClass
+	public static void stop() {
+		context.close();
+	}
+
+	private static <T> T tx(Work<T> work) throws Exception {
+		ConnectionContext ctx = new ConnectionContextForRdbms(true);
+		try {
+			T t = work.run(ctx);
+			ctx.commit();
+			return t;
+		} catch (Exception e) {
+			ctx.rollback();
+			throw e;
+		} finally {
+			ctx.release();
+		}
+	}
+
+	private static BoardVO boardVO(String boardId) throws Exception {
+		return ((CacheMngr) Enview.getComponentManager().getComponent("com.nortedor.enboard.cache.CacheMngr")).getBoard(boardId, "ko");
+	}
+
+	private static SecPmsnVO guest(BoardVO brd) {
+		SecPmsnVO sec = SecurityMngr.getInst().getBoardActionMasks(brd, new HashMap());
+		sec.setLoginInfo(new HashMap());
+		return sec;
+	}
+
+	private static int count(final String sql, final Object... params) throws Exception {
+		return tx(new Work<Integer>() {
+			public Integer run(ConnectionContext ctx) throws Exception {
+				return Integer.valueOf(((BaseDAO) board).queryForInt(ctx, sql, params));
+			}
+		}).intValue();
+	}
+
+	/** An anonymous post "subj" with password "pw" on NOTICE; returns its bltn_no. */
+	private static String post(final String subj) throws Exception {
+		final BoardVO brd = boardVO("NOTICE");
+		final BulletinForm f = new BulletinForm();
+		f.setBoardId("NOTICE");
+		f.setUserNick("guest");
+		f.setUserPass("pw");
+		f.setUserIp("10.0.0.1");
+		f.setBltnTopTag("N");
+		f.setBltnSecretYn("N");
+		f.setBltnSubj(subj);
+		f.setBltnCntt("content of " + subj);
+		f.setBltnGid(null, brd);
+		f.setLoginInfo(new HashMap());
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				board.bltnIns(f, brd, guest(brd), ctx);
+				return null;
+			}
+		});
+		return tx(new Work<String>() {
+			public String run(ConnectionContext ctx) throws Exception {
+				return ((BaseDAO) board).queryForString(ctx, "SELECT MAX(bltn_no) FROM bulletin WHERE bltn_subj=?", subj);
+			}
+		});
+	}
+
+	@Test
+	public void boardSettingsLoad() throws Exception {
+		BoardVO brd = boardVO("NOTICE");
+		assertEquals("A", brd.getBoardType());
+		assertEquals("Y", brd.getReplyYn());
+		assertEquals(2, ((CacheMngr) Enview.getComponentManager().getComponent("com.nortedor.enboard.cache.CacheMngr"))
+				.getBltnCateList("NOTICE", "ko").size());
+		BoardBaseVO poll = tx(new Work<BoardBaseVO>() {
+			public BoardBaseVO run(ConnectionContext ctx) throws Exception {
+				return board.getBoardBase("SURVEY", ctx);
+			}
+		});
+		assertEquals("B", poll.getPollPartType());
+	}
+
+	@Test
+	public void postIsWritten() throws Exception {
+		String no = post("written post");
+		assertNotNull(no);
+		assertEquals(1, count("SELECT COUNT(*) FROM bltn_cntt WHERE board_id='NOTICE' AND bltn_no=?", no));
+	}
+
+	@Test
+	public void listPagesAndSearches() throws Exception {
+		final BoardVO brd = boardVO("NOTICE");
+		final BoardSttForm f = new BoardSttForm();
+		f.setBoardId("NOTICE");
+		f.setLangKnd("ko");
+		f.setPageSize(1);
+		f.setPage(2);
+		f.setSrchType("Subj");
+		f.setSrchKey("포털");
+		List list = tx(new Work<List>() {
+			public List run(ConnectionContext ctx) throws Exception {
+				board.getBoardStatus(f, brd, guest(brd), ctx);
+				return board.getBltnList(f, brd, guest(brd), "10.0.0.1", ctx);
+			}
+		});
+		assertEquals(2, f.getTotalBltns());
+		assertEquals(2, f.getTotalPage());
+		assertEquals(1, list.size());
+		assertTrue(((BulletinVO) list.get(0)).getBltnSubj().contains("포털"));
+	}
+
+	@Test
+	public void postIsRead() throws Exception {
+		final BoardVO brd = boardVO("NOTICE");
+		final BoardSttForm f = new BoardSttForm();
+		f.setBoardId("NOTICE");
+		f.setBltnNo("10000000000003");
+		List list = tx(new Work<List>() {
+			public List run(ConnectionContext ctx) throws Exception {
+				return board.getBulletins(f, brd, guest(brd), ctx);
+			}
+		});
+		assertEquals("매주 일요일 새벽에 점검합니다.", ((BulletinVO) list.get(0)).getBltnCntt());
+	}
+
+	@Test
+	public void postIsRepliedTo() throws Exception {
+		final String parent = post("question");
+		final BoardVO brd = boardVO("NOTICE");
+		final BulletinForm f = new BulletinForm();
+		f.setBoardId("NOTICE");
+		f.setBltnNo(parent);
+		f.setUserNick("answerer");
+		f.setUserPass("pw2");
+		f.setUserIp("10.0.0.2");
+		f.setBltnTopTag("N");
+		f.setBltnSecretYn("N");
+		f.setBltnSubj("RE: question");
+		f.setBltnCntt("answer");
+		f.setBltnGid(null, brd);
+		f.setLoginInfo(new HashMap());
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				board.bltnReply(f, brd, guest(brd), ctx);
+				return null;
+			}
+		});
+		assertEquals(1, count("SELECT COUNT(*) FROM bulletin b JOIN bulletin p ON p.board_id=b.board_id AND p.bltn_gn=b.bltn_gn"
+				+ " WHERE p.bltn_no=? AND b.bltn_gq<0 AND b.bltn_subj='RE: question'", parent));
+	}
+
+	private static void edit(final String no, final String pass) throws Exception {
+		final BoardVO brd = boardVO("NOTICE");
+		final BulletinForm f = new BulletinForm();
+		f.setBoardId("NOTICE");
+		f.setBltnNo(no);
+		f.setUserPass(pass);
+		f.setUserNick("guest");
+		f.setUserIp("10.0.0.1");
+		f.setBltnTopTag("N");
+		f.setBltnSecretYn("N");
+		f.setBltnSubj("edited");
+		f.setBltnCntt("edited content");
+		f.setLoginInfo(new HashMap());
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				board.bltnUpd(f, brd, guest(brd), ctx);
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void postIsEdited() throws Exception {
+		String no = post("to edit");
+		edit(no, "pw");
+		assertEquals(1, count("SELECT COUNT(*) FROM bulletin WHERE bltn_no=? AND bltn_subj='edited'", no));
+	}
+
+	private static void delete(final String no, final String pass) throws Exception {
+		final BoardVO brd = boardVO("NOTICE");
+		final BulletinForm f = new BulletinForm();
+		f.setBoardId("NOTICE");
+		f.setBltnNo(no);
+		f.setUserPass(pass);
+		f.setLoginInfo(new HashMap());
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				board.bltnDel(f, brd, guest(brd), ctx);
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void postIsDeleted() throws Exception {
+		String no = post("to delete");
+		delete(no, "pw");
+		assertEquals(0, count("SELECT COUNT(*) FROM bulletin WHERE bltn_no=? AND del_flag='N'", no));
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		String no = post("guarded");
+		try {
+			delete(no, "wrong");
+			fail("deleted with a wrong password");
+		} catch (BaseException e) {
+			assertEquals("eb.error.invalid.pass", e.getMessage());
+		}
+		assertEquals(1, count("SELECT COUNT(*) FROM bulletin WHERE bltn_no=? AND del_flag='N'", no));
+	}
+
+	@Test
+	public void memoIsAddedAndRemoved() throws Exception {
+		final BoardVO brd = boardVO("NOTICE");
+		final BltnMemoForm f = new BltnMemoForm();
+		f.setBoardId("NOTICE");
+		f.setBltnNo("10000000000003");
+		f.setUserId("user01");
+		f.setUserNick("user");
+		f.setUserIp("10.0.0.1");
+		f.setMemoCntt("a comment");
+		f.setCmd("WRITE");
+		f.setLoginInfo(new HashMap());
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				board.bltnMemoIns(f, brd, ctx);
+				return null;
+			}
+		});
+		assertEquals(1, count("SELECT COUNT(*) FROM bltn_memo WHERE bltn_no='10000000000003'"));
+		f.setMemoSeq(count("SELECT MAX(memo_seq) FROM bltn_memo WHERE bltn_no='10000000000003'"));
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				board.bltnMemoDel(f, brd, ctx);
+				return null;
+			}
+		});
+		assertEquals(0, count("SELECT COUNT(*) FROM bltn_memo WHERE bltn_no='10000000000003'"));
+	}
+
+	@Test
+	public void pollVoteIsCounted() throws Exception {
+		final BoardVO brd = boardVO("SURVEY");
+		final BltnPollForm f = new BltnPollForm();
+		f.setBoardId("SURVEY");
+		f.setBltnNo("10000000000004");
+		f.setPollSeq(2);
+		f.setUserId("user01");
+		f.setUserIp("10.0.0.3");
+		f.setLoginInfo(new HashMap());
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				board.bltnPollRsltIns(f, brd, ctx);
+				return null;
+			}
+		});
+		assertEquals(1, count("SELECT COUNT(*) FROM bltn_poll_rslt WHERE board_id='SURVEY' AND poll_seq=2"));
+		assertEquals(2, tx(new Work<Integer>() {
+			public Integer run(ConnectionContext ctx) throws Exception {
+				return Integer.valueOf(admin.getPollUserPntSum("SURVEY", "user01", ctx));
+			}
+		}).intValue());
+	}
+
+	@Test
+	public void mileageIsSaved() throws Exception {
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				return ((BaseDAO) board).update(ctx, "INSERT INTO userpass (user_id, nm_kor, mile_tot) VALUES ('miler', 'Miler', 0)");
+			}
+		});
+		final AdminMileForm f = new AdminMileForm();
+		f.setMileCd("EBNOTICEMMW");
+		f.setUserId("miler");
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				((MileageDAO) DAOFactory.getInst().getDAO("com.nortedor.enboard.dao.spi.Mileage")).saveMileage(f, ctx);
+				return null;
+			}
+		});
+		assertEquals(1, count("SELECT COUNT(*) FROM mileage WHERE user_id='miler' AND mile_cd='EBNOTICEMMW' AND mile_pnt=1"));
+		assertEquals(1, count("SELECT mile_tot FROM userpass WHERE user_id='miler'"));
+	}
+
+	@Test
+	public void adminCreatesBoardWithItsGrades() throws Exception {
+		final ParamMap p = new ParamMap();
+		p.putString("cateId", "3");
+		p.putString("langKnd", "ko");
+		p.putString("boardId", "FREE");
+		p.putString("boardSys", "PT");
+		p.putString("updUserId", "admin");
+		p.putString("boardNm", "자유게시판");
+		p.putString("gradeFix", "/PT/");
+		p.putString("refBoardId", "ENBOARD.BASE.PT");
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				admin.boardCreate(p, ctx);
+				return null;
+			}
+		});
+		assertEquals("자유게시판", boardVO("FREE").getBoardNm());
+		assertEquals(1, count("SELECT COUNT(*) FROM security_permission a JOIN security_principal b ON a.principal_id=b.principal_id"
+				+ " WHERE a.res_url='FREE' AND b.short_path='/PTFREE/B' AND a.action_mask=511"));
+	}
+
+	@Test
+	public void adminCreatesOwnTableFamily() throws Exception {
+		final AdminAuxilForm f = new AdminAuxilForm();
+		f.setAct("ins");
+		f.setTblFix("NEWS");
+		f.setTblDesc("news tables");
+		tx(new Work<Object>() {
+			public Object run(ConnectionContext ctx) throws Exception {
+				admin.setBoardTbl(f, ctx);
+				return null;
+			}
+		});
+		assertEquals(0, count("SELECT COUNT(*) FROM bltn_news_memo"));
+		assertEquals(1, count("SELECT COUNT(*) FROM board_tbl WHERE tbl_fix='NEWS' AND tbl_id=?", f.getTblId()));
+	}
+}
