@@ -462,3 +462,6 @@ CREATE TABLE mail_queue (
 -- AbstractSecurityDAO.makeDefaultPermission inserts without a column list:
 -- (permission_id, principal_id, domain_id, title, res_url, res_type, action_mask, is_allow, creation_date, modified_date)
 ALTER TABLE security_permission ADD COLUMN IF NOT EXISTS DOMAIN_ID INT DEFAULT 0 AFTER PRINCIPAL_ID;
+
+-- AbstractBoardDAO2.getPollTotalResult names the table in upper case; MariaDB table names are case-sensitive here.
+CREATE VIEW BULLETIN AS SELECT * FROM bulletin;

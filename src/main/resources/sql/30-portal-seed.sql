@@ -111,8 +111,8 @@ INSERT INTO fragment (FRAGMENT_ID, PARENT_ID, PAGE_ID, NAME, TITLE, TYPE, DECORA
 INSERT INTO fragment_preference (ID, FRAGMENT_ID, NAME, VALUE) VALUES
 	(6, 10, 'TEXT', 'Members only.');
 -- protected pages are checked for action 8 (EnviewPortalSiteRequestContextImpl): view (1) + 8
-INSERT INTO security_permission (PERMISSION_ID, PRINCIPAL_ID, TITLE, RES_URL, RES_TYPE, ACTION_MASK, IS_ALLOW, CREATION_DATE, MODIFIED_DATE) VALUES
-	(4, 4, '회원 페이지', '/member', 0, 9, '1', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+INSERT INTO security_permission (PERMISSION_ID, PRINCIPAL_ID, DOMAIN_ID, TITLE, RES_URL, RES_TYPE, ACTION_MASK, IS_ALLOW, CREATION_DATE, MODIFIED_DATE) VALUES
+	(4, 4, 1, '회원 페이지', '/member', 0, 9, '1', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 -- ---- end PORTAL ----
 
 -- capabilities: clients in evaluation order (user agent patterns), the html media type

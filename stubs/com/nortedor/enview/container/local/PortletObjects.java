@@ -70,7 +70,7 @@ class PortletObjects {
 			}
 			if (m == null) {
 				if ("equals".equals(method.getName())) return Boolean.valueOf(proxy == args[0]);
-				if ("hashCode".equals(method.getName())) return new Integer(System.identityHashCode(proxy));
+				if ("hashCode".equals(method.getName())) return Integer.valueOf(System.identityHashCode(proxy));
 				throw new UnsupportedOperationException(method.getName());
 			}
 			try {

@@ -651,8 +651,12 @@ public class CacheMngr implements
 			
 			while(it.hasNext()) {
 				String key = (String)it.next();
-				// Every entry is cast to HashMap, so a cached bad-word HashSet in the outer map
-				// makes this throw ClassCastException and stops clearing the remaining entries.
+				// The bad-word set is dropped, as invalidateCache(Map) does, so getBadCntt reads
+				// the file again; the keyed maps are cleared in place.
+				if(cache.get(key) instanceof HashSet) {
+					it.remove();
+					continue;
+				}
 				Map cacheOne = (HashMap)cache.get(key);
 				cacheOne.clear();
 			}

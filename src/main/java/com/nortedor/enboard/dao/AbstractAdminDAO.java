@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.logging.Log;
@@ -293,7 +294,7 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 			String lang = paramMap.getString("langKnd");
 			String user = paramMap.getString("updUserId");
 			if ("ins".equals(act)) {
-				Integer level = (Integer) queryOne0(connContext, "SELECT cate_level FROM catebase WHERE cate_id=?", cateId);
+				Integer level = (Integer) queryInteger(connContext, "SELECT cate_level FROM catebase WHERE cate_id=?", cateId);
 				String newId = String.valueOf(queryForLong(connContext,
 						"SELECT COALESCE(MAX(CAST(cate_id AS DECIMAL(20))),0)+1 FROM catebase", null).longValue());
 				int order = queryForInt(connContext, "SELECT COALESCE(MAX(cate_order),0)+1 FROM catebase WHERE parent_cate_id=?", cateId);
@@ -324,7 +325,7 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 		}
 	}
 
-	private Object queryOne0(ConnectionContext ctx, String sql, Object param) throws Exception {
+	private Object queryInteger(ConnectionContext ctx, String sql, Object param) throws Exception {
 		Object o = queryForObject(ctx, sql, param);
 		return o == null ? null : Integer.valueOf(((Number) o).intValue());
 	}
@@ -521,7 +522,7 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 		List grades = queryForList(ctx, "SELECT principal_id, short_path, principal_name, principal_order, domain_id FROM security_principal"
 				+ " WHERE principal_type='g' AND short_path LIKE ?", new Object[] { refPrefix + "%" });
 		for (int i = 0; i < grades.size(); i++) {
-			java.util.Map g = (java.util.Map) grades.get(i);
+			Map g = (Map) grades.get(i);
 			long oldId = ((Number) g.get("principal_id")).longValue();
 			long newId = getNextKey("SECURITY_PRINCIPAL");
 			String path = newPrefix + ((String) g.get("short_path")).substring(refPrefix.length());
@@ -531,7 +532,7 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 			List perms = queryForList(ctx, "SELECT action_mask, is_allow, title FROM security_permission WHERE res_type=5 AND res_url=? AND principal_id=?",
 					new Object[] { ref, Long.valueOf(oldId) });
 			for (int j = 0; j < perms.size(); j++) {
-				java.util.Map pm = (java.util.Map) perms.get(j);
+				Map pm = (Map) perms.get(j);
 				update(ctx, "INSERT INTO security_permission (permission_id, principal_id, res_type, res_url, action_mask, is_allow, title, creation_date,"
 						+ " modified_date) VALUES (?,?,5,?,?,?,?,?,?)", new Object[] { Long.valueOf(getNextKey("SECURITY_PERMISSION")), Long.valueOf(newId),
 						boardId, pm.get("action_mask"), pm.get("is_allow"), pm.get("title"), now(), now() });
@@ -1114,7 +1115,7 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 			List rows = queryForList(connectionContext, "SELECT mail_seq, " + MAIL_COLS + " FROM mail_queue ORDER BY mail_seq", (Object) null);
 			List list = new ArrayList();
 			for (int i = 0; i < rows.size(); i++) {
-				java.util.Map r = (java.util.Map) rows.get(i);
+				Map r = (Map) rows.get(i);
 				ParamMap m = new ParamMap();
 				m.putLong("mailSeq", ((Number) r.get("mail_seq")).longValue());
 				String[] cols = MAIL_COLS.split(", ");

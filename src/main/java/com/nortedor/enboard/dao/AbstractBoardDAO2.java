@@ -8802,7 +8802,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 			boolean isBltnPrinMode = Enview.getConfiguration().getBoolean("board.bltn.prin.mode");
 			
 			// Statement set
-			pstmt = conn.prepareStatement(getBltnListSql(calView, bsForm, brdVO, secPmsnVO, connCtxt).toString());
+			pstmt = createPs(connCtxt, getBltnListSql(calView, bsForm, brdVO, secPmsnVO, connCtxt).toString(), getParamMap(bsForm, brdVO, secPmsnVO, connCtxt));
 			
 			// Statement set
 			StringBuffer sb = new StringBuffer();

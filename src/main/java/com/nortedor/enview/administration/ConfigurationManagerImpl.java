@@ -103,6 +103,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager, CacheMngr
 		cmd.put("configKey", configKey);
 		cmd.put("configVal", configVal);
 		cmd.put("method", method);
+		invalidateCache(cmd);
 		// With autoSync off, only the caller's own node holds the new value.
 		if (configuration.getBoolean("portal.cluster.autoSync", false)) {
 			log.debug("*** syncCache cmd=" + cmd);

@@ -19,11 +19,11 @@ public class PortalConfigurationImpl implements PortalConfiguration {
 	MessageResources messageResources;
 
 	/**
-	 * The config argument is ignored, and messageResources is never assigned here, so getMessage
-	 * calls fail unless it is set elsewhere.
+	 * config names the resource bundle the getMessage calls read.
 	 */
 	public PortalConfigurationImpl(Configuration configuration, String config) {
 		this.configuration = configuration;
+		this.messageResources = new MessageResources(config);
 	}
 
 	public boolean getBoolean(String key, boolean defaultValue) {

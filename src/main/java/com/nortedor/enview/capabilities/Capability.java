@@ -5,8 +5,6 @@ package com.nortedor.enview.capabilities;
  */
 public interface Capability {
 
-	int getCapabilityId();
 	void setCapabilityId(int capabilityId);
-	String getName();
 	void setName(String name);
 }

@@ -10,6 +10,5 @@ public interface CapabilityMap {
 	void addCapability(Capability capability);
 	void addMediaType(MediaType mediaType);
 	void addMimetype(MimeType mimeType);
-	MediaType getPreferredMediaType();
 	void setPreferredMediaType(MediaType mediaType);
 }

@@ -7,7 +7,6 @@ import java.util.Collection;
  */
 public interface Client {
 
-	Integer getClientId();
 	void setClientId(Integer clientId);
 	Integer getEvalOrder();
 	void setEvalOrder(Integer evalOrder);
@@ -21,10 +20,8 @@ public interface Client {
 	void setModel(String model);
 	String getVersion();
 	void setVersion(String version);
-	Integer getPreferredMimeTypeId();
 	void setPreferredMimeTypeId(Integer preferredMimeTypeId);
 	boolean isUseTheme();
 	void setUseTheme(Boolean useTheme);
 	Collection getCapabilities();
-	void setCapabilities(Collection capabilities);
 }

@@ -5,7 +5,6 @@ package com.nortedor.enview.capabilities;
  */
 public interface MimeType {
 
-	Integer getMimetypeId();
 	void setMimetypeId(Integer mimetypeId);
 	String getName();
 	void setName(String name);

@@ -4,19 +4,19 @@ import com.nortedor.enview.Enview;
 import com.nortedor.enview.administration.PortalConfiguration;
 import com.nortedor.enview.administration.PortalConfigurationImpl;
 import com.nortedor.enview.components.ComponentManager;
-import com.nortedor.enview.components.EnviewBeanDefinitionFilter;
 import com.nortedor.enview.components.FilteringClassPathXmlApplicationContext;
+
+import java.util.Iterator;
+import java.util.Properties;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
-import org.apache.commons.configuration.ConfigurationConverter;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.BeansException;
-import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.web.context.support.ServletContextAwareProcessor;
@@ -40,19 +40,22 @@ public class EnviewStartupListener implements ServletContextListener {
 		try {
 			Enview.setServletContext(servletContext);
 
-			PropertiesConfiguration properties = new PropertiesConfiguration();
-			properties.setEncoding("UTF-8");
-			properties.load(Thread.currentThread().getContextClassLoader().getResource(PROPERTIES));
-			final PortalConfiguration configuration = new PortalConfigurationImpl(properties, PROPERTIES);
-			Enview.setConfiguration(configuration);
+			// settings given to Enview beforehand (a test's) are used as they are
+			PortalConfiguration configuration = Enview.getConfiguration();
+			if (configuration == null) {
+				PropertiesConfiguration properties = new PropertiesConfiguration();
+				properties.setEncoding("UTF-8");
+				properties.load(Thread.currentThread().getContextClassLoader().getResource(PROPERTIES));
+				configuration = new PortalConfigurationImpl(properties, PROPERTIES);
+				Enview.setConfiguration(configuration);
+			}
+			Properties initProperties = new Properties();
+			for (Iterator it = configuration.getKeys(); it.hasNext();) {
+				String key = (String) it.next();
+				initProperties.setProperty(key, configuration.getString(key, ""));
+			}
 
-			EnviewBeanDefinitionFilter all = new EnviewBeanDefinitionFilter() {
-				public boolean match(String beanName, BeanDefinition beanDefinition) {
-					return true;
-				}
-			};
-			context = new FilteringClassPathXmlApplicationContext(all, new String[] { "classpath*:assembly/*.xml" },
-					ConfigurationConverter.getProperties(properties));
+			context = new FilteringClassPathXmlApplicationContext(null, new String[] { "classpath*:assembly/*.xml" }, initProperties);
 			context.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
 				public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) throws BeansException {
 					beanFactory.addBeanPostProcessor(new ServletContextAwareProcessor(servletContext));

@@ -84,6 +84,7 @@ public class GroupRoleServicesTest {
 	@Test
 	public void rolesAreListedWithTheirDescendants() throws Exception {
 		RoleService service = AdminContext.service(RoleService.class);
+		int roles = service.findAll().size();
 		RoleVO child = new RoleVO();
 		child.setShortPath("ROLE_USER_TRAINEE");
 		child.setPrincipalName("Trainee");
@@ -91,7 +92,7 @@ public class GroupRoleServicesTest {
 		child.setDomainId(1);
 		service.insert(child, false);
 
-		assertEquals(5, service.findAll().size());
+		assertEquals(roles + 1, service.findAll().size());
 		Map key = new HashMap();
 		key.put("id", "4");
 		assertEquals(Arrays.asList("4", child.getPrincipalId().toString()), service.getRoleInfo(key));

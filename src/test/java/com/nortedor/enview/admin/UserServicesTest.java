@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nortedor.enview.Enview;
 import com.nortedor.enview.admin.user.service.CredentialVO;
 import com.nortedor.enview.admin.user.service.UserGroupPK;
 import com.nortedor.enview.admin.user.service.UserGroupService;
@@ -13,6 +14,7 @@ import com.nortedor.enview.admin.user.service.UserPK;
 import com.nortedor.enview.admin.user.service.UserRoleVO;
 import com.nortedor.enview.admin.user.service.UserService;
 import com.nortedor.enview.admin.user.service.UserVO;
+import com.nortedor.enview.security.PasswordEncoder;
 import com.nortedor.enview.util.ResultSetList;
 
 import java.util.Collections;
@@ -67,7 +69,8 @@ public class UserServicesTest {
 		UserVO detail = service.detail(new UserPK(first.getPrincipalId()), false);
 		assertEquals("Tester One", detail.getPrincipalName());
 		assertEquals("Tester One", detail.getUserpassVO().getNmKor());
-		assertEquals(new AdminContext.Sha1PasswordEncoder().encode("tester1", "secret"), detail.getColumnValue0());
+		PasswordEncoder encoder = (PasswordEncoder) Enview.getComponentManager().getComponent("passwordEncoder");
+		assertEquals(encoder.encode("tester1", "secret"), detail.getColumnValue0());
 		assertEquals(1, detail.getCredential().size());
 		assertTrue(service.exist(detail));
 

@@ -12,8 +12,6 @@ public class CapabilityImpl implements Capability, Serializable {
 	private int capabilityId;
 	private String name;
 
-	public int getCapabilityId() { return capabilityId; }
 	public void setCapabilityId(int capabilityId) { this.capabilityId = capabilityId; }
-	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 }

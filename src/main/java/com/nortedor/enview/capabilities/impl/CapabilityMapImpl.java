@@ -27,6 +27,5 @@ public class CapabilityMapImpl implements CapabilityMap, Serializable {
 	public void addMediaType(MediaType mediaType) { mediaTypes.add(mediaType); }
 	public void addMimetype(MimeType mimeType) { mimetypes.add(mimeType); }
 	public List getMediaTypes() { return mediaTypes; }
-	public MediaType getPreferredMediaType() { return preferredMediaType; }
 	public void setPreferredMediaType(MediaType mediaType) { this.preferredMediaType = mediaType; }
 }

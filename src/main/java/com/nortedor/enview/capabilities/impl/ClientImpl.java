@@ -22,7 +22,6 @@ public class ClientImpl implements Client, Serializable {
 	private boolean useTheme;
 	private Collection capabilities = new ArrayList();
 
-	public Integer getClientId() { return clientId; }
 	public void setClientId(Integer clientId) { this.clientId = clientId; }
 	public Integer getEvalOrder() { return evalOrder; }
 	public void setEvalOrder(Integer evalOrder) { this.evalOrder = evalOrder; }
@@ -36,10 +35,8 @@ public class ClientImpl implements Client, Serializable {
 	public void setModel(String model) { this.model = model; }
 	public String getVersion() { return version; }
 	public void setVersion(String version) { this.version = version; }
-	public Integer getPreferredMimeTypeId() { return preferredMimeTypeId; }
 	public void setPreferredMimeTypeId(Integer preferredMimeTypeId) { this.preferredMimeTypeId = preferredMimeTypeId; }
 	public boolean isUseTheme() { return useTheme; }
 	public void setUseTheme(Boolean useTheme) { this.useTheme = (useTheme != null) && useTheme.booleanValue(); }
 	public Collection getCapabilities() { return capabilities; }
-	public void setCapabilities(Collection capabilities) { this.capabilities = capabilities; }
 }

@@ -19,18 +19,12 @@ public class MediaTypeImpl implements MediaType, Serializable {
 	private Collection capabilities = new ArrayList();
 	private Collection mimetypes = new ArrayList();
 
-	public Integer getMediatypeId() { return mediatypeId; }
 	public void setMediatypeId(Integer mediatypeId) { this.mediatypeId = mediatypeId; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
-	public String getCharacterSet() { return characterSet; }
 	public void setCharacterSet(String characterSet) { this.characterSet = characterSet; }
-	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
-	public Collection getCapabilities() { return capabilities; }
 	public void setCapabilities(Collection capabilities) { this.capabilities = capabilities; }
-	public Collection getMimetypes() { return mimetypes; }
 	public void setMimetypes(Collection mimetypes) { this.mimetypes = mimetypes; }
 }

@@ -12,7 +12,6 @@ public class MimeTypeImpl implements MimeType, Serializable {
 	private Integer mimetypeId;
 	private String name;
 
-	public Integer getMimetypeId() { return mimetypeId; }
 	public void setMimetypeId(Integer mimetypeId) { this.mimetypeId = mimetypeId; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }

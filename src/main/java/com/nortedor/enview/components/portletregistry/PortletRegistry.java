@@ -22,7 +22,7 @@ public interface PortletRegistry {
 
 	PortletApplication getPortletApplication(String appName);
 
-	/** 사용자가 쓸 수 있는 서비스 중인 portlet 정의, category가 있으면 그 분류만 */
+	/** 서비스 중인 portlet 정의, category가 있으면 그 분류만 */
 	Collection getAccessablePortlets(Map userInfoMap, String category, String langKnd);
 
 	/** 관리 화면에서 바뀐 portlet 정보를 다시 읽는다 */

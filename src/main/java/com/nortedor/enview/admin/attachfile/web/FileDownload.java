@@ -7,6 +7,7 @@ import com.nortedor.enview.Enview;
 import com.nortedor.enview.admin.attachfile.service.AttachFileService;
 import com.nortedor.enview.admin.attachfile.service.AttachFileVO;
 import com.nortedor.enview.admin.attachfile.service.impl.AttachFileServiceImpl;
+import com.nortedor.enview.multiresource.EnviewMultiResourceManager;
 import com.nortedor.enview.multiresource.MultiResourceBundle;
 
 import java.io.BufferedInputStream;
@@ -75,6 +76,7 @@ public class FileDownload {
 		updir_thumb = upload + "thumb" + sep; //파일이 실제 올라가는 폴더
 
 		encode = Enview.getConfiguration().getString("board.download.encode");
+		mrBun = EnviewMultiResourceManager.getInstance().getBundle(Enview.getConfiguration().getString("portal.default.locale", "ko"));
 	}
 
 	/**

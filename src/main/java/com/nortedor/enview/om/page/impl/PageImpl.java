@@ -2,6 +2,7 @@ package com.nortedor.enview.om.page.impl;
 
 import com.nortedor.enview.om.page.Fragment;
 import com.nortedor.enview.om.page.Page;
+import com.nortedor.enview.om.page.PageMetadataImpl;
 import com.nortedor.enview.om.portlet.GenericMetadata;
 import com.nortedor.enview.om.portlet.LocalizedField;
 
@@ -27,7 +28,7 @@ public class PageImpl implements Page, Comparable, Serializable {
 	private Collection children;
 	private Fragment rootFragment;
 	private Collection pageComponents;
-	private GenericMetadata metadata;
+	private GenericMetadata metadata = new PageMetadataImpl();
 	private String title;
 	private String shortTitle;
 	private String type;
@@ -106,7 +107,8 @@ public class PageImpl implements Page, Comparable, Serializable {
 	public Collection getPageComponents() { return pageComponents; }
 	public void setPageComponents(Collection pageComponents) { this.pageComponents = pageComponents; }
 	public GenericMetadata getMetadata() { return metadata; }
-	public void setMetadata(GenericMetadata metadata) { this.metadata = metadata; }
+	/** 메타 데이터가 없는 페이지는 빈 메타 데이터를 가진다 */
+	public void setMetadata(GenericMetadata metadata) { this.metadata = (metadata != null) ? metadata : new PageMetadataImpl(); }
 
 	public String getTitle() { return title; }
 	public String getTitle(Locale locale) { return getLocalized("title", locale, title); }
@@ -119,7 +121,7 @@ public class PageImpl implements Page, Comparable, Serializable {
 	 * 메타 데이터에서 locale의 언어에 맞는 값을 찾고, 없으면 기본값을 돌려준다.
 	 */
 	private String getLocalized(String fieldName, Locale locale, String defaultValue) {
-		if (metadata != null && locale != null && metadata.getFields() != null) {
+		if (locale != null) {
 			for (Iterator it = metadata.getFields().iterator(); it.hasNext();) {
 				LocalizedField field = (LocalizedField) it.next();
 				if (fieldName.equals(field.getName()) && field.getLocale() != null

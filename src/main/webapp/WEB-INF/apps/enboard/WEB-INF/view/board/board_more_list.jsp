@@ -4,7 +4,7 @@
 <h1><c:out value="${boardVO.boardNm}"/></h1>
 <form action="list.brd" method="get">
 <input type="hidden" name="boardId" value="<c:out value="${boardVO.boardId}"/>"/>
-<select name="srchType"><c:forEach var="s" items="${srchList}"><option value="<c:out value="${s.code}"/>"><c:out value="${s.codeName}"/></option></c:forEach></select>
+<select name="srchType"><c:forEach var="s" items="${srchList}"><option value="<c:out value="${s.srchType}"/>"><c:out value="${s.srchText}"/></option></c:forEach></select>
 <input type="text" name="srchKey" value="<c:out value="${boardSttVO.srchKey}"/>"/>
 <c:if test="${not empty bltnCateList}"><select name="bltnCateId"><option value=""></option><c:forEach var="ct" items="${bltnCateList}"><option value="<c:out value="${ct.bltnCateId}"/>"><c:out value="${ct.bltnCateNm}"/></option></c:forEach></select></c:if>
 <input type="submit" value="search"/>

@@ -30,9 +30,10 @@
 <input type="hidden" name="rtnBltnNo" value="<c:out value="${b.bltnNo}"/>"/><input type="text" name="evalPnt" value="5"/><input type="submit" value="eval"/></form>
 <form action="best.brd" method="post"><input type="hidden" name="cmd" value="BEST"/>
 <input type="hidden" name="boardId" value="<c:out value="${b.boardId}"/>"/><input type="hidden" name="bltnNo" value="<c:out value="${b.bltnNo}"/>"/>
-<input type="hidden" name="rtnBltnNo" value="<c:out value="${b.bltnNo}"/>"/><input type="submit" value="best"/></form>
+<input type="hidden" name="rtnBltnNo" value="<c:out value="${b.bltnNo}"/>"/>
+<select name="bltnBestLevel"><c:forEach var="l" items="${boardVO.bestLimitMap}"><option value="<c:out value="${l.key}"/>"><c:out value="${l.key}"/></option></c:forEach></select><input type="submit" value="best"/></form>
 <c:if test="${secPmsnVO.ablePermit}"><form action="permit.brd" method="post">
-<input type="hidden" name="boardId" value="<c:out value="${b.boardId}"/>"/><input type="hidden" name="bltnNo" value="<c:out value="${b.bltnNo}"/>"/><input type="submit" value="permit"/></form></c:if>
+<input type="hidden" name="cmd" value="<c:out value="${b.bltnPermitYn == 'Y' ? 'PROHIBIT' : 'PERMIT'}"/>"/><input type="hidden" name="boardId" value="<c:out value="${b.boardId}"/>"/><input type="hidden" name="bltnNo" value="<c:out value="${b.bltnNo}"/>"/><input type="submit" value="permit"/></form></c:if>
 <a href="badBltn.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>&amp;view=main">report</a>
 <c:if test="${boardVO.replyableYn == 'Y'}"><a href="edit.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>&amp;cmd=REPLY">reply</a></c:if>
 <a href="edit.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>&amp;cmd=MODIFY">modify</a>

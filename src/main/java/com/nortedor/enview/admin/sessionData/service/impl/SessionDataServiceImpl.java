@@ -99,7 +99,7 @@ public class SessionDataServiceImpl implements SessionDataServiceDAC {
 				boolean isSingleLogin =Enview.getConfiguration().getBoolean("portal.login.single", false);
 				if (isSingleLogin) {
 					log.debug("*** AbstraceSessionDAO:updateUserData() Delete session");
-					sessionDataDAO.delete(sid);
+					sessionDataDAO.delete(oldSid);
 				}
 			}
 			

@@ -74,9 +74,7 @@ public class UserStatisticsDAO extends EnviewSqlMapClientDaoSupport  {
 	}
 	
 	public void storeRecord(Object logRecord) throws DataAccessException, SQLException {
-		// This runs the "pageStatistics.storeRecord" statement, not a userStatistics one, so user
-		// records are written through the page-statistics mapping.
-		getSqlMapClientTemplate().update("pageStatistics.storeRecord", logRecord);
+		getSqlMapClientTemplate().update("userStatistics.storeRecord", logRecord);
 	}
 
 }

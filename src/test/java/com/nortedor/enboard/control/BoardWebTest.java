@@ -1,0 +1,357 @@
+package com.nortedor.enboard.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nortedor.enview.Enview;
+import com.nortedor.enview.administration.PortalConfigurationImpl;
+import com.nortedor.enview.test.support.TestDatabase;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.commons.configuration.PropertiesConfiguration;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+/**
+ * The bulletin board through HTTP on the web application in an in-process Jetty (the board's
+ * DispatcherServlet on *.brd, its JSP views) on the test database with the shipped seed; users log
+ * in through the portal's login.
+ */
+public class BoardWebTest {
+
+	private static Server server;
+	private static String base;
+
+	private int status;
+	private String contentType;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		TestDatabase.recreate();
+		Enview.setConfiguration(new PortalConfigurationImpl(TestDatabase.configuration(), null));
+		server = new Server(0);
+		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+				"org.eclipse.jetty.annotations.AnnotationConfiguration");
+		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+		webapp.setParentLoaderPriority(true);
+		// the JSP tag libraries (JSTL) come from the test class path, not WEB-INF/lib
+		webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/jstl-[^/]*\\.jar$");
+		webapp.setThrowUnavailableOnStartupException(true);
+		server.setHandler(webapp);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		// the board's cache resets go to the nodes of portal.cluster.ip: this one
+		Enview.getConfiguration().setString("portal.cluster.ip", base.substring("http://".length()));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+		Enview.setConfiguration(null);
+	}
+
+	@Before
+	public void newBrowser() {
+		CookieHandler.setDefault(new CookieManager());
+	}
+
+	@Test
+	public void guestListsPostsWithPagingAndSearch() throws Exception {
+		String page = get("/board/list.brd?boardId=NOTICE&pageSize=2&page=2");
+		assertEquals(200, status);
+		assertTrue(page.contains("page 2 / 2 (3)"));
+		assertEquals(1, count(page, "read.brd?boardId=NOTICE&amp;bltnNo="));
+		page = get("/board/list.brd?boardId=NOTICE&srchType=Subj&srchKey=" + URLEncoder.encode("점검", "UTF-8"));
+		assertEquals(1, count(page, "read.brd?boardId=NOTICE&amp;bltnNo="));
+		assertTrue(page.contains("정기 점검 안내"));
+		assertTrue(get("/board/more.brd?boardId=NOTICE").contains("id=\"bltnMoreList\""));
+		assertTrue(get("/board/board.brd?boardId=NOTICE&bltnNo=10000000000001").contains("class=\"bltnSubj\">포털을 열었습니다"));
+	}
+
+	@Test
+	public void feedsAndExportCarryThePosts() throws Exception {
+		for (String feed : new String[] { "rss", "atom", "xml" }) {
+			Document doc = xml(get("/board/" + feed + ".brd?boardId=NOTICE"));
+			assertTrue(contentType, contentType.contains("xml"));
+			assertTrue(doc.getDocumentElement().getTextContent().contains("정기 점검 안내"));
+		}
+		JSONObject json = new JSONObject(get("/board/json.brd?boardId=NOTICE"));
+		assertEquals(3, json.getJSONArray("bltnList").length());
+		HttpURLConnection c = open("/board/excel.brd?boardId=NOTICE&view=XSLOUT");
+		assertEquals("application/vnd.ms-excel", c.getContentType());
+		Sheet sheet = new HSSFWorkbook(c.getInputStream()).getSheetAt(0);
+		assertEquals(3, sheet.getLastRowNum());
+		assertEquals("정기 점검 안내", sheet.getRow(1).getCell(1).getStringCellValue());
+	}
+
+	@Test
+	public void portalPageShowsABoardThroughTheBoardPortlet() throws Exception {
+		String page = get("/portal/notice.page");
+		assertEquals(200, status);
+		assertTrue(page.contains("id=\"bltnList\""));
+		assertTrue(page.contains("정기 점검 안내"));
+	}
+
+	@Test
+	public void calendarListsTheEvents() throws Exception {
+		assertTrue(get("/board/scheduleList.brd?boardId=EVENT").contains("class=\"bltnList\""));
+		assertTrue(get("/board/onedayScheduleList.brd?boardId=EVENT").contains("class=\"bltnList\""));
+	}
+
+	@Test
+	public void userWritesRepliesEditsAndDeletesAPost() throws Exception {
+		login("user", "user");
+		assertTrue(get("/board/edit.brd?boardId=DOCS&cmd=WRITE").contains("name=\"bltnSubj\""));
+		String no = write("DOCS", "first post", "first body");
+		assertTrue(get("/board/list.brd?boardId=DOCS").contains(">first post</a>"));
+
+		post("/board/save.brd", "boardId=DOCS&cmd=REPLY&bltnNo=" + no + "&bltnSubj=the reply&bltnCntt=reply body");
+		assertEquals(1, queryInt("SELECT bltn_reply_cnt FROM bulletin WHERE bltn_no=?", no));
+		post("/board/save.brd", "boardId=DOCS&cmd=MODIFY&bltnNo=" + no + "&bltnSubj=edited post&bltnCntt=edited body");
+		String read = get("/board/read.brd?boardId=DOCS&bltnNo=" + no);
+		assertTrue(read.contains("class=\"bltnSubj\">edited post"));
+		assertTrue(read.contains("edited body"));
+
+		post("/board/save.brd", "boardId=DOCS&cmd=DELETE&bltnNo=" + no);
+		assertTrue(get("/board/list.brd?boardId=DOCS").indexOf("edited post") < 0);
+	}
+
+	@Test
+	public void postWithEmptyTitleIsRefusedWithTheValidatorMessage() throws Exception {
+		login("user", "user");
+		String page = post("/board/save.brd", "boardId=DOCS&cmd=WRITE&bltnSubj=&bltnCntt=body");
+		assertEquals(200, status);
+		assertTrue(page.contains("class=\"reason\">제목을 입력하십시오."));
+	}
+
+	@Test
+	public void malformedReturnNumberIsAFieldErrorOfTheBoardValidator() throws Exception {
+		String page = get("/board/list.brd?boardId=NOTICE&rtnBltnNo=abc");
+		assertEquals(200, status);
+		assertTrue(page.contains("on field &#039;rtnBltnNo&#039;"));
+		assertTrue(page.contains("eb.error.bltnNo.invalid"));
+	}
+
+	@Test
+	public void guestIsSentToTheLoginToWrite() throws Exception {
+		HttpURLConnection c = open("/board/edit.brd?boardId=DOCS&cmd=WRITE");
+		assertEquals(302, c.getResponseCode());
+		assertTrue(c.getHeaderField("Location").endsWith("/user/login.face"));
+	}
+
+	@Test
+	public void postFromAnotherSiteIsRefused() throws Exception {
+		login("user", "user");
+		HttpURLConnection c = open("/board/memo.brd");
+		String page = send(c, "boardId=NOTICE&cmd=WRITE&bltnNo=10000000000001&memoCntt=x", "http://elsewhere.test/page");
+		assertTrue(page.contains("잘못된 경로의 요청입니다."));
+	}
+
+	@Test
+	public void memoRatingAndReportAreStoredAndShown() throws Exception {
+		login("user", "user");
+		String no = write("DOCS", "rated post", "body");
+		String rtn = "&boardId=DOCS&bltnNo=" + no + "&rtnBltnNo=" + no;
+		post("/board/memo.brd", "cmd=WRITE&memoCntt=a fine memo" + rtn);
+		assertTrue(get("/board/read.brd?boardId=DOCS&bltnNo=" + no).contains("class=\"memoCntt\">a fine memo"));
+		post("/board/eval.brd", "cmd=UP&evalPnt=5" + rtn);
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM bltn_eval WHERE bltn_no=? AND eval_user_id='user'", no));
+		assertTrue(get("/board/badBltn.brd?boardId=DOCS&view=main&bltnNo=" + no).contains("value=\"BAD-BLTN\""));
+		post("/board/memo.brd", "cmd=BAD-BLTN&memoCntt=spam" + rtn);
+		assertEquals(2, queryInt("SELECT COUNT(*) FROM bltn_memo WHERE bltn_no=?", no));
+		assertTrue(get("/board/accSet.brd?boardId=DOCS&view=main&bltnNo=" + no).contains("class=\"bltnActnList\""));
+	}
+
+	@Test
+	public void authorMarksAReplyBestUpToTheBoardsLimit() throws Exception {
+		login("admin", "admin");
+		assertSuccess(post("/board/admin/board.brd", "m=setBoardBojo&boardId=BEST&bestLimit=1=1&newTerm=24&maxFileCnt=5"));
+		assertTrue(get("/board/admin/board.brd?m=uiBoardBojoMng&boardId=BEST").contains("1=1"));
+		newBrowser();
+		login("user", "user");
+		String no = write("BEST", "question", "body");
+		post("/board/save.brd", "boardId=BEST&cmd=REPLY&bltnNo=" + no + "&bltnSubj=answer one&bltnCntt=a");
+		post("/board/save.brd", "boardId=BEST&cmd=REPLY&bltnNo=" + no + "&bltnSubj=answer two&bltnCntt=b");
+		String one = queryString("SELECT bltn_no FROM bulletin WHERE bltn_subj='answer one'");
+		String two = queryString("SELECT bltn_no FROM bulletin WHERE bltn_subj='answer two'");
+		assertTrue(get("/board/read.brd?boardId=BEST&bltnNo=" + one).contains("<option value=\"1\">"));
+		post("/board/best.brd", "cmd=BEST&bltnBestLevel=1&boardId=BEST&bltnNo=" + one + "&rtnBltnNo=" + one);
+		assertEquals("1", queryString("SELECT bltn_best_level FROM bulletin WHERE bltn_no=?", one));
+		// the limit of level 1 is one reply a post
+		assertTrue(post("/board/best.brd", "cmd=BEST&bltnBestLevel=1&boardId=BEST&bltnNo=" + two + "&rtnBltnNo=" + two).contains("class=\"reason\">"));
+		assertEquals("0", queryString("SELECT bltn_best_level FROM bulletin WHERE bltn_no=?", two));
+	}
+
+	@Test
+	public void adminPermitsAPost() throws Exception {
+		login("user", "user");
+		String no = write("DOCS", "to permit", "body");
+		assertTrue(post("/board/permit.brd", "cmd=PERMIT&boardId=DOCS&bltnNo=" + no).contains("권한이 없습니다."));
+		newBrowser();
+		login("admin", "admin");
+		post("/board/permit.brd", "cmd=PROHIBIT&boardId=DOCS&bltnNo=" + no);
+		assertEquals("N", queryString("SELECT bltn_permit_yn FROM bulletin WHERE bltn_no=?", no));
+	}
+
+	@Test
+	public void pollVoteIsCounted() throws Exception {
+		login("user", "user");
+		post("/board/poll.brd", "cmd=POLL&boardId=SURVEY&cmpBrdId=SURVEY&bltnNo=10000000000004&rtnBltnNo=10000000000004&pollSeq=2");
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM bltn_poll_rslt WHERE bltn_no='10000000000004' AND poll_seq=2 AND user_id='user'"));
+		assertTrue(get("/board/poll.brd?cmd=RSLT&boardId=SURVEY").contains("class=\"pollRList\""));
+	}
+
+	@Test
+	public void adminPagesOpenForAnAdminOnly() throws Exception {
+		String[] pages = { "board", "auxil", "mile", "poll" };
+		login("user", "user");
+		for (String p : pages) {
+			assertEquals(p, "", get("/board/admin/" + p + ".brd?m=uiInit"));
+		}
+		newBrowser();
+		login("admin", "admin");
+		for (String p : pages) {
+			assertTrue(p, get("/board/admin/" + p + ".brd?m=uiInit").contains("<h1>board admin - " + p));
+		}
+	}
+
+	@Test
+	public void adminActionsChangeTheStoredSettings() throws Exception {
+		login("admin", "admin");
+		assertSuccess(post("/board/admin/board.brd", "m=boardCreate&boardId=NEWBOARD&cateId=3&boardNm=New board&boardTtl=t"));
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM board WHERE board_id='NEWBOARD'"));
+
+		assertSuccess(post("/board/admin/cate.brd", "m=setCatebase&act=ins&cateId=1&cateNm=Forums"));
+		assertTrue(get("/board/admin/cate.brd?m=catebaseTree&id=1&act=root").contains(">Forums<"));
+
+		assertSuccess(post("/board/admin/auxil.brd", "m=setBoardAuth&act=gradeAuth&boardId=DOCS&authGrcdA=15"));
+		assertEquals(15, queryInt("SELECT action_mask FROM security_permission WHERE res_url='DOCS' AND principal_id="
+				+ "(SELECT principal_id FROM security_principal WHERE short_path='/PTDOCS/A')"));
+
+		assertSuccess(post("/board/admin/mile.brd", "m=setMileCd&act=ins&mileCd=EBTEST&mileNm=Test&mileActive=Y&mileIo=I&milePnt=3&mileSys=PT"));
+		assertEquals(3, queryInt("SELECT mile_pnt FROM mileage_cd WHERE mile_cd='EBTEST'"));
+
+		assertSuccess(post("/board/admin/poll.brd", "m=setPollQA&view=listQ&act=ins&boardId=SURVEY&bltnCntt=A new question?"));
+		assertTrue(get("/board/admin/poll.brd?m=uiPollQstnMng&boardId=SURVEY&view=listQ").contains("A new question?"));
+	}
+
+	@Test
+	public void adminActionErrorIsAJsonFailure() throws Exception {
+		login("admin", "admin");
+		String reply = post("/board/admin/board.brd", "m=boardCreate&cateId=3");
+		assertTrue(contentType.startsWith("text/json"));
+		JSONObject json = new JSONObject(reply);
+		assertEquals("fail", json.getString("Status"));
+		assertEquals("eb.error.boardId.required", json.getString("ReasonCd"));
+	}
+
+	private static void assertSuccess(String reply) {
+		assertEquals(reply, "success", new JSONObject(reply).getString("Status"));
+	}
+
+	/** Writes a post through the board and returns its number. */
+	private String write(String boardId, String subject, String content) throws Exception {
+		post("/board/save.brd", "boardId=" + boardId + "&cmd=WRITE&bltnSubj=" + subject + "&bltnCntt=" + content);
+		return queryString("SELECT MAX(bltn_no) FROM bulletin WHERE board_id=? AND bltn_subj=?", boardId, subject);
+	}
+
+	private void login(String userId, String password) throws Exception {
+		post("/user/login.face", "userId=" + userId + "&password=" + password);
+		assertEquals(302, status);
+	}
+
+	private HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+		c.setInstanceFollowRedirects(false);
+		return c;
+	}
+
+	private String get(String path) throws Exception {
+		return read(open(path));
+	}
+
+	/** Posts a form (values given plainly, encoded here) from a page of this site. */
+	private String post(String path, String form) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			body.append(body.length() > 0 ? "&" : "").append(pair.substring(0, eq + 1))
+					.append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return send(open(path), body.toString(), base + "/board/read.brd");
+	}
+
+	private String send(HttpURLConnection c, String body, String referer) throws Exception {
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.setRequestProperty("Referer", referer);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		return read(c);
+	}
+
+	private String read(HttpURLConnection c) throws Exception {
+		status = c.getResponseCode();
+		contentType = c.getContentType();
+		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; in != null && (n = in.read(b)) > 0;) buf.write(b, 0, n);
+		return buf.toString("UTF-8").trim();
+	}
+
+	private static Document xml(String text) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes("UTF-8")));
+	}
+
+	private static int count(String text, String part) {
+		int n = 0;
+		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) n++;
+		return n;
+	}
+
+	private static int queryInt(String sql, Object... params) throws Exception {
+		return Integer.parseInt(queryString(sql, params));
+	}
+
+	private static String queryString(String sql, Object... params) throws Exception {
+		PropertiesConfiguration conf = TestDatabase.configuration();
+		Connection c = DriverManager.getConnection(conf.getString("jdbc.url"), conf.getString("jdbc.username"), conf.getString("jdbc.password"));
+		try {
+			PreparedStatement ps = c.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getString(1);
+		} finally {
+			c.close();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.nortedor.enview.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.nortedor.enview.admin.page.service.PagePK;
+import com.nortedor.enview.admin.page.service.PageService;
+import com.nortedor.enview.admin.page.service.PageVO;
+import com.nortedor.enview.exception.BaseException;
+import com.nortedor.enview.om.page.Fragment;
+import com.nortedor.enview.om.page.Page;
+import com.nortedor.enview.page.PageServiceDAC;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Pages with their fragments, preferences and metadata through the registered page service.
+ */
+public class PageServicesTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		AdminContext.start();
+	}
+
+	@Test
+	public void thePageTreeIsLoadedWithFragmentsAndPreferences() throws Exception {
+		Hashtable pages = AdminContext.service(PageService.class).findAll();
+		Page home = (Page) pages.get("/home");
+		assertEquals("/", ((Page) pages.get("/")).getPath());
+		assertEquals(home.getParentId(), ((Page) pages.get("/")).getId());
+
+		Fragment layout = home.getRootFragment();
+		assertEquals("layout", layout.getType());
+		List portlets = layout.getFragments();
+		assertEquals(3, portlets.size());
+		assertEquals("Welcome to the portal.", ((Fragment) portlets.get(0)).getPreferenceValue("TEXT"));
+	}
+
+	@Test
+	public void pagesAreAddedRenamedAndRemoved() throws Exception {
+		PageService service = AdminContext.service(PageService.class);
+		PageVO news = new PageVO();
+		news.setParentId(2);
+		news.setPath("/home/news");
+		news.setName("news");
+		news.setTitle("News");
+		news.setShortTitle("News");
+		news.setLangKnd("en");
+		news.setSortOrder(9);
+		service.insert(news, false);
+
+		PageServiceDAC pages = (PageServiceDAC) service;
+		Page page = pages.getPage("/home/news");
+		assertEquals("enview-layouts::VelocityOneColumn", page.getRootFragment().getName());
+
+		PageVO stored = service.detail(new PagePK(news.getPageId()), true);
+		stored.setName("latest");
+		stored.setTitle("Latest");
+		stored.setLangKnd("en");
+		service.update(stored);
+		assertEquals("/home/latest", service.detail(new PagePK(news.getPageId()), true).getPath());
+
+		service.delete(stored);
+		assertNull(pages.getPage("/home/latest"));
+	}
+
+	@Test
+	public void theRootPageIsNotChanged() throws Exception {
+		PageService service = AdminContext.service(PageService.class);
+		PageVO root = service.detail(new PagePK(1), true);
+		try {
+			service.update(root);
+			fail();
+		} catch (BaseException e) {
+			assertEquals("mm.error.invalid.update", e.getMessageKey());
+		}
+	}
+}

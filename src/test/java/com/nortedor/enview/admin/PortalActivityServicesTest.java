@@ -1,0 +1,126 @@
+package com.nortedor.enview.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nortedor.enview.Enview;
+import com.nortedor.enview.admin.attachfile.service.AttachFileService;
+import com.nortedor.enview.admin.attachfile.service.AttachFileVO;
+import com.nortedor.enview.admin.statistics.service.PageStatisticsService;
+import com.nortedor.enview.admin.statistics.service.PageStatisticsVO;
+import com.nortedor.enview.admin.statistics.service.UserAccessVO;
+import com.nortedor.enview.admin.statistics.service.UserStatisticsService;
+import com.nortedor.enview.security.UserInfo;
+import com.nortedor.enview.session.SessionDataServiceDAC;
+import com.nortedor.enview.statistics.PageLogRecord;
+import com.nortedor.enview.statistics.StatisticsServiceDAC;
+import com.nortedor.enview.statistics.UserLogRecord;
+import com.nortedor.enview.userpreference.service.UserPreferencePK;
+import com.nortedor.enview.userpreference.service.UserPreferenceService;
+import com.nortedor.enview.userpreference.service.UserPreferenceVO;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * What the running portal writes: session data, visit statistics, attachments and user
+ * preferences, through the registered services.
+ */
+public class PortalActivityServicesTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		AdminContext.start();
+	}
+
+	private static Object bean(String id) {
+		return Enview.getComponentManager().getComponent(id);
+	}
+
+	@Test
+	public void sessionsAreStoredReadAndRemovedBySid() throws Exception {
+		SessionDataServiceDAC sessions = (SessionDataServiceDAC) bean("com.nortedor.enview.admin.sessionData.service.SessionDataService");
+		UserInfo info = new UserInfo();
+		info.setString("remote_address", "10.0.0.7");
+		sessions.update("sid-1", "user", info);
+		sessions.update("sid-1", "user", info);
+
+		assertTrue(sessions.validate("sid-1"));
+		assertEquals(1, sessions.getTotalCount());
+		assertEquals("10.0.0.7", sessions.findBySid("sid-1").getString("remote_address", null));
+		sessions.delete("sid-1");
+		assertFalse(sessions.validate("sid-1"));
+	}
+
+	@Test
+	public void visitsAreRecordedAndCounted() throws Exception {
+		StatisticsServiceDAC statistics = (StatisticsServiceDAC) bean("com.nortedor.enview.admin.statistics.service.StatisticsService");
+		String now = String.valueOf(System.currentTimeMillis());
+		String[] user = { "0", "127.0.0.1", "11", "user", "사용자", "", "", now, "", "", "", "", "", "Firefox", "0", "12" };
+		statistics.storeUserRecord(new UserLogRecord(user));
+		statistics.storeUserRecord(new UserLogRecord(user));
+		statistics.storePageRecord(new PageLogRecord(
+				new String[] { "2", "127.0.0.1", "11", "user", "사용자", "", "", now, "", "", "", "", "", "1", "/home", "홈", "0", "30" }));
+
+		UserStatisticsService users = (UserStatisticsService) bean(UserStatisticsService.class.getName());
+		Map param = new HashMap();
+		param.put("domainId", 1);
+		assertEquals("2", users.getAccessCount(param).get("today"));
+		List hours = (List) users.findByTime(new HashMap());
+		UserAccessVO hour = (UserAccessVO) hours.get(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+		assertEquals(2, hour.getValue());
+
+		List pages = (List) ((PageStatisticsService) bean(PageStatisticsService.class.getName())).findByPage(new HashMap());
+		assertEquals("/home", ((PageStatisticsVO) pages.get(0)).getPath());
+		assertEquals(Integer.valueOf(1), ((PageStatisticsVO) pages.get(0)).getHits());
+	}
+
+	@Test
+	public void attachmentsFollowTheListSaved() throws Exception {
+		AttachFileService files = AdminContext.service(AttachFileService.class);
+		files.save("notice", "7", "A202601a.txt|A202601b.txt", "a.txt|b.txt", "3|4");
+		List saved = files.find("notice", "7");
+		assertEquals(2, saved.size());
+		assertEquals(2, ((AttachFileVO) saved.get(1)).getFileSeq());
+
+		files.save("notice", "7", "A202601b.txt", "b.txt", "4");
+		assertEquals("b.txt", ((AttachFileVO) files.find("notice", "7").get(0)).getFileName());
+		files.delete("notice", "7");
+		assertTrue(files.find("notice", "7").isEmpty());
+	}
+
+	@Test
+	public void preferencesAreSavedOverwrittenAndClearedPerSystem() throws Exception {
+		UserPreferenceService preferences = AdminContext.service(UserPreferenceService.class);
+		UserPreferenceVO theme = new UserPreferenceVO();
+		theme.setUserId("user");
+		theme.setDomainId(1);
+		theme.setSystemCode("PT");
+		theme.setName("theme");
+		theme.setValue("blue");
+		preferences.save(theme);
+		theme.setValue("green");
+		preferences.save(theme);
+
+		Map key = new HashMap();
+		key.put("userId", "user");
+		key.put("domainId", 1L);
+		List found = preferences.find(key);
+		assertEquals(1, found.size());
+		assertEquals("green", ((UserPreferenceVO) found.get(0)).getValue());
+
+		UserPreferencePK all = new UserPreferencePK();
+		all.setUserId("user");
+		all.setDomainId(1);
+		all.setSystemCode("PT");
+		preferences.deleteAll(all);
+		assertNull(preferences.detail(theme.getPrimaryKey()));
+	}
+}
