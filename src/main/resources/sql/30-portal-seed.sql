@@ -100,7 +100,11 @@ INSERT INTO lang (DOMAIN_ID, LANG_KND, LANG_CD, LANG_DESC, LANG_UPD_DATE, LANG_U
 	(0, 'ko', 'mm.error.system.failure', '시스템 오류입니다.', CURRENT_TIMESTAMP, 'admin'),
 	(0, 'en', 'mm.error.system.failure', 'System failure.', CURRENT_TIMESTAMP, 'admin'),
 	(0, 'ko', 'eb.error.need.login', '로그인이 필요합니다.', CURRENT_TIMESTAMP, 'admin'),
-	(0, 'en', 'eb.error.need.login', 'Please log in.', CURRENT_TIMESTAMP, 'admin');
+	(0, 'en', 'eb.error.need.login', 'Please log in.', CURRENT_TIMESTAMP, 'admin'),
+	(0, 'ko', 'ev.title.login', '로그인', CURRENT_TIMESTAMP, 'admin'),
+	(0, 'en', 'ev.title.login', 'Login', CURRENT_TIMESTAMP, 'admin'),
+	(0, 'ko', 'ev.title.logout', '로그아웃', CURRENT_TIMESTAMP, 'admin'),
+	(0, 'en', 'ev.title.logout', 'Logout', CURRENT_TIMESTAMP, 'admin');
 
 -- ---- PORTAL (start and rendering): a protected page for logged-in users ----
 INSERT INTO page (PAGE_ID, PATH, PARENT_ID, SYSTEM_CODE, DEPTH, NAME, TYPE, PAGE_TYPE, TITLE, SHORT_TITLE, SORT_ORDER, IS_HIDDEN, IS_QUICK_MENU, IS_ALLOW_GUEST, IS_PROTECTED, USE_THEME, USE_IFRAME, DEFAULT_PAGE_NAME, DEFAULT_PAGE_PATH, DEFAULT_LAYOUT_DECORATOR, DEFAULT_PORTLET_DECORATOR) VALUES
@@ -127,3 +131,9 @@ INSERT INTO client (CLIENT_ID, EVAL_ORDER, NAME, USER_AGENT_PATTERN, MANUFACTURE
 	(2, 99, 'default', '.*', 'all', 'all', 'all', 1, '1');
 INSERT INTO client_to_mimetype (CLIENT_ID, MIMETYPE_ID) VALUES (1, 1), (2, 1);
 INSERT INTO client_to_capability (CLIENT_ID, CAPABILITY_ID) VALUES (1, 2), (1, 3), (1, 4), (2, 1);
+
+-- batch: load the statistics log into the statistics tables every 10 minutes
+INSERT INTO batch_action (ACTION_ID, NAME, ACTION_TYPE, PROGRAM, PARAMETER, USE_YN, UPD_USER_ID, UPD_DATIM) VALUES
+	(1, 'statistics log to DB', '02', 'com.nortedor.statistics.impl.EnviewLogToDB', NULL, '1', 'admin', NOW());
+INSERT INTO batch_schedule (SCHEDULE_ID, ACTION_ID, EXECUTE_CYCLE, EXECUTE_DAY, EXECUTE_HOUR, EXECUTE_MIN, EXECUTE_SEC, EXECUTE_WEEKS, IS_LOGGING, UPD_USER_ID, UPD_DATIM) VALUES
+	(1, 1, '07', NULL, NULL, '10', '0', NULL, '1', 'admin', NOW());

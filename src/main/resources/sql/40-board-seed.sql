@@ -44,13 +44,13 @@ INSERT INTO board_lang (board_id, lang_knd, board_nm, board_ttl) VALUES
 ('SURVEY', 'ko', '만족도 조사', '포털 만족도 조사'), ('SURVEY', 'en', 'Satisfaction survey', 'Portal satisfaction survey');
 
 INSERT INTO board_prop (board_id, input_term, best_limit, ext_mask, bad_ext_mask, bad_nick_yn, bad_cntt_yn, upd_user_id, upd_datim) VALUES
-('ENBOARD.BASE.PT', 0, '10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
-('NOTICE', 0, '10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
-('PTPOST', 0, '10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
-('BEST', 0, '10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
-('DOCS', 0, '10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
-('EVENT', 0, '10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
-('SURVEY', 0, '10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW());
+('ENBOARD.BASE.PT', 0, '1=10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
+('NOTICE', 0, '1=10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
+('PTPOST', 0, '1=10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
+('BEST', 0, '1=10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
+('DOCS', 0, '1=10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
+('EVENT', 0, '1=10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW()),
+('SURVEY', 0, '1=10', '', 'exe,jsp,php', 'N', 'N', 'admin', NOW());
 
 INSERT INTO cate_board (cate_id, board_id) VALUES
 ('3', 'NOTICE'), ('3', 'PTPOST'), ('3', 'BEST'), ('3', 'DOCS'), ('3', 'EVENT'), ('4', 'SURVEY');

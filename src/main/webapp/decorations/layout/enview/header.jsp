@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-	import="java.util.Iterator,com.nortedor.enview.Enview,com.nortedor.enview.om.page.Page,com.nortedor.enview.pipeline.valve.PageProfilerValve,com.nortedor.enview.portalsite.InternalEnviewMenu,com.nortedor.enview.portalsite.PortalSiteRequestContext,com.nortedor.enview.request.RequestContext,com.nortedor.enview.security.UserInfo" %><%
+	import="java.util.Iterator,com.nortedor.enview.Enview,com.nortedor.enview.om.page.Page,com.nortedor.enview.pipeline.valve.PageProfilerValve,com.nortedor.enview.portalsite.InternalEnviewMenu,com.nortedor.enview.portalsite.PortalSiteRequestContext,com.nortedor.enview.request.RequestContext,com.nortedor.enview.security.UserInfo" %><%@ taglib prefix="ev" uri="http://www.nortedor.com/enview/tags" %><%
 	// page header: title, user and login/logout link, the site menu (the first level of the domain's page tree)
 	String cPath = (String) request.getAttribute("cPath");
 	RequestContext rc = (RequestContext) request.getAttribute("com.nortedor.enview.request.RequestContext");
@@ -16,7 +16,7 @@
 <body>
 <div id="portal-header">
 	<span class="portal-site"><%= Enview.getUserDomain().getDomainNm() %></span>
-	<span class="portal-user"><% if (user != null) { %><span id="portal-user-name"><%= user.getUserName() %></span> <a href="<%= cPath + site.getLogoutUrl() %>">Logout</a><% } else { %><a href="<%= cPath + site.getLoginUrl() %>">Login</a><% } %></span>
+	<span class="portal-user"><% if (user != null) { %><span id="portal-user-name"><%= user.getUserName() %></span> <a href="<%= cPath + site.getLogoutUrl() %>"><ev:message key="ev.title.logout"/></a><% } else { %><a href="<%= cPath + site.getLoginUrl() %>"><ev:message key="ev.title.login"/></a><% } %></span>
 </div>
 <ul id="portal-menu"><%
 	for (Iterator it = site.getTopMenu(request, Enview.getUserDomain().getPagePath()).iterator(); it.hasNext();) {

@@ -81,6 +81,7 @@ public class PortalRecordsServicesTest {
 		AdminContext.service(BatchActionService.class).insert(action);
 
 		BatchScheduleService service = AdminContext.service(BatchScheduleService.class);
+		int seeded = service.findAll().size();
 		BatchScheduleVO schedule = new BatchScheduleVO();
 		schedule.setActionId(action.getActionId());
 		schedule.setExecuteCycle("D");
@@ -90,7 +91,7 @@ public class PortalRecordsServicesTest {
 
 		String id = schedule.getScheduleId().toString();
 		assertEquals("cleanup", service.getBatchSchedule(id).getActionName());
-		assertEquals(1, service.findAll().size());
+		assertEquals(seeded + 1, service.findAll().size());
 
 		Map run = new HashMap();
 		run.put("batchScheduleId", id);

@@ -73,9 +73,10 @@ public class PortalWebTest {
 		assertEquals(200, status);
 		assertTrue(page.contains("Welcome to the portal."));
 		assertTrue(page.contains("This text comes from the static content file"));
+		assertTrue(page.contains("<span class=\"portlet-title-content\">Static content</span>"));
 		assertTrue(page.contains("<iframe name='IframePortlet_5'"));
 		assertTrue(page.contains("href=\"/portal/second.page"));
-		assertTrue(page.contains("href=\"/user/login.face\""));
+		assertTrue(page.contains("href=\"/user/login.face\">로그인</a>"));
 	}
 
 	@Test
@@ -112,6 +113,7 @@ public class PortalWebTest {
 		assertEquals(200, status);
 		assertTrue(page.contains("Members only."));
 		assertTrue(page.contains("<span id=\"portal-user-name\">사용자</span>"));
+		assertTrue(page.contains(">로그아웃</a>"));
 		assertTrue(isSessionListed("user"));
 
 		get("/user/logout.face");

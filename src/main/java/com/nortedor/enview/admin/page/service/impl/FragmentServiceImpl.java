@@ -100,6 +100,7 @@ public class FragmentServiceImpl implements FragmentService {
 				fragment.setId(result.getFragmentId().toString());
 				fragment.setParentId((result.getParentId()!=null)?result.getParentId().toString():null);
 				fragment.setName(result.getName());
+				fragment.setTitle(result.getTitle());
 				fragment.setType(result.getType());
 				fragment.setContentType(result.getContentType());
 				fragment.setDecorator(result.getDecorator());
@@ -195,6 +196,7 @@ public class FragmentServiceImpl implements FragmentService {
 				fragment.setId(result.getFragmentId().toString());
 				fragment.setParentId((result.getParentId()!=null)?result.getParentId().toString():null);
 				fragment.setName(result.getName());
+				fragment.setTitle(result.getTitle());
 				fragment.setType(result.getType());
 				fragment.setContentType(result.getContentType());
 				fragment.setDecorator(result.getDecorator());
