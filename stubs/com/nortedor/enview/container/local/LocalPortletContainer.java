@@ -1,6 +1,6 @@
 /*
  * Stand-in for a portlet container (the served Pluto 2.0.3 container host): a plain in-WAR host
- * that drives the javax.portlet render lifecycle (init, render) of the portlets of this web
+ * that drives the javax.portlet lifecycle (init, processAction, render) of the portlets of this web
  * application, one instance per portlet definition.
  */
 package com.nortedor.enview.container.local;
@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.portlet.ActionRequest;
+import javax.portlet.ActionResponse;
 import javax.portlet.Portlet;
 import javax.portlet.PortletMode;
 import javax.portlet.RenderRequest;
@@ -31,6 +33,20 @@ public class LocalPortletContainer {
 		this.servletContext = servletContext;
 	}
 
+	/** Where the preferences a portlet stores in its action phase go. */
+	public interface PreferencesStore {
+		void store(Map preferences) throws Exception;
+	}
+
+	/** Runs the action phase of one portlet window. */
+	public void processAction(PortletDefinition definition, String windowId, Map preferences, PreferencesStore store,
+			HttpServletRequest request, HttpServletResponse response) throws Exception {
+		LocalPortletConfig config = getConfig(definition);
+		Portlet portlet = getPortlet(definition, config);
+		portlet.processAction((ActionRequest) PortletObjects.actionRequest(request, config, windowId, preferences, store),
+				(ActionResponse) PortletObjects.actionResponse(request, response, windowId));
+	}
+
 	/**
 	 * Renders one portlet window: its output goes to the given response.
 	 *
@@ -41,7 +57,7 @@ public class LocalPortletContainer {
 		LocalPortletConfig config = getConfig(definition);
 		Portlet portlet = getPortlet(definition, config);
 		RenderRequest renderRequest = (RenderRequest) PortletObjects.renderRequest(request, config, windowId, preferences, state, mode);
-		RenderResponse renderResponse = (RenderResponse) PortletObjects.renderResponse(response, windowId);
+		RenderResponse renderResponse = (RenderResponse) PortletObjects.renderResponse(request, response, windowId);
 		request.setAttribute("javax.portlet.config", config);
 		request.setAttribute("javax.portlet.request", renderRequest);
 		request.setAttribute("javax.portlet.response", renderResponse);

@@ -3,6 +3,7 @@
  * preferences objects (the served Pluto 2.0.3 container host). Each is a proxy over the servlet
  * object it wraps: a portlet method is answered by the same-named method of this class's
  * handler when it has one, else by the servlet object's method of the same signature.
+ * An action URL is the page's URL with the window in parameter _action.
  */
 package com.nortedor.enview.container.local;
 
@@ -16,12 +17,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.portlet.ActionRequest;
+import javax.portlet.ActionResponse;
 import javax.portlet.PortalContext;
 import javax.portlet.PortletConfig;
 import javax.portlet.PortletContext;
 import javax.portlet.PortletMode;
 import javax.portlet.PortletPreferences;
 import javax.portlet.PortletRequestDispatcher;
+import javax.portlet.PortletURL;
 import javax.portlet.PortletSession;
 import javax.portlet.RenderRequest;
 import javax.portlet.RenderResponse;
@@ -47,8 +51,19 @@ class PortletObjects {
 		return proxy(RenderRequest.class, request, new RequestHandler(request, config, windowId, preferences, state, mode));
 	}
 
-	static Object renderResponse(HttpServletResponse response, String windowId) {
-		return proxy(RenderResponse.class, response, new ResponseHandler(response, windowId));
+	static Object renderResponse(HttpServletRequest request, HttpServletResponse response, String windowId) {
+		return proxy(RenderResponse.class, response, new ResponseHandler(request, response, windowId));
+	}
+
+	static Object actionRequest(HttpServletRequest request, PortletConfig config, String windowId, Map preferences,
+			LocalPortletContainer.PreferencesStore store) {
+		RequestHandler handler = new RequestHandler(request, config, windowId, preferences, WindowState.NORMAL, PortletMode.VIEW);
+		handler.store = store;
+		return proxy(ActionRequest.class, request, handler);
+	}
+
+	static Object actionResponse(HttpServletRequest request, HttpServletResponse response, String windowId) {
+		return proxy(ActionResponse.class, response, new ResponseHandler(request, response, windowId));
 	}
 
 	/** Calls the handler's method of the same name and parameters, else the target's. */
@@ -161,6 +176,7 @@ class PortletObjects {
 		private Map preferences;
 		private WindowState state;
 		private PortletMode mode;
+		private LocalPortletContainer.PreferencesStore store;
 
 		RequestHandler(HttpServletRequest request, PortletConfig config, String windowId, Map preferences,
 				WindowState state, PortletMode mode) {
@@ -173,7 +189,7 @@ class PortletObjects {
 		}
 
 		public PortletPreferences getPreferences() {
-			return (PortletPreferences) proxy(PortletPreferences.class, preferences, new PreferencesHandler(preferences));
+			return (PortletPreferences) proxy(PortletPreferences.class, preferences, new PreferencesHandler(preferences, store));
 		}
 
 		public PortletSession getPortletSession() {
@@ -245,11 +261,23 @@ class PortletObjects {
 
 	public static class ResponseHandler {
 		HttpServletResponse response;
+		private HttpServletRequest request;
 		private String windowId;
 
-		ResponseHandler(HttpServletResponse response, String windowId) {
+		ResponseHandler(HttpServletRequest request, HttpServletResponse response, String windowId) {
+			this.request = request;
 			this.response = response;
 			this.windowId = windowId;
+		}
+
+		public PortletURL createActionURL() throws Exception {
+			URLHandler url = new URLHandler(request.getRequestURI());
+			url.setParameter("_action", windowId);
+			return (PortletURL) proxy(PortletURL.class, url, url);
+		}
+
+		/** The portal shows the page again after the action, in view mode. */
+		public void setPortletMode(PortletMode mode) {
 		}
 
 		public void setTitle(String title) {
@@ -276,6 +304,23 @@ class PortletObjects {
 
 		public void addProperty(javax.servlet.http.Cookie cookie) {
 			response.addCookie(cookie);
+		}
+	}
+
+	/** A portal URL: the page's path and the parameters set on it. */
+	public static class URLHandler {
+		private StringBuffer url;
+
+		URLHandler(String path) {
+			url = new StringBuffer(path);
+		}
+
+		public void setParameter(String name, String value) throws java.io.UnsupportedEncodingException {
+			url.append(url.indexOf("?") < 0 ? '?' : '&').append(name).append('=').append(java.net.URLEncoder.encode(value, "UTF-8"));
+		}
+
+		public String toString() {
+			return url.toString();
 		}
 	}
 
@@ -342,12 +387,14 @@ class PortletObjects {
 		}
 	}
 
-	/** Preferences of one window (name -> String[]); changes live for the request only. */
+	/** Preferences of one window (name -> String[]); store() hands them to the action's store, else changes live for the request only. */
 	public static class PreferencesHandler {
 		private Map values;
+		private LocalPortletContainer.PreferencesStore store;
 
-		PreferencesHandler(Map values) {
+		PreferencesHandler(Map values, LocalPortletContainer.PreferencesStore store) {
 			this.values = values;
+			this.store = store;
 		}
 
 		public String getValue(String key, String def) {
@@ -384,7 +431,8 @@ class PortletObjects {
 			values.remove(key);
 		}
 
-		public void store() {
+		public void store() throws Exception {
+			if (store != null) store.store(values);
 		}
 	}
 }

@@ -5,6 +5,9 @@ package com.nortedor.enview.statistics;
  */
 public class UserLogRecord extends LogRecord {
 
+	/** STATUS of a logout; a login keeps 0 */
+	public static final int STATUS_LOGOUT = 1;
+
 	private String userBrowser;
 
 	public UserLogRecord() {

@@ -52,11 +52,6 @@ public abstract class BatchedStatistics implements Runnable {
 		}
 	}
 
-	public synchronized void forceFlush() {
-		flush();
-		lastBatchFlushTime = System.currentTimeMillis();
-	}
-
 	public void startThread() {
 		thread = new Thread(this, name);
 		thread.setDaemon(true);

@@ -1,38 +1,22 @@
 package com.nortedor.enboard.control;
 
+import static com.nortedor.enview.test.support.TestDatabase.queryInt;
+import static com.nortedor.enview.test.support.TestDatabase.queryString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nortedor.enview.Enview;
-import com.nortedor.enview.administration.PortalConfigurationImpl;
-import com.nortedor.enview.test.support.TestDatabase;
+import com.nortedor.enview.test.support.PortalServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -42,42 +26,13 @@ import org.w3c.dom.Document;
  * DispatcherServlet on *.brd, its JSP views) on the test database with the shipped seed; users log
  * in through the portal's login.
  */
-public class BoardWebTest {
-
-	private static Server server;
-	private static String base;
-
-	private int status;
-	private String contentType;
+public class BoardWebTest extends PortalServer {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		TestDatabase.recreate();
-		Enview.setConfiguration(new PortalConfigurationImpl(TestDatabase.configuration(), null));
-		server = new Server(0);
-		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
-				"org.eclipse.jetty.annotations.AnnotationConfiguration");
-		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
-		webapp.setParentLoaderPriority(true);
-		// the JSP tag libraries (JSTL) come from the test class path, not WEB-INF/lib
-		webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/jstl-[^/]*\\.jar$");
-		webapp.setThrowUnavailableOnStartupException(true);
-		server.setHandler(webapp);
-		server.start();
-		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		startServer();
 		// the board's cache resets go to the nodes of portal.cluster.ip: this one
 		Enview.getConfiguration().setString("portal.cluster.ip", base.substring("http://".length()));
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		server.stop();
-		Enview.setConfiguration(null);
-	}
-
-	@Before
-	public void newBrowser() {
-		CookieHandler.setDefault(new CookieManager());
 	}
 
 	@Test
@@ -167,8 +122,7 @@ public class BoardWebTest {
 	@Test
 	public void postFromAnotherSiteIsRefused() throws Exception {
 		login("user", "user");
-		HttpURLConnection c = open("/board/memo.brd");
-		String page = send(c, "boardId=NOTICE&cmd=WRITE&bltnNo=10000000000001&memoCntt=x", "http://elsewhere.test/page");
+		String page = post("/board/memo.brd", "boardId=NOTICE&cmd=WRITE&bltnNo=10000000000001&memoCntt=x", "http://elsewhere.test/page");
 		assertTrue(page.contains("잘못된 경로의 요청입니다."));
 	}
 
@@ -231,7 +185,7 @@ public class BoardWebTest {
 		String[] pages = { "board", "auxil", "mile", "poll" };
 		login("user", "user");
 		for (String p : pages) {
-			assertEquals(p, "", get("/board/admin/" + p + ".brd?m=uiInit"));
+			assertEquals(p, "", get("/board/admin/" + p + ".brd?m=uiInit").trim());
 		}
 		newBrowser();
 		login("admin", "admin");
@@ -245,6 +199,8 @@ public class BoardWebTest {
 		login("admin", "admin");
 		assertSuccess(post("/board/admin/board.brd", "m=boardCreate&boardId=NEWBOARD&cateId=3&boardNm=New board&boardTtl=t"));
 		assertEquals(1, queryInt("SELECT COUNT(*) FROM board WHERE board_id='NEWBOARD'"));
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM security_permission a JOIN security_principal b ON a.principal_id=b.principal_id"
+				+ " WHERE a.res_url='NEWBOARD' AND b.short_path='/PTNEWBOARD/B' AND a.action_mask=511"));
 
 		assertSuccess(post("/board/admin/cate.brd", "m=setCatebase&act=ins&cateId=1&cateNm=Forums"));
 		assertTrue(get("/board/admin/cate.brd?m=catebaseTree&id=1&act=root").contains(">Forums<"));
@@ -280,78 +236,13 @@ public class BoardWebTest {
 		return queryString("SELECT MAX(bltn_no) FROM bulletin WHERE board_id=? AND bltn_subj=?", boardId, subject);
 	}
 
-	private void login(String userId, String password) throws Exception {
-		post("/user/login.face", "userId=" + userId + "&password=" + password);
-		assertEquals(302, status);
-	}
-
-	private HttpURLConnection open(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setInstanceFollowRedirects(false);
-		return c;
-	}
-
-	private String get(String path) throws Exception {
-		return read(open(path));
-	}
-
-	/** Posts a form (values given plainly, encoded here) from a page of this site. */
-	private String post(String path, String form) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (String pair : form.split("&")) {
-			int eq = pair.indexOf('=');
-			body.append(body.length() > 0 ? "&" : "").append(pair.substring(0, eq + 1))
-					.append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
-		}
-		return send(open(path), body.toString(), base + "/board/read.brd");
-	}
-
-	private String send(HttpURLConnection c, String body, String referer) throws Exception {
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.setRequestProperty("Referer", referer);
-		OutputStream out = c.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		return read(c);
-	}
-
-	private String read(HttpURLConnection c) throws Exception {
-		status = c.getResponseCode();
-		contentType = c.getContentType();
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; in != null && (n = in.read(b)) > 0;) buf.write(b, 0, n);
-		return buf.toString("UTF-8").trim();
-	}
-
 	private static Document xml(String text) throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes("UTF-8")));
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(text.trim().getBytes("UTF-8")));
 	}
 
 	private static int count(String text, String part) {
 		int n = 0;
 		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) n++;
 		return n;
-	}
-
-	private static int queryInt(String sql, Object... params) throws Exception {
-		return Integer.parseInt(queryString(sql, params));
-	}
-
-	private static String queryString(String sql, Object... params) throws Exception {
-		PropertiesConfiguration conf = TestDatabase.configuration();
-		Connection c = DriverManager.getConnection(conf.getString("jdbc.url"), conf.getString("jdbc.username"), conf.getString("jdbc.password"));
-		try {
-			PreparedStatement ps = c.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getString(1);
-		} finally {
-			c.close();
-		}
 	}
 }

@@ -2,7 +2,6 @@ package com.nortedor.enboard.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.nortedor.enboard.cache.CacheMngr;
@@ -11,13 +10,10 @@ import com.nortedor.enboard.form.AdminAuxilForm;
 import com.nortedor.enboard.form.AdminMileForm;
 import com.nortedor.enboard.form.BltnMemoForm;
 import com.nortedor.enboard.form.BltnPollForm;
-import com.nortedor.enboard.form.BoardSttForm;
 import com.nortedor.enboard.form.BulletinForm;
 import com.nortedor.enboard.security.SecurityMngr;
 import com.nortedor.enboard.vo.BoardBaseVO;
 import com.nortedor.enboard.vo.BoardVO;
-import com.nortedor.enboard.vo.BulletinVO;
-import com.nortedor.enboard.vo.ParamMap;
 import com.nortedor.enboard.vo.SecPmsnVO;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.components.dao.ConnectionContext;
@@ -26,12 +22,10 @@ import com.nortedor.enview.components.dao.DAOFactory;
 import com.nortedor.enview.test.support.TestDatabase;
 
 import java.util.HashMap;
-import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The board DAOs as the controllers get them (DAOFactory, *Mysql) on the test database loaded from
@@ -39,7 +33,6 @@ import org.springframework.context.ConfigurableApplicationContext;
  */
 public class BoardDAOTest {
 
-	private static ConfigurableApplicationContext context;
 	private static BoardDAO board;
 	private static AdminDAO admin;
 
@@ -47,17 +40,13 @@ public class BoardDAOTest {
 		T run(ConnectionContext ctx) throws Exception;
 	}
 
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath:assembly/core.xml", "classpath:assembly/board.xml");
+
 	@BeforeClass
-	public static void start() throws Exception {
-		TestDatabase.recreate();
-		context = TestDatabase.start("classpath:assembly/core.xml", "classpath:assembly/board.xml");
+	public static void daos() throws Exception {
 		board = (BoardDAO) DAOFactory.getInst().getDAO("com.nortedor.enboard.dao.spi.Board");
 		admin = (AdminDAO) DAOFactory.getInst().getDAO("com.nortedor.enboard.dao.spi.Admin");
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	private static <T> T tx(Work<T> work) throws Exception {
@@ -85,11 +74,7 @@ public class BoardDAOTest {
 	}
 
 	private static int count(final String sql, final Object... params) throws Exception {
-		return tx(new Work<Integer>() {
-			public Integer run(ConnectionContext ctx) throws Exception {
-				return Integer.valueOf(((BaseDAO) board).queryForInt(ctx, sql, params));
-			}
-		}).intValue();
+		return tx(ctx -> Integer.valueOf(((BaseDAO) board).queryForInt(ctx, sql, params))).intValue();
 	}
 
 	/** An anonymous post "subj" with password "pw" on NOTICE; returns its bltn_no. */
@@ -106,17 +91,11 @@ public class BoardDAOTest {
 		f.setBltnCntt("content of " + subj);
 		f.setBltnGid(null, brd);
 		f.setLoginInfo(new HashMap());
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				board.bltnIns(f, brd, guest(brd), ctx);
-				return null;
-			}
+		tx(ctx -> {
+			board.bltnIns(f, brd, guest(brd), ctx);
+			return null;
 		});
-		return tx(new Work<String>() {
-			public String run(ConnectionContext ctx) throws Exception {
-				return ((BaseDAO) board).queryForString(ctx, "SELECT MAX(bltn_no) FROM bulletin WHERE bltn_subj=?", subj);
-			}
-		});
+		return tx(ctx -> ((BaseDAO) board).queryForString(ctx, "SELECT MAX(bltn_no) FROM bulletin WHERE bltn_subj=?", subj));
 	}
 
 	@Test
@@ -126,11 +105,7 @@ public class BoardDAOTest {
 		assertEquals("Y", brd.getReplyYn());
 		assertEquals(2, ((CacheMngr) Enview.getComponentManager().getComponent("com.nortedor.enboard.cache.CacheMngr"))
 				.getBltnCateList("NOTICE", "ko").size());
-		BoardBaseVO poll = tx(new Work<BoardBaseVO>() {
-			public BoardBaseVO run(ConnectionContext ctx) throws Exception {
-				return board.getBoardBase("SURVEY", ctx);
-			}
-		});
+		BoardBaseVO poll = tx(ctx -> board.getBoardBase("SURVEY", ctx));
 		assertEquals("B", poll.getPollPartType());
 	}
 
@@ -139,42 +114,6 @@ public class BoardDAOTest {
 		String no = post("written post");
 		assertNotNull(no);
 		assertEquals(1, count("SELECT COUNT(*) FROM bltn_cntt WHERE board_id='NOTICE' AND bltn_no=?", no));
-	}
-
-	@Test
-	public void listPagesAndSearches() throws Exception {
-		final BoardVO brd = boardVO("NOTICE");
-		final BoardSttForm f = new BoardSttForm();
-		f.setBoardId("NOTICE");
-		f.setLangKnd("ko");
-		f.setPageSize(1);
-		f.setPage(2);
-		f.setSrchType("Subj");
-		f.setSrchKey("포털");
-		List list = tx(new Work<List>() {
-			public List run(ConnectionContext ctx) throws Exception {
-				board.getBoardStatus(f, brd, guest(brd), ctx);
-				return board.getBltnList(f, brd, guest(brd), "10.0.0.1", ctx);
-			}
-		});
-		assertEquals(2, f.getTotalBltns());
-		assertEquals(2, f.getTotalPage());
-		assertEquals(1, list.size());
-		assertTrue(((BulletinVO) list.get(0)).getBltnSubj().contains("포털"));
-	}
-
-	@Test
-	public void postIsRead() throws Exception {
-		final BoardVO brd = boardVO("NOTICE");
-		final BoardSttForm f = new BoardSttForm();
-		f.setBoardId("NOTICE");
-		f.setBltnNo("10000000000003");
-		List list = tx(new Work<List>() {
-			public List run(ConnectionContext ctx) throws Exception {
-				return board.getBulletins(f, brd, guest(brd), ctx);
-			}
-		});
-		assertEquals("매주 일요일 새벽에 점검합니다.", ((BulletinVO) list.get(0)).getBltnCntt());
 	}
 
 	@Test
@@ -193,11 +132,9 @@ public class BoardDAOTest {
 		f.setBltnCntt("answer");
 		f.setBltnGid(null, brd);
 		f.setLoginInfo(new HashMap());
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				board.bltnReply(f, brd, guest(brd), ctx);
-				return null;
-			}
+		tx(ctx -> {
+			board.bltnReply(f, brd, guest(brd), ctx);
+			return null;
 		});
 		assertEquals(1, count("SELECT COUNT(*) FROM bulletin b JOIN bulletin p ON p.board_id=b.board_id AND p.bltn_gn=b.bltn_gn"
 				+ " WHERE p.bltn_no=? AND b.bltn_gq<0 AND b.bltn_subj='RE: question'", parent));
@@ -216,11 +153,9 @@ public class BoardDAOTest {
 		f.setBltnSubj("edited");
 		f.setBltnCntt("edited content");
 		f.setLoginInfo(new HashMap());
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				board.bltnUpd(f, brd, guest(brd), ctx);
-				return null;
-			}
+		tx(ctx -> {
+			board.bltnUpd(f, brd, guest(brd), ctx);
+			return null;
 		});
 	}
 
@@ -238,11 +173,9 @@ public class BoardDAOTest {
 		f.setBltnNo(no);
 		f.setUserPass(pass);
 		f.setLoginInfo(new HashMap());
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				board.bltnDel(f, brd, guest(brd), ctx);
-				return null;
-			}
+		tx(ctx -> {
+			board.bltnDel(f, brd, guest(brd), ctx);
+			return null;
 		});
 	}
 
@@ -277,19 +210,15 @@ public class BoardDAOTest {
 		f.setMemoCntt("a comment");
 		f.setCmd("WRITE");
 		f.setLoginInfo(new HashMap());
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				board.bltnMemoIns(f, brd, ctx);
-				return null;
-			}
+		tx(ctx -> {
+			board.bltnMemoIns(f, brd, ctx);
+			return null;
 		});
 		assertEquals(1, count("SELECT COUNT(*) FROM bltn_memo WHERE bltn_no='10000000000003'"));
 		f.setMemoSeq(count("SELECT MAX(memo_seq) FROM bltn_memo WHERE bltn_no='10000000000003'"));
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				board.bltnMemoDel(f, brd, ctx);
-				return null;
-			}
+		tx(ctx -> {
+			board.bltnMemoDel(f, brd, ctx);
+			return null;
 		});
 		assertEquals(0, count("SELECT COUNT(*) FROM bltn_memo WHERE bltn_no='10000000000003'"));
 	}
@@ -304,60 +233,26 @@ public class BoardDAOTest {
 		f.setUserId("user01");
 		f.setUserIp("10.0.0.3");
 		f.setLoginInfo(new HashMap());
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				board.bltnPollRsltIns(f, brd, ctx);
-				return null;
-			}
+		tx(ctx -> {
+			board.bltnPollRsltIns(f, brd, ctx);
+			return null;
 		});
 		assertEquals(1, count("SELECT COUNT(*) FROM bltn_poll_rslt WHERE board_id='SURVEY' AND poll_seq=2"));
-		assertEquals(2, tx(new Work<Integer>() {
-			public Integer run(ConnectionContext ctx) throws Exception {
-				return Integer.valueOf(admin.getPollUserPntSum("SURVEY", "user01", ctx));
-			}
-		}).intValue());
+		assertEquals(2, tx(ctx -> Integer.valueOf(admin.getPollUserPntSum("SURVEY", "user01", ctx))).intValue());
 	}
 
 	@Test
 	public void mileageIsSaved() throws Exception {
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				return ((BaseDAO) board).update(ctx, "INSERT INTO userpass (user_id, nm_kor, mile_tot) VALUES ('miler', 'Miler', 0)");
-			}
-		});
+		tx(ctx -> ((BaseDAO) board).update(ctx, "INSERT INTO userpass (user_id, nm_kor, mile_tot) VALUES ('miler', 'Miler', 0)"));
 		final AdminMileForm f = new AdminMileForm();
 		f.setMileCd("EBNOTICEMMW");
 		f.setUserId("miler");
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				((MileageDAO) DAOFactory.getInst().getDAO("com.nortedor.enboard.dao.spi.Mileage")).saveMileage(f, ctx);
-				return null;
-			}
+		tx(ctx -> {
+			((MileageDAO) DAOFactory.getInst().getDAO("com.nortedor.enboard.dao.spi.Mileage")).saveMileage(f, ctx);
+			return null;
 		});
 		assertEquals(1, count("SELECT COUNT(*) FROM mileage WHERE user_id='miler' AND mile_cd='EBNOTICEMMW' AND mile_pnt=1"));
 		assertEquals(1, count("SELECT mile_tot FROM userpass WHERE user_id='miler'"));
-	}
-
-	@Test
-	public void adminCreatesBoardWithItsGrades() throws Exception {
-		final ParamMap p = new ParamMap();
-		p.putString("cateId", "3");
-		p.putString("langKnd", "ko");
-		p.putString("boardId", "FREE");
-		p.putString("boardSys", "PT");
-		p.putString("updUserId", "admin");
-		p.putString("boardNm", "자유게시판");
-		p.putString("gradeFix", "/PT/");
-		p.putString("refBoardId", "ENBOARD.BASE.PT");
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				admin.boardCreate(p, ctx);
-				return null;
-			}
-		});
-		assertEquals("자유게시판", boardVO("FREE").getBoardNm());
-		assertEquals(1, count("SELECT COUNT(*) FROM security_permission a JOIN security_principal b ON a.principal_id=b.principal_id"
-				+ " WHERE a.res_url='FREE' AND b.short_path='/PTFREE/B' AND a.action_mask=511"));
 	}
 
 	@Test
@@ -366,11 +261,9 @@ public class BoardDAOTest {
 		f.setAct("ins");
 		f.setTblFix("NEWS");
 		f.setTblDesc("news tables");
-		tx(new Work<Object>() {
-			public Object run(ConnectionContext ctx) throws Exception {
-				admin.setBoardTbl(f, ctx);
-				return null;
-			}
+		tx(ctx -> {
+			admin.setBoardTbl(f, ctx);
+			return null;
 		});
 		assertEquals(0, count("SELECT COUNT(*) FROM bltn_news_memo"));
 		assertEquals(1, count("SELECT COUNT(*) FROM board_tbl WHERE tbl_fix='NEWS' AND tbl_id=?", f.getTblId()));

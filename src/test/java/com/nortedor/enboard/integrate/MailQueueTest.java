@@ -1,5 +1,7 @@
 package com.nortedor.enboard.integrate;
 
+import static com.nortedor.enview.test.support.TestDatabase.queryInt;
+import static com.nortedor.enview.test.support.TestDatabase.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,20 +14,16 @@ import com.nortedor.enview.components.dao.ConnectionContext;
 import com.nortedor.enview.components.dao.ConnectionContextForRdbms;
 import com.nortedor.enview.test.support.TestDatabase;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
 
-import org.apache.commons.configuration.PropertiesConfiguration;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The board's mail queue: MailSender queues a notice, the scheduled sender sends it over SMTP
@@ -34,13 +32,13 @@ import org.springframework.context.ConfigurableApplicationContext;
 public class MailQueueTest {
 
 	private static final int PORT = 3025;
-	private static ConfigurableApplicationContext context;
 	private static GreenMail smtp;
+
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	@BeforeClass
 	public static void start() throws Exception {
-		TestDatabase.recreate();
-		context = TestDatabase.start("classpath*:assembly/*.xml");
 		Enview.getConfiguration().setString("mail.smtp.host", "localhost");
 		Enview.getConfiguration().setString("mail.smtp.port", String.valueOf(PORT));
 		smtp = new GreenMail(new ServerSetup(PORT, "127.0.0.1", "smtp"));
@@ -52,12 +50,11 @@ public class MailQueueTest {
 	@AfterClass
 	public static void stop() {
 		if (smtp != null) smtp.stop();
-		if (context != null) context.close();
 	}
 
 	@Before
 	public void emptyQueue() throws Exception {
-		sql("DELETE FROM mail_queue");
+		update("DELETE FROM mail_queue");
 	}
 
 	@Test
@@ -71,7 +68,7 @@ public class MailQueueTest {
 		assertEquals("reply to your post", received[0].getSubject());
 		assertEquals("user1@enview.test", received[0].getAllRecipients()[0].toString());
 		assertTrue(GreenMailUtil.getBody(received[0]).contains("Hong"));
-		assertEquals(0, count("SELECT COUNT(*) FROM mail_queue"));
+		assertEquals(0, queryInt("SELECT COUNT(*) FROM mail_queue"));
 	}
 
 	@Test
@@ -82,7 +79,7 @@ public class MailQueueTest {
 		new SchedulerSavior().sendMail();
 
 		assertEquals(before, smtp.getReceivedMessages().length);
-		assertEquals(1, count("SELECT COUNT(*) FROM mail_queue WHERE send_cnt = 1 AND fail_reason IS NOT NULL"));
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM mail_queue WHERE send_cnt = 1 AND fail_reason IS NOT NULL"));
 	}
 
 	private static void queue(String toAddr) throws Exception {
@@ -102,31 +99,6 @@ public class MailQueueTest {
 			ctx.commit();
 		} finally {
 			ctx.release();
-		}
-	}
-
-	private static Connection connect() throws Exception {
-		PropertiesConfiguration conf = TestDatabase.configuration();
-		return DriverManager.getConnection(conf.getString("jdbc.url"), conf.getString("jdbc.username"), conf.getString("jdbc.password"));
-	}
-
-	private static void sql(String sql) throws Exception {
-		Connection c = connect();
-		try {
-			c.createStatement().executeUpdate(sql);
-		} finally {
-			c.close();
-		}
-	}
-
-	private static int count(String sql) throws Exception {
-		Connection c = connect();
-		try {
-			ResultSet rs = c.createStatement().executeQuery(sql);
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			c.close();
 		}
 	}
 }

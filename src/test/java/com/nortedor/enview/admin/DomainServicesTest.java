@@ -7,13 +7,14 @@ import com.nortedor.enview.admin.domain.service.DomainService;
 import com.nortedor.enview.admin.domain.service.DomainVO;
 import com.nortedor.enview.domain.DomainInfo;
 import com.nortedor.enview.exception.BaseException;
+import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.util.ResultSetList;
 
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -21,14 +22,12 @@ import org.junit.Test;
  */
 public class DomainServicesTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		AdminContext.start();
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	@Test
 	public void domainsAreListedSearchedAndChanged() throws Exception {
-		DomainService service = AdminContext.service(DomainService.class);
+		DomainService service = TestDatabase.service(DomainService.class);
 		Hashtable all = service.findAll();
 		assertEquals(2, all.size());
 		DomainInfo portal = (DomainInfo) all.get("localhost/");
@@ -65,7 +64,7 @@ public class DomainServicesTest {
 		twin.setPagePath("/");
 		twin.setDomainCode("twin");
 		try {
-			AdminContext.service(DomainService.class).insert(twin);
+			TestDatabase.service(DomainService.class).insert(twin);
 			fail();
 		} catch (BaseException e) {
 			assertEquals("mm.error.invalid.insert", e.getMessageKey());

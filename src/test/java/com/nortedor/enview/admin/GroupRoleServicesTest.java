@@ -10,6 +10,7 @@ import com.nortedor.enview.admin.role.service.RolePK;
 import com.nortedor.enview.admin.role.service.RoleService;
 import com.nortedor.enview.admin.role.service.RoleVO;
 import com.nortedor.enview.exception.BaseException;
+import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.util.ResultSetList;
 
 import java.util.Arrays;
@@ -17,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -25,10 +26,8 @@ import org.junit.Test;
  */
 public class GroupRoleServicesTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		AdminContext.start();
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	private static GroupVO group(String path, String name) {
 		GroupVO group = new GroupVO();
@@ -41,7 +40,7 @@ public class GroupRoleServicesTest {
 
 	@Test
 	public void groupsAreAddedUnderAParentListedReorderedAndRemoved() throws Exception {
-		GroupService service = AdminContext.service(GroupService.class);
+		GroupService service = TestDatabase.service(GroupService.class);
 		GroupVO sales = service.insert(group("GROUP_SALES", "Sales"), false);
 		GroupVO staff = service.insert(group("GROUP_STAFF", "Staff"), false);
 
@@ -74,7 +73,7 @@ public class GroupRoleServicesTest {
 	@Test
 	public void aGroupWhosePathIsTakenIsRefused() throws Exception {
 		try {
-			AdminContext.service(GroupService.class).insert(group("GROUP_ALL", "Twice"), false);
+			TestDatabase.service(GroupService.class).insert(group("GROUP_ALL", "Twice"), false);
 			fail();
 		} catch (BaseException e) {
 			assertEquals("mm.error.invalid.insert", e.getMessageKey());
@@ -83,7 +82,7 @@ public class GroupRoleServicesTest {
 
 	@Test
 	public void rolesAreListedWithTheirDescendants() throws Exception {
-		RoleService service = AdminContext.service(RoleService.class);
+		RoleService service = TestDatabase.service(RoleService.class);
 		int roles = service.findAll().size();
 		RoleVO child = new RoleVO();
 		child.setShortPath("ROLE_USER_TRAINEE");

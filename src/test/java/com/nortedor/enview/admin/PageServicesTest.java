@@ -11,11 +11,12 @@ import com.nortedor.enview.exception.BaseException;
 import com.nortedor.enview.om.page.Fragment;
 import com.nortedor.enview.om.page.Page;
 import com.nortedor.enview.page.PageServiceDAC;
+import com.nortedor.enview.test.support.TestDatabase;
 
 import java.util.Hashtable;
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -23,14 +24,12 @@ import org.junit.Test;
  */
 public class PageServicesTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		AdminContext.start();
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	@Test
 	public void thePageTreeIsLoadedWithFragmentsAndPreferences() throws Exception {
-		Hashtable pages = AdminContext.service(PageService.class).findAll();
+		Hashtable pages = TestDatabase.service(PageService.class).findAll();
 		Page home = (Page) pages.get("/home");
 		assertEquals("/", ((Page) pages.get("/")).getPath());
 		assertEquals(home.getParentId(), ((Page) pages.get("/")).getId());
@@ -44,7 +43,7 @@ public class PageServicesTest {
 
 	@Test
 	public void pagesAreAddedRenamedAndRemoved() throws Exception {
-		PageService service = AdminContext.service(PageService.class);
+		PageService service = TestDatabase.service(PageService.class);
 		PageVO news = new PageVO();
 		news.setParentId(2);
 		news.setPath("/home/news");
@@ -72,7 +71,7 @@ public class PageServicesTest {
 
 	@Test
 	public void theRootPageIsNotChanged() throws Exception {
-		PageService service = AdminContext.service(PageService.class);
+		PageService service = TestDatabase.service(PageService.class);
 		PageVO root = service.detail(new PagePK(1), true);
 		try {
 			service.update(root);

@@ -17,6 +17,7 @@ import com.nortedor.enview.session.SessionDataServiceDAC;
 import com.nortedor.enview.statistics.PageLogRecord;
 import com.nortedor.enview.statistics.StatisticsServiceDAC;
 import com.nortedor.enview.statistics.UserLogRecord;
+import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.userpreference.service.UserPreferencePK;
 import com.nortedor.enview.userpreference.service.UserPreferenceService;
 import com.nortedor.enview.userpreference.service.UserPreferenceVO;
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -35,10 +36,8 @@ import org.junit.Test;
  */
 public class PortalActivityServicesTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		AdminContext.start();
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	private static Object bean(String id) {
 		return Enview.getComponentManager().getComponent(id);
@@ -84,7 +83,7 @@ public class PortalActivityServicesTest {
 
 	@Test
 	public void attachmentsFollowTheListSaved() throws Exception {
-		AttachFileService files = AdminContext.service(AttachFileService.class);
+		AttachFileService files = TestDatabase.service(AttachFileService.class);
 		files.save("notice", "7", "A202601a.txt|A202601b.txt", "a.txt|b.txt", "3|4");
 		List saved = files.find("notice", "7");
 		assertEquals(2, saved.size());
@@ -98,7 +97,7 @@ public class PortalActivityServicesTest {
 
 	@Test
 	public void preferencesAreSavedOverwrittenAndClearedPerSystem() throws Exception {
-		UserPreferenceService preferences = AdminContext.service(UserPreferenceService.class);
+		UserPreferenceService preferences = TestDatabase.service(UserPreferenceService.class);
 		UserPreferenceVO theme = new UserPreferenceVO();
 		theme.setUserId("user");
 		theme.setDomainId(1);

@@ -21,6 +21,7 @@ import com.nortedor.enview.admin.themeMapping.service.ThemeMappingVO;
 import com.nortedor.enview.capabilities.CapabilityMap;
 import com.nortedor.enview.notice.Notice;
 import com.nortedor.enview.security.SecurityPolicy;
+import com.nortedor.enview.test.support.TestDatabase;
 
 import java.util.Collection;
 import java.util.Date;
@@ -28,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -39,10 +40,8 @@ public class PortalRecordsServicesTest {
 
 	private static final long DAY = 24L * 3600 * 1000;
 
-	@BeforeClass
-	public static void start() throws Exception {
-		AdminContext.start();
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	private static NoticeVO notice(String title, long endOffset) {
 		NoticeVO notice = new NoticeVO();
@@ -59,7 +58,7 @@ public class PortalRecordsServicesTest {
 
 	@Test
 	public void onlyNoticesStillRunningAreActive() throws Exception {
-		NoticeService service = AdminContext.service(NoticeService.class);
+		NoticeService service = TestDatabase.service(NoticeService.class);
 		service.insert(notice("running", DAY));
 		service.insert(notice("over", -DAY / 2));
 
@@ -78,9 +77,9 @@ public class PortalRecordsServicesTest {
 		action.setActionType("01");
 		action.setProgram("com.example.Cleanup");
 		action.setUseYn(Boolean.TRUE);
-		AdminContext.service(BatchActionService.class).insert(action);
+		TestDatabase.service(BatchActionService.class).insert(action);
 
-		BatchScheduleService service = AdminContext.service(BatchScheduleService.class);
+		BatchScheduleService service = TestDatabase.service(BatchScheduleService.class);
 		int seeded = service.findAll().size();
 		BatchScheduleVO schedule = new BatchScheduleVO();
 		schedule.setActionId(action.getActionId());
@@ -115,7 +114,7 @@ public class PortalRecordsServicesTest {
 		theme.setSeasonType("S");
 		theme.setPageType("P");
 		theme.setThemeName("summer");
-		ThemeMappingService themes = AdminContext.service(ThemeMappingService.class);
+		ThemeMappingService themes = TestDatabase.service(ThemeMappingService.class);
 		themes.insert(theme);
 		assertEquals("summer", ((com.nortedor.enview.decoration.ThemeMappingServiceDAC) themes).getThemeMapping("5", "S", "P").getThemeName());
 
@@ -124,17 +123,17 @@ public class PortalRecordsServicesTest {
 		policy.setResUrl("/admin*");
 		policy.setIsAllow(Boolean.FALSE);
 		policy.setIsEnabled(Boolean.TRUE);
-		SecurityPolicyService policies = AdminContext.service(SecurityPolicyService.class);
+		SecurityPolicyService policies = TestDatabase.service(SecurityPolicyService.class);
 		policies.insert(policy);
 		SecurityPolicy loaded = (SecurityPolicy) policies.findAll().get(0);
 		assertEquals("/admin", loaded.getResUrl());
 		assertEquals(Boolean.FALSE, loaded.getAllow());
 
-		List maps = AdminContext.service(CapabilityService.class).findAll();
+		List maps = TestDatabase.service(CapabilityService.class).findAll();
 		assertEquals("mozilla", ((CapabilityMap) maps.get(0)).getClient().getName());
 		assertEquals("default", ((CapabilityMap) maps.get(1)).getClient().getName());
 
-		List permissions = AdminContext.service(SecurityPermissionService.class).findByRole("4");
+		List permissions = TestDatabase.service(SecurityPermissionService.class).findByRole("4");
 		SecurityPermissionVO home = (SecurityPermissionVO) permissions.get(0);
 		assertEquals("/home", home.getResUrl());
 		assertEquals("ROLE_USER", home.getShortPath());

@@ -12,6 +12,7 @@ import com.nortedor.enview.admin.configuration.service.ConfigurationService;
 import com.nortedor.enview.admin.configuration.service.ConfigurationVO;
 import com.nortedor.enview.admin.lang.service.LangService;
 import com.nortedor.enview.admin.lang.service.LangVO;
+import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.util.ResultSetList;
 
 import java.util.Arrays;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -27,10 +28,8 @@ import org.junit.Test;
  */
 public class PortalSettingsServicesTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		AdminContext.start();
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	private static ConfigurationVO config(String cd, String type, String value) {
 		ConfigurationVO vo = new ConfigurationVO(cd);
@@ -43,7 +42,7 @@ public class PortalSettingsServicesTest {
 
 	@Test
 	public void configurationRowsAreListedSearchedChangedAndRemoved() throws Exception {
-		ConfigurationService service = AdminContext.service(ConfigurationService.class);
+		ConfigurationService service = TestDatabase.service(ConfigurationService.class);
 		service.insert(config("test.a", "01", "x,y"));
 		service.insert(config("test.b", "01", "plain"));
 		service.insert(config("other.c", "02", "z"));
@@ -73,7 +72,7 @@ public class PortalSettingsServicesTest {
 
 	@Test
 	public void codesOfTheSeedAreLoadedPerLanguage() throws Exception {
-		CodebaseService service = AdminContext.service(CodebaseService.class);
+		CodebaseService service = TestDatabase.service(CodebaseService.class);
 		List all = ((com.nortedor.enview.codebase.CodebaseServiceDAC) service).getAllCodes();
 		assertTrue(all.size() >= 8);
 
@@ -89,7 +88,7 @@ public class PortalSettingsServicesTest {
 
 	@Test
 	public void messagesAreFoundByDomainLanguageAndKey() throws Exception {
-		LangService service = AdminContext.service(LangService.class);
+		LangService service = TestDatabase.service(LangService.class);
 		LangVO message = (LangVO) service.getMultiResource("0", "en", "mm.error.invalid.insert");
 		assertEquals("It cannot be added.", message.getLangDesc());
 		assertNull(service.getMultiResource("0", "en", "no.such.key"));

@@ -15,6 +15,7 @@ import com.nortedor.enview.admin.user.service.UserRoleVO;
 import com.nortedor.enview.admin.user.service.UserService;
 import com.nortedor.enview.admin.user.service.UserVO;
 import com.nortedor.enview.security.PasswordEncoder;
+import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.util.ResultSetList;
 
 import java.util.Collections;
@@ -22,7 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -30,10 +31,8 @@ import org.junit.Test;
  */
 public class UserServicesTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		AdminContext.start();
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	private static UserVO newUser(String id, String name) {
 		UserVO user = new UserVO();
@@ -53,7 +52,7 @@ public class UserServicesTest {
 
 	@Test
 	public void usersAreAddedFoundChangedAndRemoved() throws Exception {
-		UserService service = AdminContext.service(UserService.class);
+		UserService service = TestDatabase.service(UserService.class);
 		UserVO first = service.insert(newUser("tester1", "Tester One"));
 		service.insert(newUser("tester2", "Tester Two"));
 
@@ -86,7 +85,7 @@ public class UserServicesTest {
 
 	@Test
 	public void groupMembersAreListedAndTheirLinksRemovedWithTheUser() throws Exception {
-		UserGroupService userGroups = AdminContext.service(UserGroupService.class);
+		UserGroupService userGroups = TestDatabase.service(UserGroupService.class);
 		Map search = new HashMap();
 		search.put("groupId", 5);
 		ResultSetList members = (ResultSetList) userGroups.findUserByPage(search);

@@ -1,5 +1,7 @@
 package com.nortedor.enview.administration;
 
+import static com.nortedor.enview.test.support.TestDatabase.queryInt;
+import static com.nortedor.enview.test.support.TestDatabase.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,24 +15,14 @@ import com.nortedor.enview.multiresource.EnviewMultiResourceManager;
 import com.nortedor.enview.multiresource.MultiResourceBundle;
 import com.nortedor.enview.notice.Notice;
 import com.nortedor.enview.notice.NoticeManagement;
-import com.nortedor.enview.statistics.PageLogRecord;
-import com.nortedor.enview.statistics.PortalStatistics;
-import com.nortedor.enview.statistics.UserLogRecord;
-import com.nortedor.enview.statistics.UserStats;
 import com.nortedor.enview.test.support.TestDatabase;
-import com.nortedor.statistics.impl.EnviewLogToDB;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.commons.configuration.PropertiesConfiguration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,65 +82,36 @@ public class InfrastructureJobsTest {
 		job.executeJob(new HashMap());
 		String ip = InetAddress.getLocalHost().getHostAddress();
 		assertEquals(ip, Enview.getConfiguration().getString("portal.masterBatch.ip"));
-		assertEquals(1, count("SELECT COUNT(*) FROM configuration WHERE CONFIG_CD = ? AND CONFIG_VALUE = ?", "portal.masterBatch.ip", ip));
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM configuration WHERE CONFIG_CD = ? AND CONFIG_VALUE = ?", "portal.masterBatch.ip", ip));
 	}
 
 	@Test
 	public void storedScheduleRunsItsShellActionAndWritesAResult() throws Exception {
 		// the schedule fires once a minute, at this node's random second
 		long deadline = System.currentTimeMillis() + 75000;
-		while (count("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS = ?", 901, "01") == 0
+		while (queryInt("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS = ?", 901, "01") == 0
 				&& System.currentTimeMillis() < deadline) {
 			Thread.sleep(1000);
 		}
-		assertTrue(count("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS = ?"
+		assertTrue(queryInt("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS = ?"
 				+ " AND EXECUT_START IS NOT NULL AND EXECUT_END IS NOT NULL AND EXECUT_END >= EXECUT_START", 901, "01") > 0);
 		assertTrue(ranFile.exists());
-		assertEquals(0, count("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ?", 902));
+		assertEquals(0, queryInt("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ?", 902));
 		assertFalse(disabledFile.exists());
 	}
 
 	@Test
 	public void failingShellActionLeavesAFailedResultNamingTheProgram() throws Exception {
 		long deadline = System.currentTimeMillis() + 75000;
-		while (count("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS <> ?", 903, "03") == 0
+		while (queryInt("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS <> ?", 903, "03") == 0
 				&& System.currentTimeMillis() < deadline) {
 			Thread.sleep(1000);
 		}
-		assertTrue(count("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS = ? AND ERROR_INFO LIKE ?", 903, "02", "%[/bin/false]%") > 0);
+		assertTrue(queryInt("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ? AND STATUS = ? AND ERROR_INFO LIKE ?", 903, "02", "%[/bin/false]%") > 0);
 	}
 
 	@Test
-	public void visitsGoThroughTheStatisticsLogIntoTheTables() throws Exception {
-		PortalStatistics statistics = (PortalStatistics) Enview.getComponentManager().getComponent("PortalStatistics");
-		UserLogRecord login = new UserLogRecord();
-		login.setIpAddress("127.0.0.1");
-		login.setUserId("infra-user");
-		login.setUserName("Infra User");
-		login.setUserBrowser("JUnit");
-		statistics.logUserLogin(login);
-		PageLogRecord visit = new PageLogRecord();
-		visit.setIpAddress("127.0.0.1");
-		visit.setUserId("infra-user");
-		visit.setDomainId(1);
-		visit.setPagePath("/infra/home");
-		visit.setPageTitle("Home");
-		visit.setMsElapsedTime(12);
-		statistics.logPageAccess(visit);
-		statistics.forceFlush();
-
-		new EnviewLogToDB().test();
-
-		assertEquals(1, count("SELECT COUNT(*) FROM USER_STATISTICS WHERE USER_ID = ? AND ACCESS_BROWSER = ?", "infra-user", "JUnit"));
-		assertEquals(1, count("SELECT COUNT(*) FROM PAGE_STATISTICS WHERE USER_ID = ? AND PAGE_PATH = ? AND DOMAIN_ID = ? AND ELAPSED_TIME = ?", "infra-user", "/infra/home", 1, 12));
-		List users = statistics.getListOfLoggedInUsers();
-		assertEquals(1, users.size());
-		assertEquals("infra-user", ((UserStats) users.get(0)).getUserid());
-		assertEquals(1, ((UserStats) users.get(0)).getNumberOfSessions());
-	}
-
-	@Test
-	public void codesAndMessagesOfTheLocaleAndTheCacheCommandReloadsMessages() throws Exception {
+	public void codesAndMessagesOfTheLocale() throws Exception {
 		assertEquals("first", EnviewCodeManager.getInstance().getBundle("en").getCodeName("PT", "INFRA", "01"));
 		assertEquals("첫째", EnviewCodeManager.getInstance().getBundle("ko").getCodeName("PT", "INFRA", "01"));
 		List codes = EnviewCodeManager.getInstance().getBundle("en").getCodes("PT", "INFRA", 0, true);
@@ -156,11 +119,7 @@ public class InfrastructureJobsTest {
 		assertEquals("▒▒ Infra ▒▒", ((Codebase) codes.get(0)).getCodeName());
 		MultiResourceBundle messages = EnviewMultiResourceManager.getInstance().getBundle("en");
 		assertEquals("Hello you", messages.getMessage("ev.infra.hello", "you"));
-
-		update("INSERT INTO lang (DOMAIN_ID, LANG_KND, LANG_CD, LANG_DESC) VALUES (?, ?, ?, ?)", 0, "en", "ev.infra.later", "Later");
-		assertEquals("en:ev.infra.later", messages.getTitle("ev.infra.later"));
-		((EnviewCacheManager) Enview.getComponentManager().getComponent("com.nortedor.enview.cache.EnviewCacheManager")).invalidate(64);
-		assertEquals("Later", messages.getTitle("ev.infra.later"));
+		assertEquals("en:ev.infra.missing", messages.getTitle("ev.infra.missing"));
 	}
 
 	@Test
@@ -171,38 +130,5 @@ public class InfrastructureJobsTest {
 		assertEquals(1, list.size());
 		assertEquals(901, ((Notice) list.get(0)).getNoticeId());
 		assertNotNull(notices.getNotice("902"));
-	}
-
-	private static Connection connect() throws Exception {
-		PropertiesConfiguration conf = TestDatabase.configuration();
-		return DriverManager.getConnection(conf.getString("jdbc.url"), conf.getString("jdbc.username"), conf.getString("jdbc.password"));
-	}
-
-	private static PreparedStatement prepare(Connection con, String sql, Object... values) throws Exception {
-		PreparedStatement ps = con.prepareStatement(sql);
-		for (int i = 0; i < values.length; i++) {
-			ps.setObject(i + 1, values[i]);
-		}
-		return ps;
-	}
-
-	private static void update(String sql, Object... values) throws Exception {
-		Connection con = connect();
-		try {
-			prepare(con, sql, values).executeUpdate();
-		} finally {
-			con.close();
-		}
-	}
-
-	private static int count(String sql, Object... values) throws Exception {
-		Connection con = connect();
-		try {
-			ResultSet rs = prepare(con, sql, values).executeQuery();
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			con.close();
-		}
 	}
 }

@@ -1,31 +1,20 @@
 package com.nortedor.enview.engine;
 
+import static com.nortedor.enview.test.support.TestDatabase.queryInt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nortedor.enview.Enview;
-import com.nortedor.enview.administration.PortalConfigurationImpl;
 import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.session.SessionManager;
 import com.nortedor.enview.session.SessionUserData;
-import com.nortedor.enview.test.support.TestDatabase;
+import com.nortedor.enview.test.support.PortalServer;
+import com.nortedor.statistics.impl.EnviewLogToDB;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.sql.Timestamp;
 import java.util.Iterator;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -33,38 +22,11 @@ import org.junit.Test;
  * The web application in an in-process Jetty (src/main/webapp, the start listener, the portal
  * servlet) on the test database with the shipped seed, driven by HTTP.
  */
-public class PortalWebTest {
-
-	private static Server server;
-	private static String base;
-
-	private int status;
-	private String location;
+public class PortalWebTest extends PortalServer {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		TestDatabase.recreate();
-		Enview.setConfiguration(new PortalConfigurationImpl(TestDatabase.configuration(), null));
-		server = new Server(0);
-		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
-				"org.eclipse.jetty.annotations.AnnotationConfiguration");
-		WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
-		webapp.setParentLoaderPriority(true);
-		webapp.setThrowUnavailableOnStartupException(true);
-		server.setHandler(webapp);
-		server.start();
-		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		server.stop();
-		Enview.setConfiguration(null);
-	}
-
-	@Before
-	public void newBrowser() {
-		CookieHandler.setDefault(new CookieManager());
+		startServer();
 	}
 
 	@Test
@@ -121,6 +83,27 @@ public class PortalWebTest {
 		assertTrue(get("/portal/").contains("href=\"/user/login.face\""));
 	}
 
+	@Test
+	public void loginPageVisitAndLogoutAreLoadedIntoTheStatisticsTables() throws Exception {
+		Timestamp since = new Timestamp(System.currentTimeMillis() / 1000 * 1000);
+		login("user", "user");
+		get("/portal/second.page");
+		get("/user/logout.face");
+		// the records reach the statistics log within two 10 s batch periods; the scheduled job loads it
+		long deadline = System.currentTimeMillis() + 30000;
+		do {
+			Thread.sleep(1000);
+			new EnviewLogToDB().test();
+		} while ((queryInt("SELECT COUNT(*) FROM PAGE_STATISTICS WHERE USER_ID = ? AND PAGE_PATH = ? AND TIME_STAMP >= ?", "user", "/second", since) == 0
+				|| queryInt("SELECT COUNT(*) FROM USER_STATISTICS WHERE USER_ID = ? AND STATUS = ? AND TIME_STAMP >= ?", "user", 1, since) == 0)
+				&& System.currentTimeMillis() < deadline);
+		assertTrue(queryInt("SELECT COUNT(*) FROM USER_STATISTICS WHERE USER_ID = ? AND STATUS = ? AND USER_NAME = ? AND PRINCIPAL_ID > 0 AND TIME_STAMP >= ?",
+				"user", 0, "사용자", since) > 0);
+		assertTrue(queryInt("SELECT COUNT(*) FROM USER_STATISTICS WHERE USER_ID = ? AND STATUS = ? AND ELAPSED_TIME >= 0 AND TIME_STAMP >= ?", "user", 1, since) > 0);
+		assertTrue(queryInt("SELECT COUNT(*) FROM PAGE_STATISTICS WHERE USER_ID = ? AND PAGE_PATH = ? AND PAGE_TITLE = ? AND DOMAIN_ID = ? AND USER_IP = ? AND TIME_STAMP >= ?",
+				"user", "/second", "두번째 페이지", 1, "127.0.0.1", since) > 0);
+	}
+
 	private boolean isSessionListed(String userId) {
 		SessionManager sessionManager = (SessionManager) Enview.getComponentManager().getComponent(SessionManager.class.getName());
 		for (Iterator it = sessionManager.getTotalSession().values().iterator(); it.hasNext();) {
@@ -128,32 +111,5 @@ public class PortalWebTest {
 			if (userId.equals(userInfo.getUserId())) return true;
 		}
 		return false;
-	}
-
-	private String get(String path) throws Exception {
-		return read((HttpURLConnection) new URL(base + path).openConnection());
-	}
-
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setInstanceFollowRedirects(false);
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		return read(c);
-	}
-
-	private String read(HttpURLConnection c) throws Exception {
-		c.setInstanceFollowRedirects(false);
-		status = c.getResponseCode();
-		location = c.getHeaderField("Location");
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; in != null && (n = in.read(b)) > 0;) buf.write(b, 0, n);
-		return buf.toString("UTF-8");
 	}
 }

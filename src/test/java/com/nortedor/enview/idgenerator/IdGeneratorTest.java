@@ -5,30 +5,16 @@ import static org.junit.Assert.assertEquals;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.test.support.TestDatabase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * Ids from table KEYGEN through the "IdGenerator" component of assembly/core.xml.
  */
 public class IdGeneratorTest {
 
-	private static ConfigurableApplicationContext context;
-
-	@BeforeClass
-	public static void startPortalCore() throws Exception {
-		TestDatabase.recreate();
-		context = TestDatabase.start("classpath:assembly/core.xml");
-	}
-
-	@AfterClass
-	public static void stop() {
-		if (context != null) {
-			context.close();
-		}
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath:assembly/core.xml");
 
 	@Test
 	public void continuesAfterTheSeededIdAndStartsANewEntityAtOne() throws Exception {

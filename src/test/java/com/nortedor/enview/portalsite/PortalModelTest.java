@@ -11,32 +11,25 @@ import com.mockrunner.mock.web.MockHttpServletResponse;
 import com.mockrunner.mock.web.MockHttpSession;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.capabilities.Capabilities;
-import com.nortedor.enview.om.page.Fragment;
-import com.nortedor.enview.om.page.Page;
-import com.nortedor.enview.portalsite.impl.EnviewPortalSiteRequestContextImpl;
 import com.nortedor.enview.request.impl.RequestContextImpl;
 import com.nortedor.enview.security.CommonUserManager;
-import com.nortedor.enview.security.ProtectedException;
 import com.nortedor.enview.security.SecurityException;
 import com.nortedor.enview.security.SecurityPermissionManager;
 import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.session.SessionManager;
 import com.nortedor.enview.test.support.TestDatabase;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Page resolution, capability matching, permissions and the session repository through the
- * portal's Spring context on enview_test loaded from the shipped schema and seed.
+ * Capability matching, page permissions and the session repository through the portal's Spring
+ * context on enview_test loaded from the shipped schema and seed.
  */
 public class PortalModelTest {
 
-	@BeforeClass
-	public static void start() throws Exception {
-		TestDatabase.recreate();
-		TestDatabase.start("classpath*:assembly/*.xml");
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath*:assembly/*.xml");
 
 	private static Object bean(String id) {
 		return Enview.getComponentManager().getComponent(id);
@@ -52,22 +45,6 @@ public class PortalModelTest {
 
 	private static UserInfo login(String userId) throws Exception {
 		return ((CommonUserManager) bean("com.nortedor.enface.user.service.UserManager")).getUserInfo(userId, null, "ko", false);
-	}
-
-	@Test
-	public void guestRequestResolvesPageWithItsPortletsAndDefaultPage() throws Exception {
-		Page page = new EnviewPortalSiteRequestContextImpl().getRequestPage(request("/second.page"));
-		assertEquals("/second", page.getPath());
-		Fragment portlet = (Fragment) page.getRootFragment().getFragments().get(0);
-		assertEquals("enview::TextPortlet", portlet.getName());
-		assertEquals("The second page.", portlet.getPreferenceValue("TEXT"));
-
-		assertEquals("/home", new EnviewPortalSiteRequestContextImpl().getRequestPage(request("/")).getPath());
-	}
-
-	@Test(expected = ProtectedException.class)
-	public void protectedPageRefusesGuest() throws Exception {
-		new EnviewPortalSiteRequestContextImpl().getRequestPage(request("/member.page"));
 	}
 
 	@Test

@@ -4,34 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nortedor.enview.Enview;
-import com.nortedor.enview.administration.PortalConfigurationImpl;
 import com.nortedor.enview.menu.SiteMenuManager;
+import com.nortedor.enview.test.support.PortalServer;
 import com.nortedor.enview.test.support.TestDatabase;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.util.resource.ResourceCollection;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,41 +25,11 @@ import org.junit.Test;
  * the Ajax API, one portlet alone, the desktop and Jetui renderings, SSO, cluster control and the
  * JSP tags (src/test/webapp/tags.jsp); the menu permission cache.
  */
-public class EndpointsWebTest {
-
-	private static Server server;
-	private static String base;
-
-	private int status;
-	private String location;
-	private HttpURLConnection connection;
+public class EndpointsWebTest extends PortalServer {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		TestDatabase.recreate();
-		Enview.setConfiguration(new PortalConfigurationImpl(TestDatabase.configuration(), null));
-		server = new Server(0);
-		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
-				"org.eclipse.jetty.annotations.AnnotationConfiguration");
-		WebAppContext webapp = new WebAppContext();
-		webapp.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "src/test/webapp" }));
-		webapp.setContextPath("/");
-		webapp.setParentLoaderPriority(true);
-		webapp.setThrowUnavailableOnStartupException(true);
-		server.setHandler(webapp);
-		server.start();
-		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		server.stop();
-		Enview.setConfiguration(null);
-	}
-
-	@Before
-	public void newBrowser() {
-		CookieHandler.setDefault(new CookieManager());
+		startServer("src/main/webapp", "src/test/webapp");
 	}
 
 	@Test
@@ -83,7 +38,7 @@ public class EndpointsWebTest {
 		assertEquals("", get(ajax));
 		assertEquals("/user/logout.face", connection.getHeaderField("enview.ajax.control"));
 
-		login();
+		login("user", "user");
 		String answer = get(ajax);
 		assertEquals(200, status);
 		assertTrue(answer, answer.contains("<status>success</status>"));
@@ -115,12 +70,12 @@ public class EndpointsWebTest {
 	@Test
 	public void ssoValidateAnswersTheEncryptedUserOfALiveSessionOnly() throws Exception {
 		assertTrue(get("/sso/validate").contains("\"reason\":\"no_sid\""));
-		login();
+		login("user", "user");
 		get("/sso/link?target=http://other.example/app");
 		assertEquals(302, status);
 		String sid = location.substring(location.indexOf("?sid=") + 5);
 
-		CookieHandler.setDefault(new CookieManager());
+		newBrowser();
 		JSONObject answer = new JSONObject(get("/sso/validate?sid=" + sid));
 		assertEquals("success", answer.getString("status"));
 		JSONObject user = new JSONObject(StringUtil.decrypt(answer.getString("userInfo"), sid));
@@ -137,9 +92,7 @@ public class EndpointsWebTest {
 
 	@Test
 	public void clusterControlCacheCommandReloadsTheMessages() throws Exception {
-		Connection db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/" + TestDatabase.NAME, "root", "");
-		db.createStatement().executeUpdate("UPDATE lang SET LANG_DESC = 'changed' WHERE LANG_KND = 'ko' AND LANG_CD = 'mm.error.invalid.delete'");
-		db.close();
+		TestDatabase.update("UPDATE lang SET LANG_DESC = 'changed' WHERE LANG_KND = 'ko' AND LANG_CD = 'mm.error.invalid.delete'");
 		String page = get("/tags.jsp?key=mm.error.invalid.delete");
 		assertTrue(page, page.contains("message=삭제할 수 없습니다."));
 		Map cmd = new HashMap();
@@ -163,44 +116,11 @@ public class EndpointsWebTest {
 	}
 
 	private Map clusterControl(Map cmd) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + "/system/clusterControl").openConnection();
+		HttpURLConnection c = open("/system/clusterControl");
 		c.setDoOutput(true);
 		ObjectOutputStream out = new ObjectOutputStream(c.getOutputStream());
 		out.writeObject(cmd);
 		out.close();
 		return (Map) new ObjectInputStream(c.getInputStream()).readObject();
-	}
-
-	private void login() throws Exception {
-		post("/user/login.face", "userId=user&password=user");
-		assertEquals(302, status);
-	}
-
-	private String get(String path) throws Exception {
-		return read((HttpURLConnection) new URL(base + path).openConnection());
-	}
-
-	private String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setInstanceFollowRedirects(false);
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		return read(c);
-	}
-
-	private String read(HttpURLConnection c) throws Exception {
-		connection = c;
-		c.setInstanceFollowRedirects(false);
-		status = c.getResponseCode();
-		location = c.getHeaderField("Location");
-		InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; in != null && (n = in.read(b)) > 0;) buf.write(b, 0, n);
-		return buf.toString("UTF-8");
 	}
 }

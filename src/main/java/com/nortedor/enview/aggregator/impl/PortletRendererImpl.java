@@ -1,6 +1,9 @@
 package com.nortedor.enview.aggregator.impl;
 
 import com.nortedor.enview.Enview;
+import com.nortedor.enview.admin.page.service.FragmentPreferenceService;
+import com.nortedor.enview.admin.page.service.FragmentPreferenceVO;
+import com.nortedor.enview.admin.page.service.FragmentVO;
 import com.nortedor.enview.aggregator.PortletContent;
 import com.nortedor.enview.aggregator.PortletRenderer;
 import com.nortedor.enview.aggregator.PortletTrackingManager;
@@ -10,12 +13,16 @@ import com.nortedor.enview.container.impl.PortletWindowImpl;
 import com.nortedor.enview.container.local.LocalPortletContainer;
 import com.nortedor.enview.container.state.NavigationalState;
 import com.nortedor.enview.om.page.Fragment;
+import com.nortedor.enview.om.page.impl.FragmentPreferenceImpl;
 import com.nortedor.enview.om.portlet.PortletDefinition;
 import com.nortedor.enview.om.preference.EnviewPreference;
 import com.nortedor.enview.request.RequestContext;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
@@ -86,6 +93,45 @@ public class PortletRendererImpl implements PortletRenderer, ServletContextAware
 			req.setAttribute("windowId", windowId);
 			req.setAttribute("com.nortedor.enview.om.page.Fragment", currentFragment);
 		}
+	}
+
+	/**
+	 * Runs the action phase of the fragment's portlet. The preferences it stores replace the
+	 * fragment's rows in the fragment preference table and the preferences of the cached fragment.
+	 */
+	public void processAction(final Fragment fragment, RequestContext request) throws Exception {
+		PortletDefinition definition = (PortletDefinition) fragment.getPortlet();
+		if (definition == null) {
+			PortletRegistry registry = (PortletRegistry) Enview.getComponentManager().getComponent("portletRegistry");
+			definition = registry.getPortletDefinitionByUniqueName(fragment.getName());
+		}
+		container.processAction(definition, fragment.getId(), getPreferences(fragment), new LocalPortletContainer.PreferencesStore() {
+			public void store(Map preferences) throws Exception {
+				storePreferences(fragment, preferences);
+			}
+		}, request.getRequest(), request.getResponse());
+	}
+
+	private void storePreferences(Fragment fragment, Map preferences) throws Exception {
+		FragmentVO vo = new FragmentVO(Integer.valueOf(fragment.getId()));
+		List rows = new ArrayList();
+		List cached = new ArrayList();
+		for (Iterator it = preferences.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			List values = Arrays.asList((String[]) entry.getValue());
+			FragmentPreferenceVO row = new FragmentPreferenceVO();
+			row.setFragmentId(vo.getFragmentId());
+			row.setName((String) entry.getKey());
+			row.setValue(values.isEmpty() ? null : (String) values.get(0));
+			rows.add(row);
+			FragmentPreferenceImpl preference = new FragmentPreferenceImpl();
+			preference.setName(row.getName());
+			preference.setValues(new ArrayList(values));
+			cached.add(preference);
+		}
+		vo.setFragmentPreference(rows);
+		((FragmentPreferenceService) Enview.getComponentManager().getComponent(FragmentPreferenceService.class.getName())).update(vo);
+		fragment.setPreferences(cached);
 	}
 
 	/** Fragment preferences over definition preferences, name -> String[]. */

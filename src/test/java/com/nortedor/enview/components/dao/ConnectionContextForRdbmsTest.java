@@ -10,30 +10,16 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
-import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The data access core on MariaDB through the Spring context of assembly/core.xml.
  */
 public class ConnectionContextForRdbmsTest {
 
-	private static ConfigurableApplicationContext context;
-
-	@BeforeClass
-	public static void startPortalCore() throws Exception {
-		TestDatabase.recreate();
-		context = TestDatabase.start("classpath:assembly/core.xml");
-	}
-
-	@AfterClass
-	public static void stop() {
-		if (context != null) {
-			context.close();
-		}
-	}
+	@ClassRule
+	public static final TestDatabase portal = new TestDatabase("classpath:assembly/core.xml");
 
 	@Test
 	public void daoFactoryMakesTheDaoOfTheConfiguredDatabase() {

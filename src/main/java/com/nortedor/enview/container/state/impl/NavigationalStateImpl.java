@@ -11,7 +11,8 @@ import javax.portlet.WindowState;
 
 /**
  * Navigational state of a request: each window has the state and mode stored with its
- * fragment (NORMAL and VIEW when none is stored); no window is maximized.
+ * fragment (NORMAL and VIEW when none is stored); the window named by the request parameter
+ * _window has the mode of parameter _mode once ActionValveImpl has let it through; no window is maximized.
  */
 public class NavigationalStateImpl implements NavigationalState {
 
@@ -34,6 +35,11 @@ public class NavigationalStateImpl implements NavigationalState {
 	}
 
 	public PortletMode getMappedMode(String windowId) {
+		String mode = context.getRequestParameter("_mode");
+		if (mode != null && windowId.equals(context.getRequestParameter("_window"))
+				&& context.getRequest().getAttribute("enview.portal.mayEdit") != null) {
+			return new PortletMode(mode);
+		}
 		Fragment f = getFragment(windowId);
 		if (f != null && f.getMode() != null && f.getMode().length() > 0) {
 			return new PortletMode(f.getMode());

@@ -10,7 +10,12 @@ import com.nortedor.enview.portalsite.PortalSite;
 import com.nortedor.enview.portalsite.PortalSiteRequestContext;
 import com.nortedor.enview.portalsite.PortalSiteSessionContext;
 import com.nortedor.enview.request.RequestContext;
+import com.nortedor.enview.security.EVSubject;
 import com.nortedor.enview.security.ProtectedException;
+import com.nortedor.enview.security.UserInfo;
+import com.nortedor.enview.statistics.PageLogRecord;
+import com.nortedor.enview.statistics.PortalStatistics;
+import com.nortedor.enview.util.HttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,8 +27,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * 요청 경로의 페이지를 찾아 RequestContext에 둔다. 보호된 페이지를 요청한 손님은 로그인 페이지로,
- * 권한이 없는 사용자는 접근 오류 페이지로 보낸다.
+ * 요청 경로의 페이지를 찾아 RequestContext에 두고, 나머지 밸브를 실행한 뒤 페이지 방문(걸린 시간)을
+ * 통계에 남긴다. 보호된 페이지를 요청한 손님은 로그인 페이지로, 권한이 없는 사용자는 접근 오류 페이지로 보낸다.
  */
 public class PageProfilerValveImpl extends AbstractValve implements PageProfilerValve {
 
@@ -46,15 +51,15 @@ public class PageProfilerValveImpl extends AbstractValve implements PageProfiler
 		requestContext.setAttribute(PORTAL_SITE_REQUEST_CONTEXT_ATTR_KEY, siteRequest);
 
 		PipelineException redirect = new PipelineException();
+		Page page = null;
 		try {
-			Page page = siteRequest.getRequestPage(requestContext);
+			page = siteRequest.getRequestPage(requestContext);
 			if (page == null) {
 				throw new PipelineException("No page for " + requestContext.getPath());
 			}
 			requestContext.setPage(page);
 			requestContext.setAttribute("enview.portal.requestPage", page);
 			requestContext.setAttribute("enview.portal.requestPath", page.getPath());
-			return;
 		}
 		catch (ProtectedException e) {
 			String loginPage = Enview.getConfiguration().getString("sso.login.page", "/user/login.face");
@@ -74,7 +79,22 @@ public class PageProfilerValveImpl extends AbstractValve implements PageProfiler
 			log.info("no access to " + requestContext.getPath() + ": " + e);
 			redirect.setRedirectUrl(req.getContextPath() + Enview.getConfiguration().getString("permission.access.error.page", "/public/accessError.page"));
 		}
-		throw redirect;
+		if (page == null) {
+			throw redirect;
+		}
+		UserInfo userInfo = EVSubject.getUserInfo();
+		long start = System.currentTimeMillis();
+		context.invokeNext(requestContext);
+		PageLogRecord visit = new PageLogRecord();
+		visit.setIpAddress(HttpUtil.getClientIp(req));
+		visit.setPrincipalId(userInfo.getString("principal_id", null));
+		visit.setUserId(userInfo.getUserId());
+		visit.setUserName(userInfo.getUserName());
+		visit.setDomainId(Integer.parseInt(Enview.getUserDomain().getDomainId()));
+		visit.setPagePath(page.getPath());
+		visit.setPageTitle(page.getTitle());
+		visit.setMsElapsedTime(System.currentTimeMillis() - start);
+		((PortalStatistics) Enview.getComponentManager().getComponent("PortalStatistics")).logPageAccess(visit);
 	}
 
 	public String toString() {

@@ -10,6 +10,9 @@ import com.nortedor.enview.security.CommonUserManager;
 import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.session.SessionManager;
 import com.nortedor.enview.sso.EnviewSSOManager;
+import com.nortedor.enview.statistics.PortalStatistics;
+import com.nortedor.enview.statistics.UserLogRecord;
+import com.nortedor.enview.util.HttpUtil;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -18,8 +21,8 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * 검증을 통과한 로그인 요청의 아이디와 비밀번호를 사용자 관리자로 인증하고, 성공하면 사용자 정보를
- * 세션 관리자에 등록한 뒤 destination(없으면 포털 첫 페이지)으로 보낸다. 실패하면 인증의 오류
- * 메시지를 요청 속성 LOGIN_ERROR에 둔다.
+ * 세션 관리자에 등록하고 로그인을 통계에 남긴 뒤 destination(없으면 포털 첫 페이지)으로 보낸다.
+ * 실패하면 인증의 오류 메시지를 요청 속성 LOGIN_ERROR에 둔다.
  */
 public class PasswordCredentialValveImpl extends AbstractValve implements PasswordCredentialValve {
 
@@ -44,6 +47,13 @@ public class PasswordCredentialValveImpl extends AbstractValve implements Passwo
 		try {
 			UserInfo userInfo = userManager.getUserInfo(userId, Enview.getUserDomain().getDomainId(), EnviewSSOManager.getLangKnd(req), false);
 			sessionManager.setUserData(req, userInfo);
+			UserLogRecord login = new UserLogRecord();
+			login.setIpAddress(HttpUtil.getClientIp(req));
+			login.setPrincipalId(userInfo.getString("principal_id", null));
+			login.setUserId(userId);
+			login.setUserName(userInfo.getUserName());
+			login.setUserBrowser(userInfo.getString("userAgent", null));
+			((PortalStatistics) Enview.getComponentManager().getComponent("PortalStatistics")).logUserLogin(login);
 		}
 		catch (Exception e) {
 			throw new PipelineException(e);
