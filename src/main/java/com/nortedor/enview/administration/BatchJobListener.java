@@ -2,10 +2,8 @@ package com.nortedor.enview.administration;
 
 import com.nortedor.enview.Enview;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -270,12 +268,9 @@ public class BatchJobListener implements JobListener {
 			batchResult.put("status", "02");              // 상태 - 02:실패
 			batchResult.put("errorInfo", "스케줄러가 배치작업을 실행하지 않았습니다(jobExecutionVetoed 이벤트). 스케줄러 로그를 확인하세요");   // 오류내용
 			
-			String executEndTimeStr = null;
 			Date executEndTime = new Date();
 			
 			// 실행종료
-			SimpleDateFormat formatter = new SimpleDateFormat ("yyyyMMddHHmmss", Locale.getDefault() );
-			executEndTimeStr = formatter.format(executEndTime);
 			// Unlike jobWasExecuted, updDatim is not set.
 			batchResult.put("executEnd", executEndTime);
 			

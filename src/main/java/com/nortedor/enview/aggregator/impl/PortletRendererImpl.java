@@ -152,6 +152,8 @@ public class PortletRendererImpl implements PortletRenderer, ServletContextAware
 	}
 
 	public void destroy() {
-		container.destroy();
+		// a context built without a servlet context never made the container
+		if (container != null)
+			container.destroy();
 	}
 }
