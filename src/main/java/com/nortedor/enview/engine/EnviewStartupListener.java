@@ -52,7 +52,13 @@ public class EnviewStartupListener implements ServletContextListener {
 			Properties initProperties = new Properties();
 			for (Iterator it = configuration.getKeys(); it.hasNext();) {
 				String key = (String) it.next();
-				initProperties.setProperty(key, configuration.getString(key, ""));
+				// a system property of the same name overrides the setting
+				initProperties.setProperty(key, System.getProperty(key, configuration.getString(key, "")));
+			}
+			for (String key : initProperties.stringPropertyNames()) {
+				if (System.getProperty(key) != null) {
+					configuration.setString(key, System.getProperty(key));
+				}
 			}
 
 			context = new FilteringClassPathXmlApplicationContext(null, new String[] { "classpath*:assembly/*.xml" }, initProperties);

@@ -30,7 +30,7 @@ import org.junit.rules.ExternalResource;
  */
 public class TestDatabase extends ExternalResource {
 
-	public static final String NAME = "enview_test";
+	public static final String NAME = System.getProperty("test.db", "enview_test");
 
 	private final String[] locations;
 	private FilteringClassPathXmlApplicationContext context;
