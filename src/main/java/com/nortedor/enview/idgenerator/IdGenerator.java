@@ -11,13 +11,12 @@ import javax.sql.DataSource;
 
 /**
  * Numeric ids per entity (table) name, kept in table KEYGEN(ENTITY_NAME, SEQ) where SEQ is the
- * last id given. The counter is raised with a compare-and-set update, so several servers can
- * share it.
+ * last id given.
  */
 public class IdGenerator {
 
 	private static final String SELECT_SQL = "SELECT SEQ FROM KEYGEN WHERE ENTITY_NAME=?";
-	private static final String UPDATE_SQL = "UPDATE KEYGEN SET SEQ = SEQ+1 WHERE ENTITY_NAME=? AND SEQ=?";
+	private static final String UPDATE_SQL = "UPDATE KEYGEN SET SEQ = SEQ+1 WHERE ENTITY_NAME=?";
 	private static final String INSERT_SQL = "INSERT INTO KEYGEN (ENTITY_NAME, SEQ) VALUES (?, 1)";
 
 	private DataSource dataSource;
@@ -35,43 +34,26 @@ public class IdGenerator {
 		try {
 			con = dataSource.getConnection();
 			con.setAutoCommit(true);
-			for (int i = 0; i < 10; i++) {
-				Long seq = null;
-				PreparedStatement ps = con.prepareStatement(SELECT_SQL);
-				try {
-					ps.setString(1, entityName);
-					ResultSet rs = ps.executeQuery();
-					if (rs.next()) {
-						seq = Long.valueOf(rs.getLong(1));
-					}
-					rs.close();
-				} finally {
-					ps.close();
+			long seq = 0;
+			PreparedStatement ps = con.prepareStatement(SELECT_SQL);
+			try {
+				ps.setString(1, entityName);
+				ResultSet rs = ps.executeQuery();
+				if (rs.next()) {
+					seq = rs.getLong(1);
 				}
-				if (seq != null) {
-					ps = con.prepareStatement(UPDATE_SQL);
-					try {
-						ps.setString(1, entityName);
-						ps.setLong(2, seq.longValue());
-						if (ps.executeUpdate() > 0) {
-							return seq.longValue() + 1;
-						}
-					} finally {
-						ps.close();
-					}
-				} else {
-					ps = con.prepareStatement(INSERT_SQL);
-					try {
-						ps.setString(1, entityName);
-						ps.executeUpdate();
-						return 1;
-					} catch (SQLException e) {
-						// another server inserted the row first: read it again
-					} finally {
-						ps.close();
-					}
-				}
+				rs.close();
+			} finally {
+				ps.close();
 			}
+			ps = con.prepareStatement(seq > 0 ? UPDATE_SQL : INSERT_SQL);
+			try {
+				ps.setString(1, entityName);
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
+			return seq + 1;
 		} catch (SQLException e) {
 			throw new BaseException(e);
 		} finally {
@@ -82,6 +64,5 @@ public class IdGenerator {
 				}
 			}
 		}
-		throw new BaseException("Failed to generate id of " + entityName);
 	}
 }

@@ -75,6 +75,4 @@ public interface PageService extends PageServiceDAC{
 	 * Returns an int count for the given uid.
 	 */
 	public int checkSiblingPage(String uid) throws BaseException;
-
-	public void setHomepage(Map paramMap) throws BaseException;
 }
