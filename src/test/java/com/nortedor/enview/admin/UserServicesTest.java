@@ -98,4 +98,14 @@ public class UserServicesTest {
 		userGroups.deleteGroupChildren(pk, true);
 		assertEquals(1, ((ResultSetList) userGroups.findUserByPage(search)).getTotalCount());
 	}
+
+	@Test
+	public void aPasswordResetMakesTheUserIdThePassword() throws Exception {
+		TestDatabase.update("UPDATE security_credential SET COLUMN_VALUE = ? WHERE PRINCIPAL_ID = ?", "forgotten", 11);
+		UserVO user = new UserVO(11);
+		user.setShortPath("user");
+		TestDatabase.service(UserService.class).initializePassword(user);
+		PasswordEncoder encoder = (PasswordEncoder) Enview.getComponentManager().getComponent("passwordEncoder");
+		assertEquals(encoder.encode("user", "user"), TestDatabase.queryString("SELECT COLUMN_VALUE FROM security_credential WHERE PRINCIPAL_ID = ?", 11));
+	}
 }
