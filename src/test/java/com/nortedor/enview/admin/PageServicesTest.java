@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.nortedor.enview.admin.page.service.FragmentPreferenceService;
+import com.nortedor.enview.admin.page.service.FragmentPreferenceVO;
 import com.nortedor.enview.admin.page.service.PagePK;
 import com.nortedor.enview.admin.page.service.PageService;
 import com.nortedor.enview.admin.page.service.PageVO;
@@ -39,6 +41,17 @@ public class PageServicesTest {
 		List portlets = layout.getFragments();
 		assertEquals(3, portlets.size());
 		assertEquals("Welcome to the portal.", ((Fragment) portlets.get(0)).getPreferenceValue("TEXT"));
+	}
+
+	@Test
+	public void aPreferenceIsWrittenOncePerName() throws Exception {
+		FragmentPreferenceVO title = new FragmentPreferenceVO();
+		title.setFragmentId(10);
+		title.setName("TITLE");
+		title.setValue("Members");
+		TestDatabase.service(FragmentPreferenceService.class).insert(title);
+		TestDatabase.service(FragmentPreferenceService.class).insert(title);
+		assertEquals(1, TestDatabase.queryInt("SELECT COUNT(*) FROM fragment_preference WHERE FRAGMENT_ID = ? AND NAME = ?", 10, "TITLE"));
 	}
 
 	@Test

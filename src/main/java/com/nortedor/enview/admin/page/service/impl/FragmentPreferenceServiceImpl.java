@@ -178,14 +178,14 @@ public class FragmentPreferenceServiceImpl implements FragmentPreferenceService 
     }
 
     /**
-     * Inserts only when findByName returns null. Any non-null list, even an empty one, skips the
-     * insert without an error, so the caller cannot tell whether a row was written.
+     * Inserts only when findByName finds no preference of that name; otherwise the insert is
+     * skipped without an error, so the caller cannot tell whether a row was written.
      */
     public void insert(FragmentPreferenceVO fragmentPreferenceVO) 
             throws BaseException {
         try {
             List result = fragmentPreferenceDAO.findByName(fragmentPreferenceVO);
-            if(result == null) {
+            if(result.isEmpty()) {
                 fragmentPreferenceVO.setId(idGenerator.getNextIntegerId("FRAGMENT_PREFERENCE"));
             fragmentPreferenceDAO.insert(fragmentPreferenceVO);
         }
