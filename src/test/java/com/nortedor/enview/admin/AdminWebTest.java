@@ -9,6 +9,7 @@ import com.nortedor.enview.Enview;
 import com.nortedor.enview.statistics.StatisticsServiceDAC;
 import com.nortedor.enview.statistics.UserLogRecord;
 import com.nortedor.enview.test.support.PortalServer;
+import com.nortedor.enview.test.support.TestDatabase;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -80,6 +81,14 @@ public class AdminWebTest extends PortalServer {
 		String excel = get("/admin/statistics/exportExcelForAjax.admin" + query);
 		assertTrue(contentType, contentType.startsWith("application/vnd.ms-excel"));
 		assertTrue(excel, excel.contains("<td>3</td>"));
+
+		// the user's role 6 is a sub-role of role 2
+		TestDatabase.update("INSERT INTO security_principal (PRINCIPAL_ID, DOMAIN_ID, PARENT_ID, PRINCIPAL_TYPE, SHORT_PATH) VALUES (?, ?, ?, ?, ?)", 6, 1, 2, "R", "ROLE_SUB");
+		TestDatabase.update("INSERT INTO security_user_role (USER_ID, ROLE_ID) VALUES (?, ?)", 11, 6);
+		String month = String.format("<td>%02d</td><td>3 ", today.get(Calendar.MONTH) + 1);
+		String byMonth = "/admin/statistics/chartDataForAjax.admin" + query.replace("queryType=1", "queryType=3");
+		assertTrue(get(byMonth + "&roleIdCond=2").contains(month));
+		assertFalse(get(byMonth + "&roleIdCond=3").contains(month));
 	}
 
 	private String upload(String systemId, String fileId, String name, byte[] content) throws Exception {
