@@ -40,7 +40,8 @@ public class BatchedUserStatistics extends BatchedStatistics
 					logger.info((String) it.next());				
 
 			} else {
-				statisticsManager.storeUserRecord(logRecords);
+				for (Iterator it = logRecords.iterator(); it.hasNext();)
+					statisticsManager.storeUserRecord(it.next());
 			}
 
 			// On an exception the records are kept and the failure is rethrown unchecked.

@@ -15,12 +15,14 @@ import com.nortedor.enview.admin.statistics.service.UserStatisticsService;
 import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.session.SessionDataServiceDAC;
 import com.nortedor.enview.statistics.PageLogRecord;
+import com.nortedor.enview.statistics.StatisticsManager;
 import com.nortedor.enview.statistics.StatisticsServiceDAC;
 import com.nortedor.enview.statistics.UserLogRecord;
 import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.userpreference.service.UserPreferencePK;
 import com.nortedor.enview.userpreference.service.UserPreferenceService;
 import com.nortedor.enview.userpreference.service.UserPreferenceVO;
+import com.nortedor.statistics.impl.BatchedUserStatistics;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -63,8 +65,10 @@ public class PortalActivityServicesTest {
 		StatisticsServiceDAC statistics = (StatisticsServiceDAC) bean("com.nortedor.enview.admin.statistics.service.StatisticsService");
 		String now = String.valueOf(System.currentTimeMillis());
 		String[] user = { "0", "127.0.0.1", "11", "user", "사용자", "", "", now, "", "", "", "", "", "Firefox", "0", "12" };
-		statistics.storeUserRecord(new UserLogRecord(user));
-		statistics.storeUserRecord(new UserLogRecord(user));
+		BatchedUserStatistics batch = new BatchedUserStatistics((StatisticsManager) bean("com.nortedor.enview.statistics.StatisticsManager"), true, 50, 10000, "UserStatistics");
+		batch.addStatistic(new UserLogRecord(user));
+		batch.addStatistic(new UserLogRecord(user));
+		batch.flush();
 		statistics.storePageRecord(new PageLogRecord(
 				new String[] { "2", "127.0.0.1", "11", "user", "사용자", "", "", now, "", "", "", "", "", "1", "/home", "홈", "0", "30" }));
 
