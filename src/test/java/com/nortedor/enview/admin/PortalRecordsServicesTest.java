@@ -2,6 +2,7 @@ package com.nortedor.enview.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nortedor.enview.Enview;
@@ -10,6 +11,8 @@ import com.nortedor.enview.admin.batchSchedule.service.BatchActionVO;
 import com.nortedor.enview.admin.batchSchedule.service.BatchScheduleService;
 import com.nortedor.enview.admin.batchSchedule.service.BatchScheduleVO;
 import com.nortedor.enview.admin.capability.service.CapabilityService;
+import com.nortedor.enview.admin.capability.service.ClientService;
+import com.nortedor.enview.admin.capability.service.ClientVO;
 import com.nortedor.enview.admin.notice.service.NoticeService;
 import com.nortedor.enview.admin.notice.service.NoticeVO;
 import com.nortedor.enview.admin.security.service.SecurityPermissionService;
@@ -105,6 +108,9 @@ public class PortalRecordsServicesTest {
 		run.put("executEnd", new Date());
 		service.updateBatchResult(run);
 		assertFalse(service.checkBatchResult(run));
+
+		TestDatabase.update("UPDATE batch_action SET USE_YN = ? WHERE ACTION_ID = ?", "0", action.getActionId());
+		assertNull(service.getBatchSchedule(id).getScheduleId());
 	}
 
 	@Test
@@ -132,6 +138,11 @@ public class PortalRecordsServicesTest {
 		List maps = TestDatabase.service(CapabilityService.class).findAll();
 		assertEquals("mozilla", ((CapabilityMap) maps.get(0)).getClient().getName());
 		assertEquals("default", ((CapabilityMap) maps.get(1)).getClient().getName());
+		ClientVO lynx = new ClientVO();
+		lynx.setName("lynx");
+		lynx.setPreferredMimetypeId(1);
+		TestDatabase.service(ClientService.class).insert(lynx);
+		assertEquals("1,2", TestDatabase.queryString("SELECT GROUP_CONCAT(CAPABILITY_ID ORDER BY CAPABILITY_ID) FROM client_to_capability WHERE CLIENT_ID = ?", lynx.getClientId()));
 
 		List permissions = TestDatabase.service(SecurityPermissionService.class).findByRole("4");
 		SecurityPermissionVO home = (SecurityPermissionVO) permissions.get(0);
