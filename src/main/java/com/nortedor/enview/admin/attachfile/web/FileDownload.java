@@ -138,7 +138,7 @@ public class FileDownload {
             if (!extendname.equalsIgnoreCase("gif")
                     && !extendname.equalsIgnoreCase("jpg")
                     && !extendname.equalsIgnoreCase("jpeg")
-                    && !extendname.equalsIgnoreCase("pnp")
+                    && !extendname.equalsIgnoreCase("png")
                     && !extendname.equalsIgnoreCase("bmp")) {
         		logger.error("invalid extension : " + systemId + "/" + fileMask);
                 response.setStatus(HttpServletResponse.SC_FORBIDDEN);       
@@ -276,7 +276,7 @@ public class FileDownload {
 			}
 		}
 		else {
-			fileName = "\"" + new String(fileName.getBytes(charSet), "UTF-8") + "\"";
+			fileName = "\"" + new String(fileName.getBytes(charSet), "ISO-8859-1") + "\"";
 		}
 		logger.debug("** fileName=" + fileName);
 		
