@@ -83,6 +83,7 @@ public class UserManager implements CommonUserManager {
 		userInfo.put("user_id", userId);
 		userInfo.put("principal_id", String.valueOf(principalId));
 		userInfo.put("user_name", user.get("PRINCIPAL_NAME"));
+		userInfo.put("userName", user.get("PRINCIPAL_NAME"));
 		userInfo.put("domainId", domainId);
 		userInfo.put("lang_knd", (locale == null) ? "ko" : locale);
 		userInfo.put("theme", user.get("THEME"));

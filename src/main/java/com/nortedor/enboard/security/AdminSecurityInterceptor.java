@@ -2,7 +2,6 @@ package com.nortedor.enboard.security;
 
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.security.EVSubject;
-import com.nortedor.enview.sso.EnviewSSOManager;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -73,7 +72,7 @@ public class AdminSecurityInterceptor extends HandlerInterceptorAdapter {
         setThreadLocale(SecurityMngr.getLocale(request));
 
         // 게시판 요청은 포탈 보안 valve를 거치지 않으므로 현재 사용자를 여기서 EVSubject에 둔다
-        EVSubject.setUserInfo(EnviewSSOManager.getUserInfo(request));
+        EVSubject.setUserInfo(BoardSecurityInterceptor.getUserInfo(request));
         
         SecurityMngr.getInst().accessCommon(request);
         
@@ -97,6 +96,7 @@ public class AdminSecurityInterceptor extends HandlerInterceptorAdapter {
             		response.sendRedirect(request.getContextPath() + loginUrl);
             }
 
+            EVSubject.setUserInfo(null);
             return false;
         }
         
@@ -114,11 +114,20 @@ public class AdminSecurityInterceptor extends HandlerInterceptorAdapter {
         		&& !EVSubject.getUserInfo().getHasDomainManagerRole()
         ) {
         		logger.info("####### you are not admin ##########");
+            EVSubject.setUserInfo(null);
             return false;
         }
         
         return true;
     }
 
+    /**
+     * <pre>
+     * 요청이 끝나면 쓰레드의 사용자를 지운다. (false 를 돌려준 요청은 위에서 지운다)
+     * </pre>
+     */
+    public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
 
+        EVSubject.setUserInfo(null);
+    }
 }

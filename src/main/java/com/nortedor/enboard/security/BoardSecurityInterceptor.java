@@ -2,6 +2,7 @@ package com.nortedor.enboard.security;
 
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.security.EVSubject;
+import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.sso.EnviewSSOManager;
 
 import javax.servlet.http.HttpServletRequest;
@@ -69,7 +70,7 @@ public class BoardSecurityInterceptor extends HandlerInterceptorAdapter {
         threadLocale.set(SecurityMngr.getLocale(request));
 
         // 게시판 요청은 포탈 보안 valve를 거치지 않으므로 현재 사용자를 여기서 EVSubject에 둔다
-        EVSubject.setUserInfo(EnviewSSOManager.getUserInfo(request));
+        EVSubject.setUserInfo(getUserInfo(request));
 
         SecurityMngr.getInst().accessCommon(request);
 
@@ -79,5 +80,29 @@ public class BoardSecurityInterceptor extends HandlerInterceptorAdapter {
         return true;
     }
 
+    /**
+     * <pre>
+     * 요청의 사용자: 로그인 사용자 정보, 손님이면 포탈 보안 valve처럼 userId "guest"
+     * </pre>
+     */
+    static UserInfo getUserInfo(HttpServletRequest request) {
 
+        UserInfo userInfo = EnviewSSOManager.getUserInfo(request);
+        if (userInfo == null) {
+            userInfo = new UserInfo();
+            userInfo.setString("userId", "guest");
+            userInfo.setString("lang_knd", EnviewSSOManager.getLangKnd(request));
+        }
+        return userInfo;
+    }
+
+    /**
+     * <pre>
+     * 요청이 끝나면 쓰레드의 사용자를 지운다.
+     * </pre>
+     */
+    public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
+
+        EVSubject.setUserInfo(null);
+    }
 }

@@ -5,6 +5,7 @@ import com.nortedor.enview.administration.PortalConfiguration;
 import com.nortedor.enview.administration.PortalConfigurationImpl;
 import com.nortedor.enview.components.ComponentManager;
 import com.nortedor.enview.components.FilteringClassPathXmlApplicationContext;
+import com.nortedor.enview.session.SessionManager;
 
 import java.util.Iterator;
 import java.util.Properties;
@@ -12,6 +13,8 @@ import java.util.Properties;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.logging.Log;
@@ -26,8 +29,9 @@ import org.springframework.web.context.support.ServletContextAwareProcessor;
  * component manager to Enview before the Spring context refreshes (bean constructors look
  * components up; bean "PortalConfiguration" of assembly/core.xml reads it back from Enview),
  * refreshes the context of classpath*:assembly/*.xml and starts the engine (bean "Engine").
+ * A session that ends (logout, timeout) leaves the session manager.
  */
-public class EnviewStartupListener implements ServletContextListener {
+public class EnviewStartupListener implements ServletContextListener, HttpSessionListener {
 
 	private static final Log log = LogFactory.getLog(EnviewStartupListener.class);
 
@@ -46,7 +50,8 @@ public class EnviewStartupListener implements ServletContextListener {
 				PropertiesConfiguration properties = new PropertiesConfiguration();
 				properties.setEncoding("UTF-8");
 				properties.load(Thread.currentThread().getContextClassLoader().getResource(PROPERTIES));
-				configuration = new PortalConfigurationImpl(properties, PROPERTIES);
+				// the same file is the bundle of the portal's messages (getMessage)
+				configuration = new PortalConfigurationImpl(properties, "enview");
 				Enview.setConfiguration(configuration);
 			}
 			Properties initProperties = new Properties();
@@ -87,5 +92,12 @@ public class EnviewStartupListener implements ServletContextListener {
 		if (context != null) {
 			context.close();
 		}
+	}
+
+	public void sessionCreated(HttpSessionEvent event) {
+	}
+
+	public void sessionDestroyed(HttpSessionEvent event) {
+		((SessionManager) Enview.getComponentManager().getComponent(SessionManager.class.getName())).removeUserData(event.getSession().getId());
 	}
 }

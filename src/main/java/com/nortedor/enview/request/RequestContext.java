@@ -18,6 +18,9 @@ public interface RequestContext {
 
 	public HttpServletResponse getResponse();
 
+	/** The response that getResponse answers, e.g. a portlet's own while it renders. */
+	public void setResponse(HttpServletResponse response);
+
 	public Page getPage();
 
 	public void setPage(Page page);

@@ -24,6 +24,8 @@ public interface SessionManager {
 	/** 세션 아이디 -> SessionUserData */
 	Hashtable getTotalSession();
 
+	void removeUserData(String sid);
+
 	/** 도메인의 접속자 수, 0이면 전체 */
 	int getTotalSessionCount(Integer domainId);
 

@@ -65,11 +65,19 @@ public class BoardWebTest extends PortalServer {
 	}
 
 	@Test
-	public void portalPageShowsABoardThroughTheBoardPortlet() throws Exception {
+	public void portalPageShowsABoardInTheBoardPortletsBoxWithLinksToThePortalPage() throws Exception {
 		String page = get("/portal/notice.page");
 		assertEquals(200, status);
-		assertTrue(page.contains("id=\"bltnList\""));
-		assertTrue(page.contains("정기 점검 안내"));
+		String box = page.substring(page.indexOf("id=\"Enview_Portlet_Content_42\""));
+		assertTrue(box.contains("id=\"bltnList\""));
+		assertTrue(box.contains("정기 점검 안내"));
+		String read = "?ViewPage42=/board/read.brd%3FboardId=NOTICE%26bltnNo=10000000000001";
+		assertTrue(box.contains("<a href=\"" + read + "\">"));
+		assertTrue(get("/portlet/notice.page?fragment=42").contains("id=\"bltnList\""));
+		page = get("/portal/notice.page" + read);
+		box = page.substring(page.indexOf("id=\"Enview_Portlet_Content_42\""));
+		assertTrue(box.contains("class=\"bltnSubj\">포털을 열었습니다"));
+		assertTrue(box.contains("<a href=\"?ViewPage42=/board/list.brd%3FboardId=NOTICE\">list</a>"));
 	}
 
 	@Test

@@ -77,10 +77,15 @@ public class PortalWebTest extends PortalServer {
 		assertTrue(page.contains("<span id=\"portal-user-name\">사용자</span>"));
 		assertTrue(page.contains(">로그아웃</a>"));
 		assertTrue(isSessionListed("user"));
+		get("/sso/link?target=http://other.example/app");
+		String sid = location.substring(location.indexOf("?sid=") + 5);
+		assertTrue(sessionManager().getTotalSession().containsKey(sid));
 
 		get("/user/logout.face");
 		assertEquals(302, status);
 		assertTrue(get("/portal/").contains("href=\"/user/login.face\""));
+		assertFalse(sessionManager().getTotalSession().containsKey(sid));
+		assertTrue(get("/sso/validate?sid=" + sid).contains("\"reason\":\"no_session\""));
 	}
 
 	@Test
@@ -104,9 +109,12 @@ public class PortalWebTest extends PortalServer {
 				"user", "/second", "두번째 페이지", 1, "127.0.0.1", since) > 0);
 	}
 
+	private SessionManager sessionManager() {
+		return (SessionManager) Enview.getComponentManager().getComponent(SessionManager.class.getName());
+	}
+
 	private boolean isSessionListed(String userId) {
-		SessionManager sessionManager = (SessionManager) Enview.getComponentManager().getComponent(SessionManager.class.getName());
-		for (Iterator it = sessionManager.getTotalSession().values().iterator(); it.hasNext();) {
+		for (Iterator it = sessionManager().getTotalSession().values().iterator(); it.hasNext();) {
 			UserInfo userInfo = ((SessionUserData) it.next()).getUserData();
 			if (userId.equals(userInfo.getUserId())) return true;
 		}

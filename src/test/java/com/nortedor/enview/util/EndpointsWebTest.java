@@ -48,6 +48,9 @@ public class EndpointsWebTest extends PortalServer {
 		answer = get("/ajaxapi/?action=pageedit&method=moveportlet");
 		assertTrue(answer, answer.contains("<status>failure</status>"));
 		assertTrue(answer, answer.contains("Unsupported Component Update method: moveportlet"));
+		answer = get("/ajaxapi/?action=pageedit&method=getportletcontent&app_name=enview&portlet_name=StaticContentPortlet&ViewPage=/WEB-INF/static/welcome.html");
+		assertTrue(answer, answer.contains("<content><![CDATA[<p class=\"welcome\">"));
+		assertTrue(get("/ajaxapi/?action=pageedit").contains("<reason><![CDATA[Unknown error]]></reason>"));
 	}
 
 	@Test
@@ -80,6 +83,7 @@ public class EndpointsWebTest extends PortalServer {
 		assertEquals("success", answer.getString("status"));
 		JSONObject user = new JSONObject(StringUtil.decrypt(answer.getString("userInfo"), sid));
 		assertEquals("user", user.getString("userId"));
+		assertEquals("사용자", user.getString("userName"));
 		assertTrue(get("/sso/validate?sid=x" + sid).contains("\"reason\":\"no_session\""));
 	}
 

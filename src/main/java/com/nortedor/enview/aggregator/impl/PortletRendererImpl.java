@@ -52,6 +52,7 @@ public class PortletRendererImpl implements PortletRenderer, ServletContextAware
 		HttpServletRequest req = request.getRequest();
 		Object windowId = req.getAttribute("windowId");
 		Object currentFragment = req.getAttribute("com.nortedor.enview.om.page.Fragment");
+		HttpServletResponse portalResponse = request.getResponse();
 		fragment.initPortletContent();
 		try {
 			PortletDefinition definition = (PortletDefinition) fragment.getPortlet();
@@ -69,6 +70,8 @@ public class PortletRendererImpl implements PortletRenderer, ServletContextAware
 			HttpServletResponse res = content.wrap(request.getResponse());
 			req.setAttribute("windowId", fragment.getId());
 			req.setAttribute("com.nortedor.enview.om.page.Fragment", fragment);
+			// while the portlet renders, its RequestContext answers the portlet's own response
+			request.setResponse(res);
 
 			if ("cms".equals(fragment.getContentType())) {
 				new CMSRenderingJobImpl(this, definition, content, req, res, request, window, null, 0).run();
@@ -92,6 +95,7 @@ public class PortletRendererImpl implements PortletRenderer, ServletContextAware
 		finally {
 			req.setAttribute("windowId", windowId);
 			req.setAttribute("com.nortedor.enview.om.page.Fragment", currentFragment);
+			request.setResponse(portalResponse);
 		}
 	}
 

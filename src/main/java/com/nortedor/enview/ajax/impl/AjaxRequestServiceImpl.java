@@ -40,6 +40,9 @@ public class AjaxRequestServiceImpl implements AjaxRequestService {
 			throw new AJAXException("Unknown Ajax action: " + actionName);
 		}
 
+		// portlets rendered by an action find the RequestContext as the page and portlet aggregators set it
+		requestContext.setAttribute("com.nortedor.enview.request.RequestContext", requestContext);
+
 		Map resultMap = new HashMap();
 		resultMap.put("action", actionName);
 		boolean success = true;

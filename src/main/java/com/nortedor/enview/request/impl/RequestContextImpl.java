@@ -42,6 +42,10 @@ public class RequestContextImpl implements RequestContext {
 		return response;
 	}
 
+	public void setResponse(HttpServletResponse response) {
+		this.response = response;
+	}
+
 	public Page getPage() {
 		return page;
 	}

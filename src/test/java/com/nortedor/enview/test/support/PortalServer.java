@@ -42,7 +42,7 @@ public abstract class PortalServer {
 	/** Reloads enview_test and starts the web application on the given roots (none: src/main/webapp). */
 	protected static void startServer(String... webapps) throws Exception {
 		TestDatabase.recreate();
-		Enview.setConfiguration(new PortalConfigurationImpl(TestDatabase.configuration(), null));
+		Enview.setConfiguration(new PortalConfigurationImpl(TestDatabase.configuration(), "enview"));
 		server = new Server(0);
 		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 				"org.eclipse.jetty.annotations.AnnotationConfiguration");

@@ -1,5 +1,8 @@
 <%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%@ taglib prefix="enview" uri="http://www.nortedor.com/enview/tags" %>
+<%-- in the board portlet (windowId set) a link goes to the portal page with the board URL, encoded, as the window's ViewPage --%>
+<c:set var="q" value="?"/><c:set var="a" value="&amp;"/><c:if test="${not empty windowId}"><c:set var="brd"><enview:portletUrl view="/board/"/></c:set><c:set var="q" value="%3F"/><c:set var="a" value="%26"/></c:if>
 <html><head><title><c:out value="${boardVO.boardNm}"/></title></head><body>
 <h1><c:out value="${boardVO.boardNm}"/></h1>
 <c:forEach var="b" items="${bltnVOs}">
@@ -35,13 +38,13 @@
 <c:if test="${secPmsnVO.ablePermit}"><form action="permit.brd" method="post">
 <input type="hidden" name="cmd" value="<c:out value="${b.bltnPermitYn == 'Y' ? 'PROHIBIT' : 'PERMIT'}"/>"/><input type="hidden" name="boardId" value="<c:out value="${b.boardId}"/>"/><input type="hidden" name="bltnNo" value="<c:out value="${b.bltnNo}"/>"/><input type="submit" value="permit"/></form></c:if>
 <a href="badBltn.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>&amp;view=main">report</a>
-<c:if test="${boardVO.replyableYn == 'Y'}"><a href="edit.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>&amp;cmd=REPLY">reply</a></c:if>
-<a href="edit.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>&amp;cmd=MODIFY">modify</a>
+<c:if test="${boardVO.replyableYn == 'Y'}"><a href="${brd}edit.brd${q}boardId=<c:out value="${b.boardId}"/>${a}bltnNo=<c:out value="${b.bltnNo}"/>${a}cmd=REPLY">reply</a></c:if>
+<a href="${brd}edit.brd${q}boardId=<c:out value="${b.boardId}"/>${a}bltnNo=<c:out value="${b.bltnNo}"/>${a}cmd=MODIFY">modify</a>
 <form action="save.brd" method="post"><input type="hidden" name="cmd" value="DELETE"/>
 <input type="hidden" name="boardId" value="<c:out value="${b.boardId}"/>"/><input type="hidden" name="bltnNo" value="<c:out value="${b.bltnNo}"/>"/>
 <c:if test="${!secPmsnVO.isLogin}">password <input type="password" name="userPass"/></c:if><input type="submit" value="delete"/></form>
 </div>
 </c:forEach>
 <c:if test="${not empty bltnList}"><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="bltnList"/><jsp:param name="cols" value="bltnNo,bltnSubj,userNick,regDatim"/></jsp:include></c:if>
-<a href="list.brd?boardId=<c:out value="${boardVO.boardId}"/>">list</a>
+<a href="${brd}list.brd${q}boardId=<c:out value="${boardVO.boardId}"/>">list</a>
 </body></html>
