@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-	import="java.util.*,com.nortedor.enview.aggregator.PortletContent,com.nortedor.enview.aggregator.PortletRenderer,com.nortedor.enview.om.page.Fragment,com.nortedor.enview.om.page.FragmentLayout,com.nortedor.enview.request.RequestContext" %><%
-	// a layout fragment: its columns side by side; each portlet with its title and its output,
+	import="java.util.*,com.nortedor.enview.aggregator.PortletContent,com.nortedor.enview.aggregator.PortletRenderer,com.nortedor.enview.decoration.DecoratorAction,com.nortedor.enview.om.page.Fragment,com.nortedor.enview.om.page.FragmentLayout,com.nortedor.enview.request.RequestContext" %><%
+	// a layout fragment: its columns side by side; each portlet with its title, its title-bar actions and its output,
 	// each nested layout through this page again
 	Fragment layout = (Fragment) request.getAttribute("currentFragment");
 	PortletRenderer renderer = (PortletRenderer) request.getAttribute("renderer");
@@ -27,7 +27,12 @@
 				boolean minimized = "minimized".equals(rc.getPortalURL().getNavigationalState().getMappedState(fragment.getId()).toString());
 %>
 	<div id="Enview_Portlet_<%= fragment.getId() %>" class="portlet">
-		<div class="portlet-title"><span class="portlet-title-content"><%= title %></span></div><% if (!minimized) { %>
+		<div class="portlet-title"><span class="portlet-title-content"><%= title %></span><span class="portlet-title-action"><%
+				for (Iterator a = fragment.getDecoration().getActions().iterator(); a.hasNext();) {
+					DecoratorAction action = (DecoratorAction) a.next();
+%><a href="<%= action.getAction() %>" title="<%= action.getName() %>" class="action portlet-action"><img src="<%= request.getAttribute("themePath") %>/images/portlet/<%= action.getActionName() %>.gif" alt="<%= action.getAlt() %>" border="0" /></a><%
+				}
+%></span></div><% if (!minimized) { %>
 		<div id="Enview_Portlet_Content_<%= fragment.getId() %>" class="portlet-content"><%= (fragment.getOverriddenContent() != null) ? fragment.getOverriddenContent() : (content != null ? content.getContent() : "") %></div><% } %>
 	</div><%
 			}

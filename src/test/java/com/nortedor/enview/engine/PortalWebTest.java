@@ -39,11 +39,29 @@ public class PortalWebTest extends PortalServer {
 		assertTrue(page.contains("<iframe name='IframePortlet_5'"));
 		assertTrue(page.contains("href=\"/portal/second.page"));
 		assertTrue(page.contains("href=\"/user/login.face\">로그인</a>"));
+		assertTrue(page.contains("<li class=\"selected\"><a href=\"/portal/home.page"));
+		assertTrue(page.contains("<div class=\"portal-notice\">포털 공지</div>"));
+		assertTrue(page.contains("<strong>점검 안내</strong> 일요일"));
+		assertTrue(page.contains("</div>\nEnview portal\n<div id=\"portal-footer\">"));
+	}
+
+	@Test
+	public void titleBarActionsMaximizeAWindowAndOfferEditToEditorsOnly() throws Exception {
+		String page = get("/portal/home.page");
+		assertTrue(page.contains("<a href=\"/portal/home.page?_window=5&_state=maximized\""));
+		assertFalse(page.contains("_mode=edit"));
+		String max = get("/portal/home.page?_window=5&_state=maximized");
+		assertTrue(max.contains("<iframe name='IframePortlet_5'"));
+		assertTrue(max.contains("<a href=\"/portal/home.page?_window=5&_state=normal\""));
+		assertFalse(max.contains("Welcome to the portal."));
+		login("admin", "admin");
+		assertTrue(get("/portal/home.page").contains("<a href=\"/portal/home.page?_window=5&_mode=edit\""));
 	}
 
 	@Test
 	public void secondPageRendersByItsUrlAndContentOnlyWithoutDecoration() throws Exception {
 		assertTrue(get("/portal/second.page").contains("The second page."));
+		assertTrue(get("/portal/second.page").contains("This text comes from the static content file"));
 		assertTrue(get("/portal/second.page").contains("id=\"portal-header\""));
 		String content = get("/contentonly/second.page");
 		assertTrue(content.contains("The second page."));

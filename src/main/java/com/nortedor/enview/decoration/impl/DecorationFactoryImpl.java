@@ -38,6 +38,6 @@ public class DecorationFactoryImpl implements DecorationFactory {
 		String name = (fragment == null) ? null : fragment.getDecorator();
 		if (name == null || name.length() == 0) name = page.getDefaultDecorator(type);
 		if (name == null || name.length() == 0) name = Enview.getConfiguration().getString("decorator." + type + ".default", "default");
-		return isLayout ? (Decoration) new LayoutDecorationImpl(name) : new DecorationImpl(name);
+		return isLayout ? (Decoration) new LayoutDecorationImpl(name) : new DecorationImpl(name, fragment, requestContext);
 	}
 }

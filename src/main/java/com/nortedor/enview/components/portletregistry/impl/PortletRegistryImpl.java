@@ -34,7 +34,7 @@ import com.ibatis.sqlmap.client.SqlMapClient;
 /**
  * portlet 애플리케이션과 정의를 portlet_application, portlet_definition 테이블에서 읽고,
  * 같은 이름의 portlet이 웹 애플리케이션의 WEB-INF/portlet.xml에 있으면 그 내용(초기화 파라미터,
- * preference, 표시 이름, 설명, 지원 mime type)으로 채운다. 표시 이름이 없으면 portlet 이름을 쓴다.
+ * preference, 표시 이름, 설명, 지원 mime type과 그 mode, window state)으로 채운다. 표시 이름이 없으면 portlet 이름을 쓴다.
  * 처음 쓸 때 읽고 syncCache 때 다시 읽는다.
  */
 public class PortletRegistryImpl implements PortletRegistry {
@@ -126,6 +126,8 @@ public class PortletRegistryImpl implements PortletRegistry {
 				Supports supports = portlet.addSupports(text(e, "mime-type"));
 				NodeList modes = e.getElementsByTagName("portlet-mode");
 				for (int i = 0; i < modes.getLength(); i++) supports.addPortletMode(modes.item(i).getTextContent().trim());
+				NodeList states = e.getElementsByTagName("window-state");
+				for (int i = 0; i < states.getLength(); i++) supports.addWindowState(states.item(i).getTextContent().trim());
 			} else if ("portlet-preferences".equals(tag)) {
 				NodeList prefs = e.getElementsByTagName("preference");
 				for (int i = 0; i < prefs.getLength(); i++) {

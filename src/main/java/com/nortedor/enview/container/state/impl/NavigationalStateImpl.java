@@ -1,10 +1,14 @@
 package com.nortedor.enview.container.state.impl;
 
 import com.nortedor.enview.container.PortletWindow;
+import com.nortedor.enview.container.impl.PortletWindowImpl;
 import com.nortedor.enview.container.state.NavigationalState;
 import com.nortedor.enview.om.page.Fragment;
 import com.nortedor.enview.om.page.Page;
+import com.nortedor.enview.om.portlet.PortletDefinition;
 import com.nortedor.enview.request.RequestContext;
+
+import java.util.Iterator;
 
 import javax.portlet.PortletMode;
 import javax.portlet.WindowState;
@@ -12,7 +16,8 @@ import javax.portlet.WindowState;
 /**
  * Navigational state of a request: each window has the state and mode stored with its
  * fragment (NORMAL and VIEW when none is stored); the window named by the request parameter
- * _window has the mode of parameter _mode once ActionValveImpl has let it through; no window is maximized.
+ * _window has the state of parameter _state, and the mode of parameter _mode once ActionValveImpl
+ * has let it through. The maximized window is the first window of the page whose state is maximized.
  */
 public class NavigationalStateImpl implements NavigationalState {
 
@@ -23,10 +28,24 @@ public class NavigationalStateImpl implements NavigationalState {
 	}
 
 	public PortletWindow getMaximizedWindow() {
+		Page page = context.getPage();
+		if (page == null || page.getRootFragment() == null) {
+			return null;
+		}
+		for (Iterator it = page.getRootFragment().getAllFragments().iterator(); it.hasNext();) {
+			Fragment f = (Fragment) it.next();
+			if (WindowState.MAXIMIZED.equals(getMappedState(f.getId()))) {
+				return new PortletWindowImpl(f, (PortletDefinition) f.getPortlet());
+			}
+		}
 		return null;
 	}
 
 	public WindowState getMappedState(String windowId) {
+		String state = context.getRequestParameter("_state");
+		if (state != null && windowId.equals(context.getRequestParameter("_window"))) {
+			return new WindowState(state);
+		}
 		Fragment f = getFragment(windowId);
 		if (f != null && f.getState() != null && f.getState().length() > 0) {
 			return new WindowState(f.getState());

@@ -52,7 +52,8 @@ public class ActionValveImpl extends AbstractValve implements ActionValve {
 		}
 	}
 
-	private boolean mayEdit(RequestContext requestContext, Page page) {
+	/** 로그인한 사용자가 페이지 권한 검사(action 8)를 통과하는가 */
+	public static boolean mayEdit(RequestContext requestContext, Page page) {
 		UserInfo userInfo = (UserInfo) requestContext.getUserData();
 		if (userInfo == null) {
 			return false;
