@@ -137,3 +137,22 @@ INSERT INTO batch_action (ACTION_ID, NAME, ACTION_TYPE, PROGRAM, PARAMETER, USE_
 	(1, 'statistics log to DB', '02', 'com.nortedor.statistics.impl.EnviewLogToDB', NULL, '1', 'admin', NOW());
 INSERT INTO batch_schedule (SCHEDULE_ID, ACTION_ID, EXECUTE_CYCLE, EXECUTE_DAY, EXECUTE_HOUR, EXECUTE_MIN, EXECUTE_SEC, EXECUTE_WEEKS, IS_LOGGING, UPD_USER_ID, UPD_DATIM) VALUES
 	(1, 1, '07', NULL, NULL, '10', '0', NULL, '1', 'admin', NOW());
+
+-- ---- PORTAL (issue 11): the dynamic content portlet on the second page, a page component in the
+-- footer region of every page (root page), a notice and a popup notice of the home page ----
+INSERT INTO portlet_definition (ID, NAME, CLASS_NAME, APPLICATION_ID, EXPIRATION_CACHE, CATEGORY_ID) VALUES
+	(4, 'DynamicContentPortlet', 'com.nortedor.enview.portlet.common.DynamicContentPortlet', 1, '0', 0);
+INSERT INTO fragment (FRAGMENT_ID, PARENT_ID, PAGE_ID, NAME, TITLE, TYPE, DECORATOR, STATE, ACTION_MASK, LAYOUT_ROW, LAYOUT_COLUMN, LAYOUT_SIZES) VALUES
+	(11, 6, 3, 'enview::DynamicContentPortlet', 'Dynamic content', 'portlet', NULL, NULL, 0, 1, 0, NULL);
+INSERT INTO fragment_preference (ID, FRAGMENT_ID, NAME, VALUE) VALUES
+	(7, 11, 'SRC', '/WEB-INF/static/welcome.html');
+INSERT INTO page_component (PAGE_COMPONENT_ID, PAGE_ID, REGION, PORTLET_NAME, PARAMETER, ELEMENT_ORDER) VALUES
+	(1, 1, 'footer', 'enview::TextPortlet', NULL, 1);
+INSERT INTO notice (NOTICE_ID, TITLE, IS_EMERGENCY, START_DATE, END_DATE, PRINCIPAL_ID, GROUPS, PAGES, DOMAIN_ID, SYSTEM_CODE) VALUES
+	(1, '포털 공지', '0', '2000-01-01', '2099-12-31', NULL, NULL, '/home', 1, 'PT'),
+	(2, '점검 안내', '1', '2000-01-01', '2099-12-31', NULL, NULL, '/home', 1, 'PT');
+INSERT INTO notice_metadata (ID, LANG_KND, NOTICE_ID, TITLE, CONTENT) VALUES
+	(1, 'en', 1, 'Portal notice', 'The portal is open.'),
+	(2, 'en', 2, 'Maintenance', 'Sunday 02:00-04:00.'),
+	(3, 'ko', 2, '점검 안내', '일요일 02:00-04:00에 점검합니다.');
+-- ---- end PORTAL (issue 11) ----

@@ -63,7 +63,8 @@ public class PortalRecordsServicesTest {
 		service.insert(notice("over", -DAY / 2));
 
 		Collection active = ((com.nortedor.enview.notice.NoticeServiceDAC) service).getNoticesByActive();
-		assertEquals(1, active.size());
+		// this one (newest first) and the two seeded notices of the home page
+		assertEquals(3, active.size());
 		Notice running = (Notice) active.iterator().next();
 		assertEquals("running", running.getTitle());
 		assertEquals(1, running.getGroupInfoList().size());

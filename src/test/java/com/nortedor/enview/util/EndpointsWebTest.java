@@ -43,7 +43,7 @@ public class EndpointsWebTest extends PortalServer {
 		assertEquals(200, status);
 		assertTrue(answer, answer.contains("<status>success</status>"));
 		assertTrue(answer, answer.contains("<portlet>enview::TextPortlet</portlet>"));
-		assertTrue(answer, answer.contains("<content><![CDATA[Edit Text]]></content>"));
+		assertTrue(answer, answer.contains("<content><![CDATA[Enview portal]]></content>"));
 
 		answer = get("/ajaxapi/?action=pageedit&method=moveportlet");
 		assertTrue(answer, answer.contains("<status>failure</status>"));
