@@ -1,7 +1,8 @@
 -- Bulletin board seed: the base board every new board copies (ENBOARD.BASE.PT), one active board of
 -- each board type, board categories, post categories, a few posts, a poll, mileage codes, and the
--- grades of every board ('g' principals /PT<boardId>/A = guests, /B = logged-in users) with their
--- board permissions (res_type 5). Principal/permission ids of the board start at 900001.
+-- grades of every board ('g' principals /PT<boardId>/A = guests, /B = logged-in users, /C = regular members,
+-- /X = board operators, children of the top grade 'PT') with their board permissions (res_type 5).
+-- Principal/permission ids of the board start at 900000.
 
 -- board categories: 1 = board root, 2 = poll root (DomainServiceImpl adds a domain's categories under them)
 INSERT INTO catebase (cate_id, domain_id, cate_level, parent_cate_id, cate_order, cate_kind, upd_user_id, upd_datim) VALUES
@@ -93,23 +94,39 @@ INSERT INTO mileage_cd (mile_cd, domain_id, mile_nm, mile_io, mile_pnt, mile_stt
 ('EBNOTICEMMW', 0, '공지사항 댓글', 'I', 1, 'N', 'PT', 'Y', 'admin', NOW());
 
 -- grades of every board and their rights: A (guests) list/read/download = 31,
--- B (logged-in users) 511 up to comment replies; the poll's participants (mask 63) are B
+-- B (logged-in users) and C 511 up to comment replies, X (operators) every right 4095; the poll's
+-- participants (mask 63) are B, its other grades list and read (3). The top grade 'PT' is their parent.
 INSERT INTO security_principal (principal_id, domain_id, parent_id, principal_type, classname, is_mapping_only, is_enabled,
 	principal_order, short_path, full_path, principal_name, principal_desc, creation_date, modified_date) VALUES
-(900001, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTENBOARD.BASE.PT/A', '/PTENBOARD.BASE.PT/A', 'Guest', 'GRADE OF ''PTENBOARD.BASE.PT''', NOW(), NOW()),
-(900002, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTENBOARD.BASE.PT/B', '/PTENBOARD.BASE.PT/B', 'Member', 'GRADE OF ''PTENBOARD.BASE.PT''', NOW(), NOW()),
-(900003, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTNOTICE/A', '/PTNOTICE/A', 'Guest', 'GRADE OF ''PTNOTICE''', NOW(), NOW()),
-(900004, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTNOTICE/B', '/PTNOTICE/B', 'Member', 'GRADE OF ''PTNOTICE''', NOW(), NOW()),
-(900005, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTPTPOST/A', '/PTPTPOST/A', 'Guest', 'GRADE OF ''PTPTPOST''', NOW(), NOW()),
-(900006, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTPTPOST/B', '/PTPTPOST/B', 'Member', 'GRADE OF ''PTPTPOST''', NOW(), NOW()),
-(900007, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTBEST/A', '/PTBEST/A', 'Guest', 'GRADE OF ''PTBEST''', NOW(), NOW()),
-(900008, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTBEST/B', '/PTBEST/B', 'Member', 'GRADE OF ''PTBEST''', NOW(), NOW()),
-(900009, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTDOCS/A', '/PTDOCS/A', 'Guest', 'GRADE OF ''PTDOCS''', NOW(), NOW()),
-(900010, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTDOCS/B', '/PTDOCS/B', 'Member', 'GRADE OF ''PTDOCS''', NOW(), NOW()),
-(900011, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTEVENT/A', '/PTEVENT/A', 'Guest', 'GRADE OF ''PTEVENT''', NOW(), NOW()),
-(900012, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTEVENT/B', '/PTEVENT/B', 'Member', 'GRADE OF ''PTEVENT''', NOW(), NOW()),
-(900013, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTSURVEY/A', '/PTSURVEY/A', 'Guest', 'GRADE OF ''PTSURVEY''', NOW(), NOW()),
-(900014, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTSURVEY/B', '/PTSURVEY/B', 'Member', 'GRADE OF ''PTSURVEY''', NOW(), NOW());
+(900000, 0, 0, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 0, 'PT', 'PT', 'Posting', 'TOP GRADE', NOW(), NOW()),
+(900001, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTENBOARD.BASE.PT/A', '/PTENBOARD.BASE.PT/A', 'Guest', 'GRADE OF ''PTENBOARD.BASE.PT''', NOW(), NOW()),
+(900002, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTENBOARD.BASE.PT/B', '/PTENBOARD.BASE.PT/B', 'Member', 'GRADE OF ''PTENBOARD.BASE.PT''', NOW(), NOW()),
+(900003, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTNOTICE/A', '/PTNOTICE/A', 'Guest', 'GRADE OF ''PTNOTICE''', NOW(), NOW()),
+(900004, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTNOTICE/B', '/PTNOTICE/B', 'Member', 'GRADE OF ''PTNOTICE''', NOW(), NOW()),
+(900005, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTPTPOST/A', '/PTPTPOST/A', 'Guest', 'GRADE OF ''PTPTPOST''', NOW(), NOW()),
+(900006, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTPTPOST/B', '/PTPTPOST/B', 'Member', 'GRADE OF ''PTPTPOST''', NOW(), NOW()),
+(900007, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTBEST/A', '/PTBEST/A', 'Guest', 'GRADE OF ''PTBEST''', NOW(), NOW()),
+(900008, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTBEST/B', '/PTBEST/B', 'Member', 'GRADE OF ''PTBEST''', NOW(), NOW()),
+(900009, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTDOCS/A', '/PTDOCS/A', 'Guest', 'GRADE OF ''PTDOCS''', NOW(), NOW()),
+(900010, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTDOCS/B', '/PTDOCS/B', 'Member', 'GRADE OF ''PTDOCS''', NOW(), NOW()),
+(900011, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTEVENT/A', '/PTEVENT/A', 'Guest', 'GRADE OF ''PTEVENT''', NOW(), NOW()),
+(900012, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTEVENT/B', '/PTEVENT/B', 'Member', 'GRADE OF ''PTEVENT''', NOW(), NOW()),
+(900013, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 1, '/PTSURVEY/A', '/PTSURVEY/A', 'Guest', 'GRADE OF ''PTSURVEY''', NOW(), NOW()),
+(900014, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 2, '/PTSURVEY/B', '/PTSURVEY/B', 'Member', 'GRADE OF ''PTSURVEY''', NOW(), NOW()),
+(900015, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 3, '/PTENBOARD.BASE.PT/C', '/PTENBOARD.BASE.PT/C', 'Regular', 'GRADE OF ''PTENBOARD.BASE.PT''', NOW(), NOW()),
+(900016, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 3, '/PTNOTICE/C', '/PTNOTICE/C', 'Regular', 'GRADE OF ''PTNOTICE''', NOW(), NOW()),
+(900017, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 3, '/PTPTPOST/C', '/PTPTPOST/C', 'Regular', 'GRADE OF ''PTPTPOST''', NOW(), NOW()),
+(900018, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 3, '/PTBEST/C', '/PTBEST/C', 'Regular', 'GRADE OF ''PTBEST''', NOW(), NOW()),
+(900019, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 3, '/PTDOCS/C', '/PTDOCS/C', 'Regular', 'GRADE OF ''PTDOCS''', NOW(), NOW()),
+(900020, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 3, '/PTEVENT/C', '/PTEVENT/C', 'Regular', 'GRADE OF ''PTEVENT''', NOW(), NOW()),
+(900021, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 3, '/PTSURVEY/C', '/PTSURVEY/C', 'Regular', 'GRADE OF ''PTSURVEY''', NOW(), NOW()),
+(900022, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 4, '/PTENBOARD.BASE.PT/X', '/PTENBOARD.BASE.PT/X', 'Operator', 'GRADE OF ''PTENBOARD.BASE.PT''', NOW(), NOW()),
+(900023, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 4, '/PTNOTICE/X', '/PTNOTICE/X', 'Operator', 'GRADE OF ''PTNOTICE''', NOW(), NOW()),
+(900024, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 4, '/PTPTPOST/X', '/PTPTPOST/X', 'Operator', 'GRADE OF ''PTPTPOST''', NOW(), NOW()),
+(900025, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 4, '/PTBEST/X', '/PTBEST/X', 'Operator', 'GRADE OF ''PTBEST''', NOW(), NOW()),
+(900026, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 4, '/PTDOCS/X', '/PTDOCS/X', 'Operator', 'GRADE OF ''PTDOCS''', NOW(), NOW()),
+(900027, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 4, '/PTEVENT/X', '/PTEVENT/X', 'Operator', 'GRADE OF ''PTEVENT''', NOW(), NOW()),
+(900028, 0, 900000, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', '0', '1', 4, '/PTSURVEY/X', '/PTSURVEY/X', 'Operator', 'GRADE OF ''PTSURVEY''', NOW(), NOW());
 INSERT INTO security_permission (permission_id, principal_id, domain_id, title, res_url, res_type, action_mask, is_allow, creation_date, modified_date) VALUES
 (900001, 900001, 0, '기본 게시판', 'ENBOARD.BASE.PT', 5, 31, '1', NOW(), NOW()),
 (900002, 900002, 0, '기본 게시판', 'ENBOARD.BASE.PT', 5, 511, '1', NOW(), NOW()),
@@ -124,4 +141,18 @@ INSERT INTO security_permission (permission_id, principal_id, domain_id, title, 
 (900011, 900011, 0, '행사', 'EVENT', 5, 31, '1', NOW(), NOW()),
 (900012, 900012, 0, '행사', 'EVENT', 5, 511, '1', NOW(), NOW()),
 (900013, 900013, 0, '만족도 조사', 'SURVEY', 5, 3, '1', NOW(), NOW()),
-(900014, 900014, 0, '만족도 조사', 'SURVEY', 5, 63, '1', NOW(), NOW());
+(900014, 900014, 0, '만족도 조사', 'SURVEY', 5, 63, '1', NOW(), NOW()),
+(900015, 900015, 0, '기본 게시판', 'ENBOARD.BASE.PT', 5, 511, '1', NOW(), NOW()),
+(900016, 900016, 0, '공지사항', 'NOTICE', 5, 511, '1', NOW(), NOW()),
+(900017, 900017, 0, '투표 게시판', 'PTPOST', 5, 511, '1', NOW(), NOW()),
+(900018, 900018, 0, '베스트 게시판', 'BEST', 5, 511, '1', NOW(), NOW()),
+(900019, 900019, 0, '자료실', 'DOCS', 5, 511, '1', NOW(), NOW()),
+(900020, 900020, 0, '행사', 'EVENT', 5, 511, '1', NOW(), NOW()),
+(900021, 900021, 0, '만족도 조사', 'SURVEY', 5, 3, '1', NOW(), NOW()),
+(900022, 900022, 0, '기본 게시판', 'ENBOARD.BASE.PT', 5, 4095, '1', NOW(), NOW()),
+(900023, 900023, 0, '공지사항', 'NOTICE', 5, 4095, '1', NOW(), NOW()),
+(900024, 900024, 0, '투표 게시판', 'PTPOST', 5, 4095, '1', NOW(), NOW()),
+(900025, 900025, 0, '베스트 게시판', 'BEST', 5, 4095, '1', NOW(), NOW()),
+(900026, 900026, 0, '자료실', 'DOCS', 5, 4095, '1', NOW(), NOW()),
+(900027, 900027, 0, '행사', 'EVENT', 5, 4095, '1', NOW(), NOW()),
+(900028, 900028, 0, '만족도 조사', 'SURVEY', 5, 4095, '1', NOW(), NOW());

@@ -30,6 +30,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -514,29 +515,30 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 		}
 	}
 
-	/** Grade principals are 'g' rows whose short_path is /PT<boardId>/<grade>; the new board gets its own set. */
+	/**
+	 * Grade principals are 'g' rows whose short_path is /PT<boardId>/<grade> under the top grade 'PT';
+	 * the new board gets a copy of each grade of the reference board (A, B, C, X) with its permission.
+	 */
 	private void copyGrades(String ref, String boardId, String gradeFix, ConnectionContext ctx) throws Exception {
 		String fix = gradeFix == null ? "/PT/" : gradeFix;
 		String refPrefix = fix.substring(0, fix.length() - 1) + ref + "/";
 		String newPrefix = fix.substring(0, fix.length() - 1) + boardId + "/";
-		List grades = queryForList(ctx, "SELECT principal_id, short_path, principal_name, principal_order, domain_id FROM security_principal"
-				+ " WHERE principal_type='g' AND short_path LIKE ?", new Object[] { refPrefix + "%" });
+		List grades = queryForList(ctx, "SELECT principal_id, short_path FROM security_principal WHERE principal_type='g' AND short_path LIKE ?",
+				new Object[] { refPrefix + "%" });
 		for (int i = 0; i < grades.size(); i++) {
 			Map g = (Map) grades.get(i);
-			long oldId = ((Number) g.get("principal_id")).longValue();
-			long newId = getNextKey("SECURITY_PRINCIPAL");
+			Long oldId = Long.valueOf(((Number) g.get("principal_id")).longValue());
+			Long newId = Long.valueOf(getNextKey("SECURITY_PRINCIPAL"));
 			String path = newPrefix + ((String) g.get("short_path")).substring(refPrefix.length());
-			update(ctx, "INSERT INTO security_principal (principal_id, parent_id, classname, is_mapping_only, is_enabled, short_path, full_path, principal_type,"
-					+ " principal_name, principal_order, domain_id, creation_date, modified_date) VALUES (?,0,'grade','N','Y',?,?,'g',?,?,?,?,?)",
-					new Object[] { Long.valueOf(newId), path, path, g.get("principal_name"), g.get("principal_order"), g.get("domain_id"), now(), now() });
-			List perms = queryForList(ctx, "SELECT action_mask, is_allow, title FROM security_permission WHERE res_type=5 AND res_url=? AND principal_id=?",
-					new Object[] { ref, Long.valueOf(oldId) });
-			for (int j = 0; j < perms.size(); j++) {
-				Map pm = (Map) perms.get(j);
-				update(ctx, "INSERT INTO security_permission (permission_id, principal_id, res_type, res_url, action_mask, is_allow, title, creation_date,"
-						+ " modified_date) VALUES (?,?,5,?,?,?,?,?,?)", new Object[] { Long.valueOf(getNextKey("SECURITY_PERMISSION")), Long.valueOf(newId),
-						boardId, pm.get("action_mask"), pm.get("is_allow"), pm.get("title"), now(), now() });
-			}
+			update(ctx, "INSERT INTO security_principal (principal_id, short_path, full_path, principal_desc, creation_date, modified_date, domain_id, parent_id,"
+					+ " principal_type, classname, is_mapping_only, is_enabled, principal_order, principal_name, principal_info01) SELECT ?, ?, ?, ?, ?, ?,"
+					+ " domain_id, parent_id, principal_type, classname, is_mapping_only, is_enabled, principal_order, principal_name, principal_info01"
+					+ " FROM security_principal WHERE principal_id=?", new Object[] { newId, path, path,
+					"GRADE OF '" + newPrefix.substring(1, newPrefix.length() - 1) + "'", now(), now(), oldId });
+			update(ctx, "INSERT INTO security_permission (permission_id, principal_id, res_url, creation_date, modified_date, domain_id, title, res_type,"
+					+ " action_mask, is_allow) SELECT ?, ?, ?, ?, ?, domain_id, title, res_type, action_mask, is_allow FROM security_permission"
+					+ " WHERE res_type=5 AND res_url=? AND principal_id=?", new Object[] { Long.valueOf(getNextKey("SECURITY_PERMISSION")), newId,
+					boardId, now(), now(), ref, oldId });
 		}
 	}
 
@@ -588,6 +590,15 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 			update(connContext, "UPDATE board SET func_yns=?, buga_yns=?, list_yns=?, read_yns=?, srch_yns=?, ttl_yns=?, ttl_lens=?, upd_user_id=?,"
 					+ " upd_datim=? WHERE board_id=?", new Object[] { f.getFuncYns(), f.getBugaYns(), f.getListYns(), f.getReadYns(), f.getSrchYns(),
 					f.getTtlYns(), f.getTtlLens(), f.getUpdUserId(), now(), f.getBoardId() });
+			// the notice of a reply to the writer of the post (snnt_type 'U'): kind E mail, S SMS
+			Object[] p = new Object[] { f.getSnntKind(), f.getSmsDatasource(), f.getSmsJdbcDriver(), f.getSmsJdbcUrl(), f.getSmsJdbcUser(), f.getSmsJdbcPass(),
+					f.getSmsCnttSql(), f.getSmsInsSql(), f.getSmsCntSql(), f.getEmailSvrAddr(), f.getEmailUser(), f.getEmailPass(), f.getEmailSenderId(),
+					f.getEmailSubj(), f.getEmailCntt(), f.getUpdUserId(), now(), f.getBoardId(), "U" };
+			upsert(connContext, "UPDATE board_snnt SET snnt_kind=?, sms_datasource=?, sms_jdbc_driver=?, sms_jdbc_url=?, sms_jdbc_user=?, sms_jdbc_pass=?,"
+					+ " sms_cntt_sql=?, sms_ins_sql=?, sms_cnt_sql=?, email_svr_addr=?, email_user=?, email_pass=?, email_sender_id=?, email_subj=?, email_cntt=?,"
+					+ " upd_user_id=?, upd_datim=? WHERE board_id=? AND snnt_type=?", "INSERT INTO board_snnt (snnt_kind, sms_datasource, sms_jdbc_driver,"
+					+ " sms_jdbc_url, sms_jdbc_user, sms_jdbc_pass, sms_cntt_sql, sms_ins_sql, sms_cnt_sql, email_svr_addr, email_user, email_pass,"
+					+ " email_sender_id, email_subj, email_cntt, upd_user_id, upd_datim, board_id, snnt_type) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", p, p);
 		} catch (Exception e) {
 			throw fail("setBoardFunc", e);
 		}
@@ -679,10 +690,20 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 		}
 	}
 
-	/** act "gradeAuth": authGrcdA..Z are the action masks of the board's grades <gradePrefix>/A .. /Z. */
+	/**
+	 * act "gradeAuth": authGrcdA..Z are the action masks of the board's grades <gradePrefix>/A .. /Z;
+	 * any other act: codeTag2 is the action mask of the roles, groups or users rguIds (comma list of
+	 * principal ids that setBoardRGUList added to the board).
+	 */
 	public void setBoardAuth(AdminAuxilForm f, ConnectionContext connContext) throws BaseException {
 		try {
-			if (!"gradeAuth".equals(f.getAct())) return;
+			if (!"gradeAuth".equals(f.getAct())) {
+				for (String id : f.getRguIds().split(",")) {
+					update(connContext, "UPDATE security_permission SET action_mask=?, modified_date=? WHERE res_type=5 AND res_url=? AND principal_id=?",
+							new Object[] { Integer.valueOf(f.getCodeTag2()), now(), f.getBoardId(), Long.valueOf(id.trim()) });
+				}
+				return;
+			}
 			for (char g = 'A'; g <= 'Z'; g++) {
 				String mask = (String) AdminAuxilForm.class.getMethod("getAuthGrcd" + g).invoke(f);
 				if (mask == null || mask.length() == 0) continue;
@@ -906,7 +927,7 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 		}
 	}
 
-	/** The questions of the poll with the answers the user (userId, else userIp) gave, in pollReply. */
+	/** The questions of the poll with the answers the user (userId, else userIp) gave; the first in polledSeq, polledReply. */
 	public List getPollUserResult(BoardVO boardVO, AdminPollForm f, ConnectionContext connContext) throws BaseException {
 		try {
 			List qs = getAllPollQs(boardVO.getBoardRid(), connContext);
@@ -917,6 +938,10 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 						+ " WHERE r.board_id=? AND r.bltn_no=? AND " + (f.getUserId() != null ? "r.user_id=?" : "r.user_ip=?") + " ORDER BY p.poll_seq",
 						new Object[] { boardVO.getBoardRid(), q.getBltnNo(), f.getUserId() != null ? f.getUserId() : f.getUserIp() }, BltnPollVO.class);
 				q.setPollList(rs);
+				if (!rs.isEmpty()) {
+					q.setPolledSeq(((BltnPollVO) rs.get(0)).getPollSeq());
+					q.setPolledReply(((BltnPollVO) rs.get(0)).getPollReply());
+				}
 			}
 			return qs;
 		} catch (Exception e) {
@@ -1013,11 +1038,21 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 		}
 	}
 
-	/** The poll's participants are the grade selGradeId: it takes over the board's full-rights (63) permission. */
+	/**
+	 * The poll's participants are the grade selGradeId: it alone holds the poll's full rights (63) on the
+	 * board; the grade that held them keeps list and read (3).
+	 */
 	public void setPollPartType(AdminAuxilForm f, ConnectionContext connContext) throws BaseException {
 		try {
-			update(connContext, "UPDATE security_permission SET principal_id=?, modified_date=? WHERE res_type=5 AND res_url=? AND action_mask=63",
-					new Object[] { Long.valueOf(f.getSelGradeId()), now(), f.getBoardId() });
+			update(connContext, "UPDATE security_permission SET action_mask=3, modified_date=? WHERE res_type=5 AND res_url=? AND action_mask=63",
+					new Object[] { now(), f.getBoardId() });
+			Long gradeId = Long.valueOf(f.getSelGradeId());
+			if (update(connContext, "UPDATE security_permission SET action_mask=63, modified_date=? WHERE res_type=5 AND res_url=? AND principal_id=?",
+					new Object[] { now(), f.getBoardId(), gradeId }) == 0) {
+				update(connContext, "INSERT INTO security_permission (permission_id, principal_id, res_url, res_type, action_mask, is_allow, creation_date,"
+						+ " modified_date) VALUES (?,?,?,5,63,'1',?,?)", new Object[] { Long.valueOf(getNextKey("SECURITY_PERMISSION")), gradeId,
+						f.getBoardId(), now(), now() });
+			}
 		} catch (Exception e) {
 			throw fail("setPollPartType", e);
 		}
@@ -1080,14 +1115,22 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 		}
 	}
 
-	/** Each evaluation range with the number of voters whose point sum falls in it (boardRow). */
+	/** Each evaluation range as a Map: evalRemark and evalCnt, the number of voters whose point sum falls in it. */
 	public List getPollEvalCntList(BoardVO boardVO, ConnectionContext connectionContext) throws BaseException {
 		try {
-			return query(connectionContext, "SELECT e.board_id, e.eval_seq, e.eval_from, e.eval_to, e.eval_remark,"
+			List list = new ArrayList();
+			List rows = query(connectionContext, "SELECT e.board_id, e.eval_seq, e.eval_from, e.eval_to, e.eval_remark,"
 					+ " (SELECT COUNT(*) FROM (SELECT r.board_id, COALESCE(r.user_id, r.user_ip) voter, SUM(p.poll_pnt) pnt FROM bltn_poll_rslt r JOIN bltn_poll p"
 					+ " ON p.board_id=r.board_id AND p.bltn_no=r.bltn_no AND p.poll_seq=r.poll_seq GROUP BY r.board_id, COALESCE(r.user_id, r.user_ip)) s"
 					+ " WHERE s.board_id=e.board_id AND s.pnt BETWEEN e.eval_from AND e.eval_to) board_row"
 					+ " FROM bltn_poll_eval e WHERE e.board_id=? ORDER BY e.eval_from", new Object[] { boardVO.getBoardRid() }, BltnPollEvalVO.class);
+			for (int i = 0; i < rows.size(); i++) {
+				Map m = new HashMap();
+				m.put("evalRemark", ((BltnPollEvalVO) rows.get(i)).getEvalRemark());
+				m.put("evalCnt", Integer.valueOf(((BltnPollEvalVO) rows.get(i)).getBoardRow()));
+				list.add(m);
+			}
+			return list;
 		} catch (Exception e) {
 			throw fail("getPollEvalCntList", e);
 		}

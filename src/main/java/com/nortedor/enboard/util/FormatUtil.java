@@ -39,10 +39,9 @@ public class FormatUtil {
 		return getDateF(datim, format);
 	}
 
-	/** 숫자 날짜 문자열(format 형식)을 yyyy-MM-dd 로, 빈 값이면 "" */
+	/** 숫자 날짜 문자열(yyyyMMdd)을 format 형식으로, 빈 값이면 "" */
 	public static String string2DateF(String input, String format) {
-		Date date = parse(input, format);
-		return date == null ? "" : getDateF(date, "yyyy-MM-dd");
+		return getDateF(parse(input, "yyyyMMdd"), format);
 	}
 
 	/** yyyyMMdd 문자열을 board.format.date 형식으로 */

@@ -11,6 +11,10 @@ import com.nortedor.enview.test.support.PortalServer;
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -44,6 +48,8 @@ public class BoardWebTest extends PortalServer {
 		page = get("/board/list.brd?boardId=NOTICE&srchType=Subj&srchKey=" + URLEncoder.encode("점검", "UTF-8"));
 		assertEquals(1, count(page, "read.brd?boardId=NOTICE&amp;bltnNo="));
 		assertTrue(page.contains("정기 점검 안내"));
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		assertTrue(get("/board/list.brd?boardId=NOTICE&srchType=RegD&srchBgnReg=" + today + "&srchEndReg=" + today).contains("page 1 / 1 (3)"));
 		assertTrue(get("/board/more.brd?boardId=NOTICE").contains("id=\"bltnMoreList\""));
 		assertTrue(get("/board/board.brd?boardId=NOTICE&bltnNo=10000000000001").contains("class=\"bltnSubj\">포털을 열었습니다"));
 	}
@@ -82,18 +88,30 @@ public class BoardWebTest extends PortalServer {
 	public void userWritesRepliesEditsAndDeletesAPost() throws Exception {
 		login("user", "user");
 		assertTrue(get("/board/edit.brd?boardId=DOCS&cmd=WRITE").contains("name=\"bltnSubj\""));
-		String no = write("DOCS", "first post", "first body");
+		String no = write("DOCS", "first post", "first body&fileName=a.txt&fileMask=A1.txt&fileSize=3");
 		assertTrue(get("/board/list.brd?boardId=DOCS").contains(">first post</a>"));
 
 		post("/board/save.brd", "boardId=DOCS&cmd=REPLY&bltnNo=" + no + "&bltnSubj=the reply&bltnCntt=reply body");
 		assertEquals(1, queryInt("SELECT bltn_reply_cnt FROM bulletin WHERE bltn_no=?", no));
-		post("/board/save.brd", "boardId=DOCS&cmd=MODIFY&bltnNo=" + no + "&bltnSubj=edited post&bltnCntt=edited body");
+		post("/board/save.brd", hidden(get("/board/edit.brd?boardId=DOCS&cmd=MODIFY&bltnNo=" + no)) + "bltnSubj=edited post&bltnCntt=edited body");
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM bltn_file WHERE bltn_no=?", no));
 		String read = get("/board/read.brd?boardId=DOCS&bltnNo=" + no);
 		assertTrue(read.contains("class=\"bltnSubj\">edited post"));
 		assertTrue(read.contains("edited body"));
 
 		post("/board/save.brd", "boardId=DOCS&cmd=DELETE&bltnNo=" + no);
 		assertTrue(get("/board/list.brd?boardId=DOCS").indexOf("edited post") < 0);
+	}
+
+	@Test
+	public void boardWithTheSharingSetTakesAPostFromItsForm() throws Exception {
+		login("admin", "admin");
+		post("/board/admin/board.brd", "m=setBoardFunc&boardId=EVENT&funcYns=YYYYYNNYNY&bugaYns=YYNYYNNNYYNNNN&listYns=YNNN&readYns=YYNN"
+				+ "&srchYns=YYYYYYY&ttlYns=YYYYYYYYYYY&ttlLens=0300,0100,0050");
+		newBrowser();
+		login("user", "user");
+		post("/board/save.brd", hidden(get("/board/edit.brd?boardId=EVENT&cmd=WRITE")) + "bltnSubj=shared post&bltnCntt=body");
+		assertEquals(1, queryInt("SELECT COUNT(*) FROM bulletin WHERE board_id='EVENT' AND bltn_subj='shared post'"));
 	}
 
 	@Test
@@ -181,6 +199,19 @@ public class BoardWebTest extends PortalServer {
 	}
 
 	@Test
+	public void pollExportWithEvaluationHasEachVotersAnswer() throws Exception {
+		login("user", "user");
+		post("/board/poll.brd", "cmd=POLL&boardId=SURVEY&cmpBrdId=SURVEY&bltnNo=10000000000004&rtnBltnNo=10000000000004&pollSeq=2");
+		newBrowser();
+		login("admin", "admin");
+		post("/board/admin/board.brd", "m=setBoardFunc&boardId=SURVEY&funcYns=YNNNNNNNNN&bugaYns=NNNNYNNNNNNNNN&listYns=YNNN&readYns=YNNN"
+				+ "&srchYns=YYNNNNN&ttlYns=YYNYYNNNYYY&ttlLens=0300,0100,0050");
+		Sheet each = new HSSFWorkbook(open("/board/admin/poll.brd?m=uiPollRsltMng&view=rsltX&boardId=SURVEY&cmd=xls").getInputStream()).getSheet("Each");
+		// id, name, three user columns, then the answer to question 1
+		assertEquals(2, (int) each.getRow(1).getCell(5).getNumericCellValue());
+	}
+
+	@Test
 	public void adminPagesOpenForAnAdminOnly() throws Exception {
 		String[] pages = { "board", "auxil", "mile", "poll" };
 		login("user", "user");
@@ -234,6 +265,14 @@ public class BoardWebTest extends PortalServer {
 	private String write(String boardId, String subject, String content) throws Exception {
 		post("/board/save.brd", "boardId=" + boardId + "&cmd=WRITE&bltnSubj=" + subject + "&bltnCntt=" + content);
 		return queryString("SELECT MAX(bltn_no) FROM bulletin WHERE board_id=? AND bltn_subj=?", boardId, subject);
+	}
+
+	/** The hidden fields of the page's form, as "name=value&" pairs. */
+	private static String hidden(String page) {
+		StringBuilder form = new StringBuilder();
+		Matcher m = Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(page);
+		while (m.find()) form.append(m.group(1)).append('=').append(m.group(2)).append('&');
+		return form.toString();
 	}
 
 	private static Document xml(String text) throws Exception {

@@ -6,7 +6,7 @@
 <tr><th>no</th><th>question</th><th>from</th><th>to</th><th>votes</th></tr>
 <c:forEach var="b" items="${bltnList}">
 <tr><td><c:out value="${b.bltnNo}"/></td>
-<td><a href="read.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>"><c:out value="${b.bltnSubj}"/></a></td>
+<td><a href="read.brd?boardId=<c:out value="${b.boardId}"/>&amp;bltnNo=<c:out value="${b.bltnNo}"/>"><c:out value="${b.bltnCntt}"/></a></td>
 <td><c:out value="${b.bltnBgnYmd}"/></td><td><c:out value="${b.bltnEndYmd}"/></td><td><c:out value="${b.pollHitSum}"/></td></tr>
 </c:forEach>
 </table>
