@@ -4,7 +4,10 @@
 <html><head><title><c:out value="${boardVO.boardNm}"/></title></head><body>
 <h1><c:out value="${boardVO.boardNm}"/> - <c:out value="${param.cmd}"/></h1>
 <c:if test="${not empty rplBltnVO}"><p class="rplSubj">Re: <c:out value="${rplBltnVO.bltnSubj}"/></p></c:if>
-<form action="save.brd" method="post" id="bltnForm">
+<%-- in the board portlet (windowId set) the form saves through the board and comes back to the portal page's list --%>
+<c:set var="save" value="save.brd"/><c:if test="${not empty windowId}"><c:set var="save" value="${pageContext.request.contextPath}/board/save.brd"/></c:if>
+<form action="<c:out value="${save}"/>" method="post" id="bltnForm">
+<c:if test="${not empty windowId && empty param.rtnURI}"><input type="hidden" name="rtnURI" value="<c:out value="${pageContext.request.requestURI}"/>?ViewPage<c:out value="${windowId}"/>=/board/list.brd%3FboardId=<c:out value="${boardVO.boardId}"/>"/></c:if>
 <input type="hidden" name="cmd" value="<c:out value="${param.cmd}"/>"/>
 <input type="hidden" name="boardId" value="<c:out value="${boardVO.boardId}"/>"/>
 <c:if test="${not empty param.bltnNo}"><input type="hidden" name="bltnNo" value="<c:out value="${param.bltnNo}"/>"/></c:if>
