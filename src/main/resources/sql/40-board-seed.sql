@@ -77,7 +77,11 @@ INSERT INTO bltn_cntt (board_id, bltn_no, bltn_cntt) VALUES
 ('SURVEY', '10000000000004', '포털을 얼마나 자주 쓰십니까?');
 INSERT INTO bltn_memo (board_id, bltn_no, memo_seq, memo_gn, memo_gq, memo_lev, memo_cntt, bad_cnt, user_id, user_nick, user_ip, reg_datim, upd_datim) VALUES
 ('NOTICE', '10000000000001', 1, 1, 0, 0, '잘 부탁합니다.', 0, 'admin', '관리자', '127.0.0.1', NOW(), NOW());
-INSERT INTO KEYGEN (ENTITY_NAME, SEQ) VALUES ('BULLETIN.BLTN_GN', 3);
+-- an event of the day it is loaded on the calendar board, whose lists read the subject from bulletin_lang
+INSERT INTO bulletin (board_id, bltn_no, bltn_gid, bltn_gn, bltn_gq, bltn_lev, bltn_subj, bltn_bgn_ymd, bltn_end_ymd, user_id, user_nick, user_ip, del_flag, reg_datim, upd_datim) VALUES
+('EVENT', '10000000000005', 'EB', 4, 0, 0, '송년 모임', CURDATE(), CURDATE(), 'admin', '관리자', '127.0.0.1', 'N', NOW(), NOW());
+INSERT INTO bulletin_lang (bltn_no, lang_knd, bltn_subj) VALUES ('10000000000005', 'ko', '송년 모임');
+INSERT INTO KEYGEN (ENTITY_NAME, SEQ) VALUES ('BULLETIN.BLTN_GN', 4);
 
 -- the poll: period, one question (a post of SURVEY) with three answers and their points
 INSERT INTO poll_prop (board_id, poll_bgn_ymd, poll_end_ymd, ipdup_yn, upd_user_id, upd_datim) VALUES

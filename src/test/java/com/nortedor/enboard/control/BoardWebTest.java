@@ -88,8 +88,8 @@ public class BoardWebTest extends PortalServer {
 
 	@Test
 	public void calendarListsTheEvents() throws Exception {
-		assertTrue(get("/board/scheduleList.brd?boardId=EVENT").contains("class=\"bltnList\""));
-		assertTrue(get("/board/onedayScheduleList.brd?boardId=EVENT").contains("class=\"bltnList\""));
+		assertTrue(get("/board/scheduleList.brd?boardId=EVENT").contains("<td>송년 모임</td>"));
+		assertTrue(get("/board/onedayScheduleList.brd?boardId=EVENT").contains("<td>송년 모임</td>"));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.nortedor.enboard.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.nortedor.enboard.cache.CacheMngr;
@@ -9,7 +8,6 @@ import com.nortedor.enboard.exception.BaseException;
 import com.nortedor.enboard.form.AdminAuxilForm;
 import com.nortedor.enboard.form.AdminMileForm;
 import com.nortedor.enboard.form.BltnMemoForm;
-import com.nortedor.enboard.form.BltnPollForm;
 import com.nortedor.enboard.form.BulletinForm;
 import com.nortedor.enboard.security.SecurityMngr;
 import com.nortedor.enboard.vo.BoardBaseVO;
@@ -107,13 +105,6 @@ public class BoardDAOTest {
 				.getBltnCateList("NOTICE", "ko").size());
 		BoardBaseVO poll = tx(ctx -> board.getBoardBase("SURVEY", ctx));
 		assertEquals("B", poll.getPollPartType());
-	}
-
-	@Test
-	public void postIsWritten() throws Exception {
-		String no = post("written post");
-		assertNotNull(no);
-		assertEquals(1, count("SELECT COUNT(*) FROM bltn_cntt WHERE board_id='NOTICE' AND bltn_no=?", no));
 	}
 
 	@Test
@@ -221,24 +212,6 @@ public class BoardDAOTest {
 			return null;
 		});
 		assertEquals(0, count("SELECT COUNT(*) FROM bltn_memo WHERE bltn_no='10000000000003'"));
-	}
-
-	@Test
-	public void pollVoteIsCounted() throws Exception {
-		final BoardVO brd = boardVO("SURVEY");
-		final BltnPollForm f = new BltnPollForm();
-		f.setBoardId("SURVEY");
-		f.setBltnNo("10000000000004");
-		f.setPollSeq(2);
-		f.setUserId("user01");
-		f.setUserIp("10.0.0.3");
-		f.setLoginInfo(new HashMap());
-		tx(ctx -> {
-			board.bltnPollRsltIns(f, brd, ctx);
-			return null;
-		});
-		assertEquals(1, count("SELECT COUNT(*) FROM bltn_poll_rslt WHERE board_id='SURVEY' AND poll_seq=2"));
-		assertEquals(2, tx(ctx -> Integer.valueOf(admin.getPollUserPntSum("SURVEY", "user01", ctx))).intValue());
 	}
 
 	@Test

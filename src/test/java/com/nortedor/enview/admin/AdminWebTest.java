@@ -6,10 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nortedor.enview.Enview;
-import com.nortedor.enview.statistics.StatisticsServiceDAC;
+import com.nortedor.enview.statistics.StatisticsManager;
 import com.nortedor.enview.statistics.UserLogRecord;
 import com.nortedor.enview.test.support.PortalServer;
 import com.nortedor.enview.test.support.TestDatabase;
+import com.nortedor.statistics.impl.BatchedUserStatistics;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,13 +64,15 @@ public class AdminWebTest extends PortalServer {
 
 	@Test
 	public void accessCountsAndTheirExcelExportShowRecordedVisits() throws Exception {
-		StatisticsServiceDAC statistics = (StatisticsServiceDAC) Enview.getComponentManager()
-				.getComponent("com.nortedor.enview.admin.statistics.service.StatisticsService");
+		// the visits go to the database as the portal's batch in database mode stores them
+		BatchedUserStatistics batch = new BatchedUserStatistics((StatisticsManager) Enview.getComponentManager()
+				.getComponent("com.nortedor.enview.statistics.StatisticsManager"), true, 50, 10000, "UserStatistics");
 		String now = String.valueOf(System.currentTimeMillis());
 		for (int i = 0; i < 3; i++) {
-			statistics.storeUserRecord(new UserLogRecord(
+			batch.addStatistic(new UserLogRecord(
 					new String[] { "0", "127.0.0.1", "11", "user", "사용자", "", "", now, "", "", "", "", "", "Firefox", "0", "9" }));
 		}
+		batch.flush();
 		login("admin", "admin");
 		Calendar today = Calendar.getInstance();
 		String query = "?domainId=1&queryType=1&searchYear=" + today.get(Calendar.YEAR) + "&searchMonth="

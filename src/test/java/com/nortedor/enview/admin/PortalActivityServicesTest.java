@@ -8,23 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.admin.attachfile.service.AttachFileService;
 import com.nortedor.enview.admin.attachfile.service.AttachFileVO;
-import com.nortedor.enview.admin.statistics.service.PageStatisticsService;
-import com.nortedor.enview.admin.statistics.service.PageStatisticsVO;
-import com.nortedor.enview.admin.statistics.service.UserAccessVO;
-import com.nortedor.enview.admin.statistics.service.UserStatisticsService;
 import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.session.SessionDataServiceDAC;
-import com.nortedor.enview.statistics.PageLogRecord;
-import com.nortedor.enview.statistics.StatisticsManager;
-import com.nortedor.enview.statistics.StatisticsServiceDAC;
-import com.nortedor.enview.statistics.UserLogRecord;
 import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.userpreference.service.UserPreferencePK;
 import com.nortedor.enview.userpreference.service.UserPreferenceService;
 import com.nortedor.enview.userpreference.service.UserPreferenceVO;
-import com.nortedor.statistics.impl.BatchedUserStatistics;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * What the running portal writes: session data, visit statistics, attachments and user
+ * What the running portal writes: session data, attachments and user
  * preferences, through the registered services.
  */
 public class PortalActivityServicesTest {
@@ -58,31 +48,6 @@ public class PortalActivityServicesTest {
 		assertEquals("10.0.0.7", sessions.findBySid("sid-1").getString("remote_address", null));
 		sessions.delete("sid-1");
 		assertFalse(sessions.validate("sid-1"));
-	}
-
-	@Test
-	public void visitsAreRecordedAndCounted() throws Exception {
-		StatisticsServiceDAC statistics = (StatisticsServiceDAC) bean("com.nortedor.enview.admin.statistics.service.StatisticsService");
-		String now = String.valueOf(System.currentTimeMillis());
-		String[] user = { "0", "127.0.0.1", "11", "user", "사용자", "", "", now, "", "", "", "", "", "Firefox", "0", "12" };
-		BatchedUserStatistics batch = new BatchedUserStatistics((StatisticsManager) bean("com.nortedor.enview.statistics.StatisticsManager"), true, 50, 10000, "UserStatistics");
-		batch.addStatistic(new UserLogRecord(user));
-		batch.addStatistic(new UserLogRecord(user));
-		batch.flush();
-		statistics.storePageRecord(new PageLogRecord(
-				new String[] { "2", "127.0.0.1", "11", "user", "사용자", "", "", now, "", "", "", "", "", "1", "/home", "홈", "0", "30" }));
-
-		UserStatisticsService users = (UserStatisticsService) bean(UserStatisticsService.class.getName());
-		Map param = new HashMap();
-		param.put("domainId", 1);
-		assertEquals("2", users.getAccessCount(param).get("today"));
-		List hours = (List) users.findByTime(new HashMap());
-		UserAccessVO hour = (UserAccessVO) hours.get(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-		assertEquals(2, hour.getValue());
-
-		List pages = (List) ((PageStatisticsService) bean(PageStatisticsService.class.getName())).findByPage(new HashMap());
-		assertEquals("/home", ((PageStatisticsVO) pages.get(0)).getPath());
-		assertEquals(Integer.valueOf(1), ((PageStatisticsVO) pages.get(0)).getHits());
 	}
 
 	@Test

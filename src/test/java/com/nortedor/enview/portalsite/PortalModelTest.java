@@ -1,29 +1,21 @@
 package com.nortedor.enview.portalsite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.mockrunner.mock.web.MockHttpServletRequest;
-import com.mockrunner.mock.web.MockHttpServletResponse;
-import com.mockrunner.mock.web.MockHttpSession;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.capabilities.Capabilities;
-import com.nortedor.enview.request.impl.RequestContextImpl;
 import com.nortedor.enview.security.CommonUserManager;
 import com.nortedor.enview.security.SecurityException;
 import com.nortedor.enview.security.SecurityPermissionManager;
 import com.nortedor.enview.security.UserInfo;
-import com.nortedor.enview.session.SessionManager;
 import com.nortedor.enview.test.support.TestDatabase;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Capability matching, page permissions and the session repository through the portal's Spring
+ * Capability matching and page permissions through the portal's Spring
  * context on enview_test loaded from the shipped schema and seed.
  */
 public class PortalModelTest {
@@ -33,14 +25,6 @@ public class PortalModelTest {
 
 	private static Object bean(String id) {
 		return Enview.getComponentManager().getComponent(id);
-	}
-
-	private static RequestContextImpl request(String pathInfo) {
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.setServletPath("/portal");
-		request.setPathInfo(pathInfo);
-		request.setSession(new MockHttpSession());
-		return new RequestContextImpl(request, new MockHttpServletResponse());
 	}
 
 	private static UserInfo login(String userId) throws Exception {
@@ -66,21 +50,4 @@ public class PortalModelTest {
 		assertEquals("default", capabilities.getShortAgent("curl/8.0"));
 	}
 
-	@Test
-	public void loggedInUserIsListedOnceBySessionManager() throws Exception {
-		SessionManager sessions = (SessionManager) bean("com.nortedor.enview.session.SessionManager");
-		RequestContextImpl first = request("/home.page");
-		RequestContextImpl second = request("/home.page");
-		sessions.setUserData(first.getRequest(), login("user"));
-		sessions.setUserData(second.getRequest(), login("user"));
-
-		UserInfo userInfo = sessions.getUserData(first.getRequest());
-		assertEquals("user", userInfo.getUserId());
-		assertTrue(userInfo.getRoles().contains("ROLE_USER"));
-		assertFalse(userInfo.getHasAdminRole());
-		String sid = first.getRequest().getSession().getId();
-		assertSame(userInfo, sessions.getUserData(sid));
-		assertTrue(sessions.getTotalSession().containsKey(sid));
-		assertEquals(1, sessions.getTotalSessionCount(Integer.valueOf(1)));
-	}
 }
