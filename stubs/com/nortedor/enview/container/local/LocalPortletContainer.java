@@ -43,7 +43,7 @@ public class LocalPortletContainer {
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
 		LocalPortletConfig config = getConfig(definition);
 		Portlet portlet = getPortlet(definition, config);
-		portlet.processAction((ActionRequest) PortletObjects.actionRequest(request, config, windowId, preferences, store),
+		portlet.processAction((ActionRequest) PortletObjects.actionRequest(request, windowId, preferences, store),
 				(ActionResponse) PortletObjects.actionResponse(request, response, windowId));
 	}
 
@@ -56,7 +56,7 @@ public class LocalPortletContainer {
 			PortletMode mode, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		LocalPortletConfig config = getConfig(definition);
 		Portlet portlet = getPortlet(definition, config);
-		RenderRequest renderRequest = (RenderRequest) PortletObjects.renderRequest(request, config, windowId, preferences, state, mode);
+		RenderRequest renderRequest = (RenderRequest) PortletObjects.renderRequest(request, windowId, preferences, state, mode);
 		RenderResponse renderResponse = (RenderResponse) PortletObjects.renderResponse(request, response, windowId);
 		request.setAttribute("javax.portlet.config", config);
 		request.setAttribute("javax.portlet.request", renderRequest);

@@ -12,15 +12,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import javax.portlet.ActionRequest;
 import javax.portlet.ActionResponse;
-import javax.portlet.PortalContext;
-import javax.portlet.PortletConfig;
 import javax.portlet.PortletContext;
 import javax.portlet.PortletMode;
 import javax.portlet.PortletPreferences;
@@ -46,18 +41,17 @@ class PortletObjects {
 		return (PortletContext) proxy(PortletContext.class, context, new ContextHandler(context));
 	}
 
-	static Object renderRequest(HttpServletRequest request, PortletConfig config, String windowId, Map preferences,
-			WindowState state, PortletMode mode) {
-		return proxy(RenderRequest.class, request, new RequestHandler(request, config, windowId, preferences, state, mode));
+	static Object renderRequest(HttpServletRequest request, String windowId, Map preferences, WindowState state, PortletMode mode) {
+		return proxy(RenderRequest.class, request, new RequestHandler(request, windowId, preferences, state, mode));
 	}
 
 	static Object renderResponse(HttpServletRequest request, HttpServletResponse response, String windowId) {
 		return proxy(RenderResponse.class, response, new ResponseHandler(request, response, windowId));
 	}
 
-	static Object actionRequest(HttpServletRequest request, PortletConfig config, String windowId, Map preferences,
+	static Object actionRequest(HttpServletRequest request, String windowId, Map preferences,
 			LocalPortletContainer.PreferencesStore store) {
-		RequestHandler handler = new RequestHandler(request, config, windowId, preferences, WindowState.NORMAL, PortletMode.VIEW);
+		RequestHandler handler = new RequestHandler(request, windowId, preferences, WindowState.NORMAL, PortletMode.VIEW);
 		handler.store = store;
 		return proxy(ActionRequest.class, request, handler);
 	}
@@ -83,11 +77,7 @@ class PortletObjects {
 				on = target;
 				m = find(target.getClass(), method);
 			}
-			if (m == null) {
-				if ("equals".equals(method.getName())) return Boolean.valueOf(proxy == args[0]);
-				if ("hashCode".equals(method.getName())) return Integer.valueOf(System.identityHashCode(proxy));
-				throw new UnsupportedOperationException(method.getName());
-			}
+			if (m == null) throw new UnsupportedOperationException(method.getName());
 			try {
 				m.setAccessible(true);
 				return m.invoke(on, args);
@@ -119,27 +109,6 @@ class PortletObjects {
 			javax.servlet.RequestDispatcher rd = context.getRequestDispatcher(path);
 			return rd == null ? null : (PortletRequestDispatcher) proxy(PortletRequestDispatcher.class, rd, new DispatcherHandler(rd));
 		}
-
-		public PortletRequestDispatcher getNamedDispatcher(String name) {
-			javax.servlet.RequestDispatcher rd = context.getNamedDispatcher(name);
-			return rd == null ? null : (PortletRequestDispatcher) proxy(PortletRequestDispatcher.class, rd, new DispatcherHandler(rd));
-		}
-
-		public int getMajorVersion() {
-			return 2;
-		}
-
-		public int getMinorVersion() {
-			return 0;
-		}
-
-		public String getPortletContextName() {
-			return context.getServletContextName();
-		}
-
-		public Enumeration getContainerRuntimeOptions() {
-			return Collections.enumeration(Collections.EMPTY_LIST);
-		}
 	}
 
 	/** Includes the servlet resource with the servlet request and response behind the portlet ones. */
@@ -150,18 +119,8 @@ class PortletObjects {
 			this.dispatcher = dispatcher;
 		}
 
-		public void include(javax.portlet.PortletRequest request, javax.portlet.PortletResponse response) throws Exception {
-			RequestHandler req = (RequestHandler) handler(request);
-			ResponseHandler res = (ResponseHandler) handler(response);
-			dispatcher.include(req.request, res.response);
-		}
-
 		public void include(RenderRequest request, RenderResponse response) throws Exception {
-			include((javax.portlet.PortletRequest) request, (javax.portlet.PortletResponse) response);
-		}
-
-		public void forward(javax.portlet.PortletRequest request, javax.portlet.PortletResponse response) throws Exception {
-			include(request, response);
+			dispatcher.include(((RequestHandler) handler(request)).request, ((ResponseHandler) handler(response)).response);
 		}
 	}
 
@@ -171,17 +130,14 @@ class PortletObjects {
 
 	public static class RequestHandler {
 		HttpServletRequest request;
-		private PortletConfig config;
 		private String windowId;
 		private Map preferences;
 		private WindowState state;
 		private PortletMode mode;
 		private LocalPortletContainer.PreferencesStore store;
 
-		RequestHandler(HttpServletRequest request, PortletConfig config, String windowId, Map preferences,
-				WindowState state, PortletMode mode) {
+		RequestHandler(HttpServletRequest request, String windowId, Map preferences, WindowState state, PortletMode mode) {
 			this.request = request;
-			this.config = config;
 			this.windowId = windowId;
 			this.preferences = preferences;
 			this.state = state;
@@ -193,13 +149,8 @@ class PortletObjects {
 		}
 
 		public PortletSession getPortletSession() {
-			return getPortletSession(true);
-		}
-
-		public PortletSession getPortletSession(boolean create) {
-			HttpSession session = request.getSession(create);
-			return session == null ? null : (PortletSession) proxy(PortletSession.class, session,
-					new SessionHandler(session, windowId, config.getPortletContext()));
+			HttpSession session = request.getSession(true);
+			return (PortletSession) proxy(PortletSession.class, session, new SessionHandler(session, windowId));
 		}
 
 		public WindowState getWindowState() {
@@ -208,54 +159,6 @@ class PortletObjects {
 
 		public PortletMode getPortletMode() {
 			return mode;
-		}
-
-		public boolean isWindowStateAllowed(WindowState s) {
-			return true;
-		}
-
-		public boolean isPortletModeAllowed(PortletMode m) {
-			return true;
-		}
-
-		public String getProperty(String name) {
-			return request.getHeader(name);
-		}
-
-		public Enumeration getProperties(String name) {
-			return request.getHeaders(name);
-		}
-
-		public Enumeration getPropertyNames() {
-			return request.getHeaderNames();
-		}
-
-		public PortalContext getPortalContext() {
-			return null;
-		}
-
-		public String getResponseContentType() {
-			return "text/html";
-		}
-
-		public Enumeration getResponseContentTypes() {
-			return Collections.enumeration(Collections.singletonList("text/html"));
-		}
-
-		public String getWindowID() {
-			return windowId;
-		}
-
-		public Map getPrivateParameterMap() {
-			return request.getParameterMap();
-		}
-
-		public Map getPublicParameterMap() {
-			return Collections.EMPTY_MAP;
-		}
-
-		public String getETag() {
-			return null;
 		}
 	}
 
@@ -271,8 +174,7 @@ class PortletObjects {
 		}
 
 		public PortletURL createActionURL() throws Exception {
-			URLHandler url = new URLHandler(request.getRequestURI());
-			url.setParameter("_action", windowId);
+			String url = request.getRequestURI() + "?_action=" + java.net.URLEncoder.encode(windowId, "UTF-8");
 			return (PortletURL) proxy(PortletURL.class, url, url);
 		}
 
@@ -282,58 +184,16 @@ class PortletObjects {
 
 		public void setTitle(String title) {
 		}
-
-		public void setNextPossiblePortletModes(java.util.Collection modes) {
-		}
-
-		public String getNamespace() {
-			return "Enview_" + windowId.replaceAll("[^A-Za-z0-9_]", "_") + "_";
-		}
-
-		public java.io.OutputStream getPortletOutputStream() throws java.io.IOException {
-			return response.getOutputStream();
-		}
-
-		public void addProperty(String key, String value) {
-			response.addHeader(key, value);
-		}
-
-		public void setProperty(String key, String value) {
-			response.setHeader(key, value);
-		}
-
-		public void addProperty(javax.servlet.http.Cookie cookie) {
-			response.addCookie(cookie);
-		}
-	}
-
-	/** A portal URL: the page's path and the parameters set on it. */
-	public static class URLHandler {
-		private StringBuffer url;
-
-		URLHandler(String path) {
-			url = new StringBuffer(path);
-		}
-
-		public void setParameter(String name, String value) throws java.io.UnsupportedEncodingException {
-			url.append(url.indexOf("?") < 0 ? '?' : '&').append(name).append('=').append(java.net.URLEncoder.encode(value, "UTF-8"));
-		}
-
-		public String toString() {
-			return url.toString();
-		}
 	}
 
 	/** Portlet-scoped attributes are stored in the HTTP session under the window's namespace. */
 	public static class SessionHandler {
 		private HttpSession session;
 		private String prefix;
-		private PortletContext context;
 
-		SessionHandler(HttpSession session, String windowId, PortletContext context) {
+		SessionHandler(HttpSession session, String windowId) {
 			this.session = session;
 			this.prefix = "javax.portlet.p." + windowId + "?";
-			this.context = context;
 		}
 
 		public Object getAttribute(String name) {
@@ -345,45 +205,7 @@ class PortletObjects {
 		}
 
 		public void setAttribute(String name, Object value) {
-			setAttribute(name, value, PortletSession.PORTLET_SCOPE);
-		}
-
-		public void setAttribute(String name, Object value, int scope) {
-			session.setAttribute(scope == PortletSession.PORTLET_SCOPE ? prefix + name : name, value);
-		}
-
-		public void removeAttribute(String name) {
-			removeAttribute(name, PortletSession.PORTLET_SCOPE);
-		}
-
-		public void removeAttribute(String name, int scope) {
-			session.removeAttribute(scope == PortletSession.PORTLET_SCOPE ? prefix + name : name);
-		}
-
-		public Enumeration getAttributeNames() {
-			return getAttributeNames(PortletSession.PORTLET_SCOPE);
-		}
-
-		public Enumeration getAttributeNames(int scope) {
-			return Collections.enumeration(getAttributeMap(scope).keySet());
-		}
-
-		public Map getAttributeMap() {
-			return getAttributeMap(PortletSession.PORTLET_SCOPE);
-		}
-
-		public Map getAttributeMap(int scope) {
-			Map map = new HashMap();
-			for (Enumeration e = session.getAttributeNames(); e.hasMoreElements();) {
-				String name = (String) e.nextElement();
-				if (scope != PortletSession.PORTLET_SCOPE) map.put(name, session.getAttribute(name));
-				else if (name.startsWith(prefix)) map.put(name.substring(prefix.length()), session.getAttribute(name));
-			}
-			return map;
-		}
-
-		public PortletContext getPortletContext() {
-			return context;
+			session.setAttribute(prefix + name, value);
 		}
 	}
 
@@ -402,33 +224,12 @@ class PortletObjects {
 			return v != null && v.length > 0 && v[0] != null ? v[0] : def;
 		}
 
-		public String[] getValues(String key, String[] def) {
-			String[] v = (String[]) values.get(key);
-			return v != null ? v : def;
-		}
-
 		public Map getMap() {
 			return Collections.unmodifiableMap(values);
 		}
 
-		public Enumeration getNames() {
-			return Collections.enumeration(values.keySet());
-		}
-
-		public boolean isReadOnly(String key) {
-			return false;
-		}
-
 		public void setValue(String key, String value) {
 			values.put(key, new String[] { value });
-		}
-
-		public void setValues(String key, String[] v) {
-			values.put(key, v);
-		}
-
-		public void reset(String key) {
-			values.remove(key);
 		}
 
 		public void store() throws Exception {
