@@ -1,7 +1,5 @@
 package com.nortedor.enview.notice;
 
-import com.nortedor.enview.om.common.EnviewMetadata;
-
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.Locale;
@@ -25,8 +23,6 @@ public interface Notice {
 
 	public void setStartDate(Timestamp startDate);
 
-	public String getTemplate();
-
 	public void setTemplate(String template);
 
 	public String getTitle();
@@ -35,33 +31,17 @@ public interface Notice {
 
 	public void setTitle(String title);
 
-	public String getContent();
-
 	public String getContent(Locale locale);
-
-	public void setContent(String content);
 
 	public boolean isEmergency();
 
 	public void setEmergency(boolean emergency);
 
-	public long getAckOptLock();
-
-	public void setAckOptLock(long ackOptLock);
-
-	public String getLayoutX();
-
 	public void setLayoutX(String layoutX);
-
-	public String getLayoutY();
 
 	public void setLayoutY(String layoutY);
 
-	public String getLayoutWidth();
-
 	public void setLayoutWidth(String layoutWidth);
-
-	public String getLayoutHeight();
 
 	public void setLayoutHeight(String layoutHeight);
 
@@ -89,15 +69,7 @@ public interface Notice {
 
 	public void setPageInfoList(List pageInfoList);
 
-	public Map getMetadataMap();
-
-	public EnviewMetadata getMetadataMap(String langKnd);
-
 	public void setMetadataMap(Map metadataMap);
-
-	public void addMetadata(String langKnd, EnviewMetadata metadata);
-
-	public void removeMetadata(String langKnd);
 
 	public String getDominaIds();
 
@@ -107,15 +79,9 @@ public interface Notice {
 
 	public void setDomainId(String domainId);
 
-	public Notice copy();
-
 	public String getSystemCode();
 
 	public void setSystemCode(String systemCode);
-
-	public String getDomainId();
-
-	public List getAttachFileList();
 
 	public void setAttachFileList(List attachFileList);
 }

@@ -37,17 +37,6 @@ public class DefaultSecurityPermission implements SecurityPermission, Serializab
 		}
 	}
 
-	public void checkPortlet(String key, int mask) throws SecurityException {
-		if (!isAllowed(allowPortlet, denyPortlet, portletPatterns, key, mask)) {
-			throw new SecurityException("portlet access denied: " + key);
-		}
-	}
-
-	/** 메뉴 허용 경로 목록 */
-	public List getAuthorityList() {
-		return new ArrayList(allowMenu.keySet());
-	}
-
 	private static boolean isAllowed(Map allow, Map deny, List patterns, String key, int mask) {
 		if (hasMask(deny.get(key), mask)) return false;
 		if (hasMask(allow.get(key), mask)) return true;

@@ -72,7 +72,6 @@ public class CapabilitiesImpl implements Capabilities {
 				result = (CapabilityMap) maps.get(i);
 			}
 		}
-		if (userAgentCache.size() > 1000) userAgentCache.clear();
 		userAgentCache.put(agent, result);
 		return result;
 	}
