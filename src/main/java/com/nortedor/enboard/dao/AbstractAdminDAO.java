@@ -691,7 +691,8 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 	}
 
 	/**
-	 * act "gradeAuth": authGrcdA..Z are the action masks of the board's grades <gradePrefix>/A .. /Z;
+	 * act "gradeAuth": authGrcdA..Z are the action masks of the board's grades <gradePrefix>/A .. /Z
+	 * (a grade with no row for the board yet gets one, titled with the board's name);
 	 * any other act: codeTag2 is the action mask of the roles, groups or users rguIds (comma list of
 	 * principal ids that setBoardRGUList added to the board).
 	 */
@@ -707,9 +708,15 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 			for (char g = 'A'; g <= 'Z'; g++) {
 				String mask = (String) AdminAuxilForm.class.getMethod("getAuthGrcd" + g).invoke(f);
 				if (mask == null || mask.length() == 0) continue;
-				update(connContext, "UPDATE security_permission SET action_mask=?, modified_date=? WHERE res_type=5 AND res_url=? AND principal_id IN"
+				String path = "/" + f.getGradePrefix() + "/" + g;
+				if (update(connContext, "UPDATE security_permission SET action_mask=?, modified_date=? WHERE res_type=5 AND res_url=? AND principal_id IN"
 						+ " (SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?)",
-						new Object[] { Integer.valueOf(mask), now(), f.getBoardId(), "/" + f.getGradePrefix() + "/" + g });
+						new Object[] { Integer.valueOf(mask), now(), f.getBoardId(), path }) == 0) {
+					update(connContext, "INSERT INTO security_permission (permission_id, principal_id, title, res_url, res_type, action_mask, is_allow, creation_date,"
+							+ " modified_date) SELECT ?, principal_id, (SELECT board_nm FROM board_lang WHERE board_id=? AND lang_knd=?), ?, 5, ?, 1, ?, ?"
+							+ " FROM security_principal WHERE principal_type='g' AND short_path=?", new Object[] { Long.valueOf(getNextKey("SECURITY_PERMISSION")),
+							f.getBoardId(), f.getLangKnd(), f.getBoardId(), Integer.valueOf(mask), now(), now(), path });
+				}
 			}
 		} catch (Exception e) {
 			throw fail("setBoardAuth", e);
@@ -892,10 +899,10 @@ public abstract class AbstractAdminDAO extends BaseDAO implements AdminDAO {
 	private static final String QUESTION = "SELECT t.board_id, t.bltn_no, t.bltn_gn, t.bltn_gq, t.bltn_subj, t.bet_pnt, t.user_id, t.reg_datim, c.bltn_cntt"
 			+ " FROM bulletin t LEFT OUTER JOIN bltn_cntt c ON c.board_id=t.board_id AND c.bltn_no=t.bltn_no WHERE t.board_id=? AND t.del_flag='N'";
 
-	/** The questions of a poll board are its posts, in bltn_gq order. */
+	/** The questions of a poll board are its posts, question 1 (bltn_gq -1) first, as the poll screen takes them. */
 	public List getAllPollQs(String bltnNo, ConnectionContext connContext) throws BaseException {
 		try {
-			return query(connContext, QUESTION + " ORDER BY t.bltn_gq, t.bltn_gn", new Object[] { bltnNo }, BulletinVO.class);
+			return query(connContext, QUESTION + " ORDER BY t.bltn_gq DESC, t.bltn_gn", new Object[] { bltnNo }, BulletinVO.class);
 		} catch (Exception e) {
 			throw fail("getAllPollQs", e);
 		}

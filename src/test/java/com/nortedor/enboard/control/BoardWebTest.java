@@ -208,15 +208,22 @@ public class BoardWebTest extends PortalServer {
 
 	@Test
 	public void pollExportWithEvaluationHasEachVotersAnswer() throws Exception {
+		login("admin", "admin");
+		assertSuccess(post("/board/admin/poll.brd", "m=setPollQA&view=listQ&act=ins&boardId=SURVEY&bltnGq=-2&bltnCntt=Second?"));
+		String second = queryString("SELECT bltn_no FROM bulletin WHERE board_id='SURVEY' AND bltn_gq=-2");
+		assertSuccess(post("/board/admin/poll.brd", "m=setPollQA&view=editQ&act=ins&boardId=SURVEY&bltnNo=" + second + "&pollKind=A&pollPnt=1&pollCntt=Yes"));
+		newBrowser();
 		login("user", "user");
 		post("/board/poll.brd", "cmd=POLL&boardId=SURVEY&cmpBrdId=SURVEY&bltnNo=10000000000004&rtnBltnNo=10000000000004&pollSeq=2");
+		post("/board/poll.brd", "cmd=POLL&boardId=SURVEY&cmpBrdId=SURVEY&bltnNo=" + second + "&rtnBltnNo=" + second + "&pollSeq=1");
 		newBrowser();
 		login("admin", "admin");
 		post("/board/admin/board.brd", "m=setBoardFunc&boardId=SURVEY&funcYns=YNNNNNNNNN&bugaYns=NNNNYNNNNNNNNN&listYns=YNNN&readYns=YNNN"
 				+ "&srchYns=YYNNNNN&ttlYns=YYNYYNNNYYY&ttlLens=0300,0100,0050");
 		Sheet each = new HSSFWorkbook(open("/board/admin/poll.brd?m=uiPollRsltMng&view=rsltX&boardId=SURVEY&cmd=xls").getInputStream()).getSheet("Each");
-		// id, name, three user columns, then the answer to question 1
+		// id, name, three user columns, then the answers to question 1 and question 2
 		assertEquals(2, (int) each.getRow(1).getCell(5).getNumericCellValue());
+		assertEquals(1, (int) each.getRow(1).getCell(6).getNumericCellValue());
 	}
 
 	@Test
@@ -244,9 +251,12 @@ public class BoardWebTest extends PortalServer {
 		assertSuccess(post("/board/admin/cate.brd", "m=setCatebase&act=ins&cateId=1&cateNm=Forums"));
 		assertTrue(get("/board/admin/cate.brd?m=catebaseTree&id=1&act=root").contains(">Forums<"));
 
-		assertSuccess(post("/board/admin/auxil.brd", "m=setBoardAuth&act=gradeAuth&boardId=DOCS&authGrcdA=15"));
+		assertSuccess(post("/board/admin/auxil.brd", "m=setBoardOwnGrade&act=ins&boardId=DOCS&codeName=Writer"));
+		assertSuccess(post("/board/admin/auxil.brd", "m=setBoardAuth&act=gradeAuth&boardId=DOCS&authGrcdA=15&authGrcdD=63"));
 		assertEquals(15, queryInt("SELECT action_mask FROM security_permission WHERE res_url='DOCS' AND principal_id="
 				+ "(SELECT principal_id FROM security_principal WHERE short_path='/PTDOCS/A')"));
+		assertEquals(63, queryInt("SELECT action_mask FROM security_permission WHERE res_url='DOCS' AND principal_id="
+				+ "(SELECT principal_id FROM security_principal WHERE short_path='/PTDOCS/D')"));
 
 		assertSuccess(post("/board/admin/mile.brd", "m=setMileCd&act=ins&mileCd=EBTEST&mileNm=Test&mileActive=Y&mileIo=I&milePnt=3&mileSys=PT"));
 		assertEquals(3, queryInt("SELECT mile_pnt FROM mileage_cd WHERE mile_cd='EBTEST'"));
