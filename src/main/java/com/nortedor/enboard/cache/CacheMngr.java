@@ -16,6 +16,7 @@ import com.nortedor.enview.components.dao.ConnectionContextForRdbms;
 import com.nortedor.enview.components.dao.DAOFactory;
 import com.nortedor.enview.util.SystemUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -513,16 +514,18 @@ public class CacheMngr implements
 					
 					byte[] buf = new byte[1024];
 					StringBuffer sb = new StringBuffer();
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					int readLen;
 					
-					// Each 1 KB chunk is decoded and trimmed separately, so a multi-byte UTF-8
-					// character split across chunks is garbled, and whitespace at chunk edges is
-					// dropped. Words are separated by ";".
+					// The whole file is collected as bytes, then decoded as UTF-8 and trimmed
+					// once. Words are separated by ";".
 					while((readLen = fis.read(buf, 0, 1024)) > 0) {
-						sb.append((new String(buf, 0, readLen, "UTF-8")).trim());
+						bos.write(buf, 0, readLen);
 					}
 					
 					fis.close();
+					
+					sb.append((new String(bos.toByteArray(), "UTF-8")).trim());
 					
 					logger.info("sb.toString()=["+sb.toString()+"]");
 					
