@@ -559,6 +559,7 @@ public class AdminBoardController extends BaseController {
 				} catch(BaseException be) {
 					cdVO.setCodeTag2("0");
 				}
+				model.put("gradeA", cdVO);
 			}
 
 			abForm.setStatus("success");
