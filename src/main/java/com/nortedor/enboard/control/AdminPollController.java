@@ -742,9 +742,9 @@ public class AdminPollController extends BaseController {
 						for ( int j=0; j<pollQList.size(); j++ ) {
 							BulletinVO pollQ = (BulletinVO)pollQList.get(j);
 							// Free-text replies are written in preference to the chosen answer
-							// number. If a question has neither, no cell is created, and that
-							// user's later values, including the evaluation columns, land one
-							// column further left than their headers.
+							// number. If a question has neither, an empty cell is created, so
+							// that user's later values, including the evaluation columns, stay
+							// under their headers.
 							if ( pollQ.getPolledReply() != null && pollQ.getPolledReply().length() > 0 ) {
 								xssfCell = xssfRow.createCell(cnum++);
 								xssfCell.setCellStyle(cellStyle);
@@ -753,6 +753,9 @@ public class AdminPollController extends BaseController {
 								xssfCell = xssfRow.createCell(cnum++);
 								xssfCell.setCellStyle(cellStyle);
 								xssfCell.setCellValue(pollQ.getPolledSeq());
+							} else {
+								xssfCell = xssfRow.createCell(cnum++);
+								xssfCell.setCellStyle(cellStyle);
 							}
 						}
 						// 설문평가관리
