@@ -232,9 +232,9 @@ public class BaseController extends MultiActionController
 			reasonCd = be.getMessage();
 			  
 		}else{//	일반 exception일 경우
-			// The raw message is inserted into the JSON as is. Unlike
-			// processExAndJSonErrorViewReturn, backslashes are not replaced here.
-			reason = e.getMessage();
+			// The raw message is escaped for a JSON string before it is inserted. Unlike
+			// processExAndJSonErrorViewReturn, backslashes are not replaced with slashes here.
+			reason = escapeJSon( e.getMessage() );
 			reasonCd = "non.base.exception";
 		}
 
@@ -245,6 +245,31 @@ public class BaseController extends MultiActionController
 		sb.append( ",\"ReasonCd\": \"" + reasonCd + "\"" );
 
 		responseJSon( response, sb );
+	}
+
+	private String escapeJSon( String s )
+	{
+		if( s == null )
+			return null;
+		StringBuffer out = new StringBuffer();
+		for( int i = 0; i < s.length(); i++ )
+		{
+			char c = s.charAt( i );
+			switch( c )
+			{
+				case '"': out.append( "\\\"" ); break;
+				case '\\': out.append( "\\\\" ); break;
+				case '\n': out.append( "\\n" ); break;
+				case '\r': out.append( "\\r" ); break;
+				case '\t': out.append( "\\t" ); break;
+				default:
+					if( c < 0x20 )
+						out.append( String.format( "\\u%04x", (int)c ) );
+					else
+						out.append( c );
+			}
+		}
+		return out.toString();
 	}
 	/**
 	 * success 상태를 붙여주고 JSon 형태로 응답한다.
