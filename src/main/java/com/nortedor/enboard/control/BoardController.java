@@ -205,7 +205,7 @@ public class BoardController extends BaseController {
             release(connCtxt);
         }
 
-        if (request.getParameter("view") != null) {
+        if (request.getParameter("view") != null && isBoardView(request.getParameter("view"))) {
             return new ModelAndView(request.getParameter("view"), model);
         }
 
@@ -742,7 +742,7 @@ public class BoardController extends BaseController {
             release(connCtxt);
         }
 
-        if (request.getParameter("view") != null) {
+        if (request.getParameter("view") != null && isBoardView(request.getParameter("view"))) {
             return new ModelAndView(request.getParameter("view"), model);
         }
 
@@ -1112,11 +1112,10 @@ public class BoardController extends BaseController {
         ConnectionContext connCtxt = null;
 
         try {
+            SecurityMngr.getInst().checkReferer(request);
             if (request.getParameter("title") != null) {
                 bltnForm.setBltnSubj(request.getParameter("title"));
                 bltnForm.setBltnCntt(request.getParameter("subject"));
-            } else {
-                SecurityMngr.getInst().checkReferer(request);
             }
 
             bltnForm.validate(request);
@@ -1752,6 +1751,13 @@ public class BoardController extends BaseController {
      **/
     public void setCacheMngr(CacheMngr value) {
         this.cacheMngr = value;
+    }
+
+    /**
+     * 요청된 view 이름이 게시판 화면 경로 아래에 있는지 확인하는 메소드
+     **/
+    private boolean isBoardView(String view) {
+        return view.startsWith("board/") && view.indexOf("..") < 0 && view.indexOf(':') < 0;
     }
 
     /**
