@@ -511,7 +511,7 @@ public class AbstractAuxilDAO extends BaseDAO implements AuxilDAO {
 				sb.append( "SELECT r1.* FROM ( " );
 				sb.append( "SELECT ROWNUM rnum, m1.* FROM ( " );
 				sb.append( "SELECT t1.user_id, t1.board_id, t2.board_nm, t1.wrt_cnt, t1.reply_cnt, t1.memo_cnt, t1.memo_reply_cnt" );
-				sb.append( " FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id" );
+				sb.append( " FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id AND t2.lang_knd=?" );
 				sb.append( " WHERE t1.user_id=?" );
 				sb.append( " ORDER BY t1.board_id" );
 				sb.append( " ) m1 WHERE ROWNUM <= ? " );
@@ -547,6 +547,7 @@ public class AbstractAuxilDAO extends BaseDAO implements AuxilDAO {
 			pstmt = conn.prepareStatement( sb.toString() );
 			idx = 0;
 			if ( "user".equals( aaForm.getCmd() ) ) {
+				pstmt.setString( ++idx, aaForm.getLangKnd() );
 				pstmt.setString( ++idx, aaForm.getUserId() );
 			} else if ( "board".equals( aaForm.getCmd() ) ) {
 				pstmt.setString( ++idx, aaForm.getBoardId() );
