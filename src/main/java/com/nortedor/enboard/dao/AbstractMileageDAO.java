@@ -320,7 +320,11 @@ public class AbstractMileageDAO extends BaseDAO implements MileageDAO {
 			
 			// 한 달 전 다음날로 이동한다.
 			cld.add(Calendar.MONTH, -1);
+			int prevMonth = cld.get(Calendar.MONTH);
 			cld.add(Calendar.DATE, 1);
+			if (cld.get(Calendar.MONTH) != prevMonth) {
+				cld.add(Calendar.DATE, -1);
+			}
 			
 			// This call forces the calendar to recompute its fields, so getActualMaximum reflects
 			// the month after the two add() calls.
@@ -896,6 +900,8 @@ public class AbstractMileageDAO extends BaseDAO implements MileageDAO {
 			if (rslt.next()) {
 				amForm.setTotalSize(rslt.getInt(1));
 			}
+			close(rslt);
+			close(pstmt);
 
 			// pageNo 0 becomes 1 and pageSize 0 becomes 5. These defaults are written back into
 			// the form.
@@ -1217,6 +1223,8 @@ public class AbstractMileageDAO extends BaseDAO implements MileageDAO {
 			if (result.next()) {
 				amForm.setTotalSize(result.getInt(1));
 			}
+			close(result);
+			close(pstmt);
 
 			if (amForm.getPageNo() == 0)
 				amForm.setPageNo(1);
