@@ -1,13 +1,8 @@
 -- Oracle functions the given board SQL calls that MariaDB 10.11 lacks, even under sql_mode=ORACLE
 -- (NVL, DECODE, ||, SYSDATE, ROWNUM, DUAL, TO_CHAR, SUBSTR and ADD_MONTHS are built in there).
---   TO_NUMBER: AbstractSecurityDAO.getDurationLastWrite
 --   TO_DATE:   SecurityMysql / AbstractSecurityDAO user lists (TO_DATE('19000101','YYYYMMDD'))
 --   BITAND:    BoardPostgresql.getListBoardInStr
 DELIMITER //
-
-CREATE FUNCTION TO_NUMBER(v VARCHAR(100)) RETURNS DECIMAL(38,10)
-	DETERMINISTIC NO SQL
-	RETURN CAST(v AS DECIMAL(38,10))//
 
 CREATE FUNCTION TO_DATE(v VARCHAR(100), fmt VARCHAR(100)) RETURNS DATETIME
 	DETERMINISTIC NO SQL

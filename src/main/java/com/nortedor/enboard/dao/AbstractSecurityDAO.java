@@ -648,14 +648,14 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 				sb.append(" ( ");
 			}
 
-			// ROWNUM is taken before ORDER BY is applied in this same query block.
-			sb.append("SELECT rownum rnum, principal_id, SUBSTR(short_path, LENGTH(short_path)) grade, principal_name, principal_desc, principal_info01");
+			// The row number follows the short_path order.
+			sb.append("SELECT ROW_NUMBER() OVER (ORDER BY short_path) rnum, principal_id, SUBSTR(short_path, LENGTH(short_path)) grade, principal_name, principal_desc, principal_info01");
 			sb.append(" FROM security_principal");
 			sb.append(" WHERE principal_type='g' AND short_path LIKE ? ORDER BY short_path");
 
 			if (isNavi) {
-				// This wrapper is needed because a ROWNUM range cannot be filtered directly with a
-				// lower bound in the same block.
+				// This wrapper is needed because a row number range cannot be filtered directly in
+				// the same block.
 				sb.append(" ) r1 WHERE r1.rnum BETWEEN ? AND ?");
 			}
 			pstmt = conn.prepareStatement(sb.toString());
@@ -1168,9 +1168,12 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 
 				result = pstmt.executeQuery();
 				if (result.next()) {
-					// MAX with no GROUP BY returns exactly one row. This overwrites the 'B'
-					// default with whatever that row holds.
-					gradeStr = result.getString(1);
+					// MAX with no GROUP BY returns exactly one row. A non-null value overwrites
+					// the 'B' default.
+					String maxGrade = result.getString(1);
+					if (maxGrade != null) {
+						gradeStr = maxGrade;
+					}
 					domainId = result.getLong(2);
 				}
 
@@ -1255,13 +1258,8 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 					throw new BaseException("eb.error.grade.userExist");
 				}
 
-	            // The permission delete that follows looks grades up by short_path. It runs after
+	            // The permission delete that follows looks grades up by short_path. It runs before
 	            // the principal row is removed.
-	            pstmt = conn.prepareStatement("/* AbstractSecurityDAO.setBoardGrade.deleteGrade */ DELETE FROM security_principal WHERE principal_type='g' AND short_path=?");
-				pstmt.setString(1, shortPath);
-				pstmt.executeUpdate();
-				pstmt.close();
-
 				sb.setLength(0);
 	            sb.append("/* AbstractSecurityDAO.setBoardGrade.deletePermission */ ");
 				sb.append("DELETE FROM security_permission");
@@ -1272,12 +1270,17 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 				pstmt.executeUpdate();
 				pstmt.close();
 
+	            pstmt = conn.prepareStatement("/* AbstractSecurityDAO.setBoardGrade.deleteGrade */ DELETE FROM security_principal WHERE principal_type='g' AND short_path=?");
+				pstmt.setString(1, shortPath);
+				pstmt.executeUpdate();
+				pstmt.close();
+
 	            // Delete the grade and close the gap it leaves. Each remaining grade between the
 	            // deleted code and '/PTx/X' (exclusive) moves down one letter. For example, after
 	            // '/PT/D' is removed, '/PT/E' becomes '/PT/D' and '/PT/F' becomes '/PT/E'. Each
 	            // grade's permission rows and memberships keep pointing at its principal_id.
 	            updPstmt = conn.prepareStatement(" /* AbstractSecurityDAO.setBoardGrade.updateGrade1 */ UPDATE security_principal SET short_path=?, full_path=? WHERE principal_type='g' AND short_path=?");
-	            pstmt = conn.prepareStatement(" /* AbstractSecurityDAO.setBoardGrade.selectGradeList */SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ?");
+	            pstmt = conn.prepareStatement(" /* AbstractSecurityDAO.setBoardGrade.selectGradeList */SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ? ORDER BY short_path");
 				pstmt.setString(1, shortPath);
 				// The bounds are compared as strings. Only paths sorting after the deleted grade
 				// and before the 'X' grade are renumbered, so the top 'X' grade keeps its letter.
@@ -1513,7 +1516,7 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 
 			sb.setLength(0);
 			sb.append("SELECT r1.* FROM (");
-			sb.append("      SELECT ROWNUM rnum, b.principal_id, b.short_path, b.principal_name");
+			sb.append("      SELECT ROW_NUMBER() OVER (ORDER BY b.short_path, b.principal_id) rnum, b.principal_id, b.short_path, b.principal_name");
 			if ("existList".equals(aaForm.getView())) {
 				sb.append(" FROM security_grade_role a JOIN security_principal b ON a.role_id=b.principal_id");
 				sb.append(" WHERE a.grade_id=?");
@@ -1636,7 +1639,7 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 
 			sb.setLength(0);
 			sb.append("SELECT r1.* FROM (");
-			sb.append(" SELECT ROWNUM rnum, b.principal_id, b.short_path, b.principal_name");
+			sb.append(" SELECT ROW_NUMBER() OVER (ORDER BY b.short_path, b.principal_id) rnum, b.principal_id, b.short_path, b.principal_name");
 			if ("existList".equals(aaForm.getView())) {
 				sb.append(" FROM security_grade_group a JOIN security_principal b");
 				sb.append(" ON a.group_id=b.principal_id");
@@ -1756,7 +1759,7 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 
 			sb.setLength(0);
 			sb.append("SELECT r1.* FROM (");
-			sb.append(" SELECT ROWNUM rnum, b.principal_id, b.short_path, u.nm_kor");
+			sb.append(" SELECT ROW_NUMBER() OVER (ORDER BY b.short_path, b.principal_id) rnum, b.principal_id, b.short_path, u.nm_kor");
 			if ("existList".equals(aaForm.getView())) {
 				sb.append(" FROM ( security_grade_user a JOIN security_principal b ON a.user_id=b.principal_id )");
 				sb.append(" JOIN userpass u ON b.short_path=u.user_id");
@@ -2019,7 +2022,7 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 
 			sb.setLength(0);
 			sb.append("SELECT r1.* FROM (");
-			sb.append(" SELECT ROWNUM rnum, b.principal_id, b.short_path, b.principal_name, nvl( b.principal_desc, b.principal_name) principal_desc");
+			sb.append(" SELECT ROW_NUMBER() OVER (ORDER BY b.short_path, b.principal_id) rnum, b.principal_id, b.short_path, b.principal_name, nvl( b.principal_desc, b.principal_name) principal_desc");
 			if ("existList".equals(aaForm.getView())) {
 				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='R' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
@@ -2142,7 +2145,7 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 
 			sb.setLength(0);
 			sb.append("SELECT r1.* FROM (");
-			sb.append(" SELECT ROWNUM rnum, b.principal_id, b.short_path, b.principal_name");
+			sb.append(" SELECT ROW_NUMBER() OVER (ORDER BY b.short_path, b.principal_id) rnum, b.principal_id, b.short_path, b.principal_name");
 			if ("existList".equals(aaForm.getView())) {
 				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='G' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
@@ -2267,7 +2270,7 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 
 			sb.setLength(0);
 			sb.append("SELECT r1.* FROM (");
-			sb.append(" SELECT ROWNUM rnum, b.principal_id, b.short_path, u.nm_kor");
+			sb.append(" SELECT ROW_NUMBER() OVER (ORDER BY b.short_path, b.principal_id) rnum, b.principal_id, b.short_path, u.nm_kor");
 			if ("existList".equals(aaForm.getView())) {
 				sb.append(" FROM (security_permission a");
 				sb.append(" JOIN security_principal b ON b.principal_type='U' AND b.principal_id=a.principal_id)");
@@ -2525,15 +2528,9 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 			conn = connCtxt.getConnection();
 
 			sb.setLength(0);
-			// Only the time of day is compared, in seconds since midnight. The date part is
-			// ignored. For example, a current time of 10:00:05 against a last action at 09:59:50
-			// gives 15.
-			sb.append("SELECT ( TO_NUMBER(TO_CHAR(cur_datim,'hh24')) * 60 * 60");
-			sb.append("       + TO_NUMBER(TO_CHAR(cur_datim,'mi')) * 60");
-			sb.append("       + TO_NUMBER(TO_CHAR(cur_datim,'ss')))");
-			sb.append("     - ( TO_NUMBER(TO_CHAR(reg_datim,'hh24')) * 60 * 60");
-		    sb.append("       + TO_NUMBER(TO_CHAR(reg_datim,'mi')) * 60");
-			sb.append("       + TO_NUMBER(TO_CHAR(reg_datim,'ss')))");
+			// The full date and time are compared, in seconds. For example, a current time of
+			// 10:00:05 against a last action at 09:59:50 on the same day gives 15.
+			sb.append("SELECT cur_datim, reg_datim");
 		    sb.append("  FROM ( SELECT SYSDATE cur_datim, MAX(reg_datim) reg_datim FROM action_hist");
 		    // With no user id, the duration is matched by IP only. Otherwise either the IP or the
 		    // user id can match.
@@ -2555,8 +2552,8 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 			}
 			result = pstmt.executeQuery();
 
-			if (result.next()) {
-				duration = result.getInt(1);
+			if (result.next() && result.getTimestamp(2) != null) {
+				duration = (int) ((result.getTimestamp(1).getTime() - result.getTimestamp(2).getTime()) / 1000);
 			}
 
 			close(result);
@@ -2983,7 +2980,7 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
 				sb.append("SELECT r1.* FROM");
 				sb.append(" ( ");
 			}
-			sb.append("SELECT ROWNUM rnum, a.principal_id, a.short_path, a.principal_name");
+			sb.append("SELECT ROW_NUMBER() OVER (ORDER BY a.principal_name, a.principal_id) rnum, a.principal_id, a.short_path, a.principal_name");
 			sb.append(" FROM security_principal a");
 
             if ("U".equals(aaForm.getPrinType())) {
@@ -3336,11 +3333,11 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
                 sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
                 sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path='/PT' || ? || '/D'))");
                 // roleInStr comes from getRoleInStr and is inserted as SQL text, not bound.
-                sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+roleInStr+")");
+                sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+roleInStr+"))");
                 sb.append(" UNION");
                 sb.append(" SELECT user_id FROM security_user_role");
                 sb.append(" WHERE role_id IN ("+roleInStr+") ");
-                sb.append("     ))");
+                sb.append("     )");
             }
             if (apForm.getSrchUserId() !=null)
                 sb.append(" AND user_id like '%' || ? || '%'");
@@ -3399,11 +3396,11 @@ public abstract class AbstractSecurityDAO extends BaseDAO implements SecurityDAO
                 sb.append(" SELECT user_id FROM security_user_group");
                 sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
                 sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path='/PT' || ? || '/D'))");
-                sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+roleInStr+")");
+                sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+roleInStr+"))");
                 sb.append(" UNION");
                 sb.append(" SELECT user_id FROM security_user_role");
                 sb.append(" WHERE role_id IN ("+roleInStr+") ");
-                sb.append("     ))");
+                sb.append("     )");
             }
             if (apForm.getSrchUserId() !=null)
                 sb.append(" AND b.user_id like '%' || ? || '%'");
