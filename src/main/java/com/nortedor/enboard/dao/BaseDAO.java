@@ -143,8 +143,8 @@ public class BaseDAO
 		Reader reader = null;
 		try
 		{
-			// Position 0 is passed as given. JDBC Clob positions are 1-based.
-			writer = clob.setCharacterStream(0L);
+			// Writing starts at position 1. JDBC Clob positions are 1-based.
+			writer = clob.setCharacterStream(1L);
 			reader = new CharArrayReader(str.toCharArray());
 			char[] c = new char[1024];
 			int l = 0;
