@@ -128,7 +128,7 @@ public class AuxilCubrid extends AbstractAuxilDAO{
 			if ("user".equals(aaForm.getCmd()) ){
 				
 				sb.append("SELECT ORDERBY_NUM() AS rnum, t1.user_id, t1.board_id, t2.board_nm, t1.wrt_cnt, t1.reply_cnt, t1.memo_cnt, t1.memo_reply_cnt");
-				sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id");
+				sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id AND t2.lang_knd=?");
 																
 				sb.append(" WHERE t1.user_id=?");
 						
@@ -167,11 +167,12 @@ public class AuxilCubrid extends AbstractAuxilDAO{
 				
 			}
 			
-			// Placeholders here are the filter values followed by srnum and ernum, which are
-			// always the last two parameters.
+			// Placeholders here are the join language (user view only) and filter values followed
+			// by srnum and ernum, which are always the last two parameters.
 			pstmt = conn.prepareStatement(sb.toString());
 			int idx=0;
 			if ("user".equals(aaForm.getCmd()) ){
+				pstmt.setString(++idx, aaForm.getLangKnd());
 				pstmt.setString(++idx, aaForm.getUserId());
 			} else if ("board".equals(aaForm.getCmd()) ){
 				pstmt.setString(++idx, aaForm.getBoardId());
