@@ -115,13 +115,13 @@ public class AuxilDb2 extends AbstractAuxilDAO{
 				sb.append("SELECT r1.* FROM ( ");
 				sb.append("SELECT ROW_NUMBER() OVER(ORDER BY t1.board_id) AS rnum,");
 				sb.append(" t1.user_id, t1.board_id, t2.board_nm, t1.wrt_cnt, t1.reply_cnt, t1.memo_cnt, t1.memo_reply_cnt");
-				sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id");
+				sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id AND t2.lang_knd=?");
 																
 				sb.append(" WHERE t1.user_id=?");
 				
 				// ernum is concatenated, not bound, because FETCH FIRST takes a literal row count
 				// here; it caps the inner query at the last row the page needs.
-				sb.append(" FETCH FIRST "+ernum+" ROWS ONLY ) r1");				
+				sb.append(" ORDER BY rnum FETCH FIRST "+ernum+" ROWS ONLY ) r1");				
 				// The outer BETWEEN then drops rows before srnum, leaving at most pageSize rows.
 				sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
 				
@@ -154,7 +154,7 @@ public class AuxilDb2 extends AbstractAuxilDAO{
 				
 				// Same cap as the user branch; the filters stay inside the inner query so
 				// numbering counts only matching rows.
-				sb.append(" FETCH FIRST "+ernum+" ROWS ONLY ) r1");				
+				sb.append(" ORDER BY rnum FETCH FIRST "+ernum+" ROWS ONLY ) r1");				
 				sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
 				
 			}
@@ -167,6 +167,7 @@ public class AuxilDb2 extends AbstractAuxilDAO{
 			// order.
 			int idx=0;
 			if ("user".equals(aaForm.getCmd()) ){
+				pstmt.setString(++idx, aaForm.getLangKnd());
 				pstmt.setString(++idx, aaForm.getUserId());
 			} else if ("board".equals(aaForm.getCmd()) ){
 				pstmt.setString(++idx, aaForm.getBoardId());
@@ -295,7 +296,7 @@ public class AuxilDb2 extends AbstractAuxilDAO{
 			sb.append(" FROM action_hist t1 LEFT OUTER JOIN codebase t2 ON t2.system_code='PT' AND t2.code_id='955' AND t2.code=t1.action_cd AND t2.lang_knd=?");
 			sb.append(" WHERE t1.user_id=? AND t1.board_id=?");
 			// Inner query stops at ernum rows; the outer filter keeps rows srnum..ernum.
-			sb.append(" FETCH FIRST "+ernum+" ROWS ONLY ) r1");				
+			sb.append(" ORDER BY rnum FETCH FIRST "+ernum+" ROWS ONLY ) r1");				
 			sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
 
 			logger.info(sb.toString());
