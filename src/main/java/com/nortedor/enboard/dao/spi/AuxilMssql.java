@@ -356,7 +356,7 @@ public class AuxilMssql extends AbstractAuxilDAO {
       	// BETWEEN then keeps srnum through ernum.
       	sb.append("SELECT TOP(?) ROW_NUMBER() OVER(ORDER BY t1.board_id) AS rnum,");
       	sb.append(" t1.user_id, t1.board_id, t2.board_nm, t1.wrt_cnt, t1.reply_cnt, t1.memo_cnt, t1.memo_reply_cnt");
-      	sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id");
+      	sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id AND t2.lang_knd=?");
       	sb.append(" WHERE t1.user_id=?");
       	sb.append(" ) r1");
       	sb.append(" WHERE r1.rnum BETWEEN ? AND ?");		
@@ -389,10 +389,11 @@ public class AuxilMssql extends AbstractAuxilDAO {
       logger.info(sb.toString());
       pstmt = conn.prepareStatement(sb.toString());
       int idx = 0;
-      // Bind order must follow the placeholders: TOP first, then the key and filters, then the
-      // BETWEEN bounds.
+      // Bind order must follow the placeholders: TOP first, then the language (user listing), the
+      // key and filters, then the BETWEEN bounds.
       pstmt.setInt(++idx, ernum);
       if ("user".equals(aaForm.getCmd())) {
+      	pstmt.setString(++idx, aaForm.getLangKnd());
       	pstmt.setString(++idx, aaForm.getUserId());
       }
       else if ("board".equals(aaForm.getCmd())) {
