@@ -330,7 +330,7 @@ public class AuxilMysql extends AbstractAuxilDAO {
 			sb.setLength(0);
 			if("user".equals(aaForm.getCmd())) {
 				sb.append("SELECT t1.user_id, t1.board_id, t2.board_nm, t1.wrt_cnt, t1.reply_cnt, t1.memo_cnt, t1.memo_reply_cnt")
-				  .append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id")
+				  .append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id AND t2.lang_knd=?")
 				  .append(" WHERE t1.user_id=?")
 				  .append(" ORDER BY t1.board_id")
 				  .append(" LIMIT ? OFFSET ?");
@@ -365,6 +365,7 @@ public class AuxilMysql extends AbstractAuxilDAO {
 
 			int idx=0;
 			if("user".equals(aaForm.getCmd())) {
+				pstmt.setString(++idx, aaForm.getLangKnd());
 				pstmt.setString(++idx, aaForm.getUserId());
 			} else if("board".equals(aaForm.getCmd())) {
 				pstmt.setString(++idx, aaForm.getBoardId());
