@@ -95,7 +95,7 @@ public class AuxilPostgresql extends AbstractAuxilDAO {
                 sb.append("SELECT r1.* FROM ( ");
                 sb.append("SELECT ROW_NUMBER() OVER(ORDER BY t1.board_id) AS rnum,");
                 sb.append(" t1.user_id, t1.board_id, t2.board_nm, t1.wrt_cnt, t1.reply_cnt, t1.memo_cnt, t1.memo_reply_cnt");
-                sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id");
+                sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id AND t2.lang_knd=?");
                 sb.append(" WHERE t1.user_id=?");
                 // ernum is concatenated, not bound; it is an int computed above, so only digits
                 // enter the SQL.
@@ -128,6 +128,7 @@ public class AuxilPostgresql extends AbstractAuxilDAO {
             // Binding order must match the placeholder order: key id, optional LIKE values, then
             // srnum and ernum last.
             if("user".equals(aaForm.getCmd())) {
+                pstmt.setString(++idx, aaForm.getLangKnd());
                 pstmt.setString(++idx, aaForm.getUserId());
             } else if("board".equals(aaForm.getCmd())) {
                 pstmt.setString(++idx, aaForm.getBoardId());
