@@ -874,7 +874,7 @@ public class BoardAltibase  extends AbstractBoardDAO2
 					}
 					if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) {
 						sb.append(" AND (t1.bltn_permit_yn = 'Y'"); // 승인된 게시물
-						if (!secPmsnVO.getIsLogin()) {
+						if (secPmsnVO.getIsLogin()) {
 							sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id=?)");	// 승인받지 않은 자신의 게시물
 						}
 						sb.append(")");
@@ -1209,8 +1209,8 @@ public class BoardAltibase  extends AbstractBoardDAO2
 												  "," ;
 									
 									// 해당 게시물에 대해서 조회된 그룹/역할권한이 있고, 그 권한이 다운로드 권한 Y인 경우 사용자에게는 다운로드 권한 부여
-									fileDownable = false;
-									if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) fileDownable = true;
+									if (baList.size() == 1) fileDownable = false;
+									if (containsPrinId(prinInStr, String.valueOf(baVO.getPrinId())) && "Y".equals(baVO.getFileDown())) fileDownable = true;
 								}
 								
 								if (!ValidateUtil.isEmpty(accSetInfo)) {
@@ -1329,7 +1329,7 @@ public class BoardAltibase  extends AbstractBoardDAO2
 							}
 							replyPstmt.setString(++replyParamIdx, boardId);
 							replyPstmt.setLong(++replyParamIdx, bltnGn);
-							if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && !secPmsnVO.getIsLogin()) {
+							if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && secPmsnVO.getIsLogin()) {
 								replyPstmt.setString(++replyParamIdx, secPmsnVO.getLoginId());
 							}
 							replyRslt = replyPstmt.executeQuery();
@@ -2885,11 +2885,11 @@ public class BoardAltibase  extends AbstractBoardDAO2
                     //게시물 테이블의 MAX bltn_gn값 구하기
                     long newGn = getMaxGn(brdVO.getBltnTbl());
 
-                    // This moves every row sharing the old group number to the new one, so replies
-                    // in the same group follow the bulletin. Later steps still receive the old
-                    // bltnGn value.
-                    String sql = "UPDATE " + brdVO.getBltnTbl() + " SET BLTN_GN=? WHERE BLTN_GN=?";
-                    update(connCtxt, sql, new Object[]{newGn, bltnGn});
+                    // This moves every row of this board sharing the old group number to the new
+                    // one, so replies in the same group follow the bulletin. Later steps still
+                    // receive the old bltnGn value.
+                    String sql = "UPDATE " + brdVO.getBltnTbl() + " SET BLTN_GN=? WHERE BLTN_GN=? AND BOARD_ID=?";
+                    update(connCtxt, sql, new Object[]{newGn, bltnGn, brdVO.getBoardRid()});
                 }
             }
 
@@ -3378,4 +3378,12 @@ public class BoardAltibase  extends AbstractBoardDAO2
 		sb.append(" WHERE t1.board_id = #boardId# AND t1.bltn_no = #bltnNo#  AND t1.del_flag !='Y'");
 		return sb.toString();
 		}
+
+	private boolean containsPrinId(String prinInStr, String prinId) {
+		StringTokenizer st = new StringTokenizer(prinInStr, ",");
+		while (st.hasMoreTokens()) {
+			if (prinId.equals(st.nextToken().replace("'", "").trim())) return true;
+		}
+		return false;
+	}
 }
