@@ -165,6 +165,7 @@ public class BoardCubrid extends AbstractBoardDAO2 {
             .append( "," ).append( bsForm.getSortColumn() ).toString();
             
         String[] keys = getKeys(srchType);
+        boolean bltnExtnJoinAlready = false;
         
         for (int i = 0; i < keys.length; i++) {
           
@@ -176,9 +177,10 @@ public class BoardCubrid extends AbstractBoardDAO2 {
             sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getCnttTbl()).append(" t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no").toString());
           }
     
-          // Any key starting with "Ext" joins the extension table once per such key, all under the
+          // Any key starting with "Ext" joins the extension table, only once, under the
           // alias t7.
-          if (keys[i].startsWith("Ext")) {
+          if (keys[i].startsWith("Ext") && !bltnExtnJoinAlready) {
+            bltnExtnJoinAlready = true;
             sb.append(new StringBuilder(" LEFT OUTER JOIN ").append(brdVO.getBltnExtnMapper().getBltnExtnTblNm())
                 .append(" t7 ON t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no").toString());
           }
