@@ -236,9 +236,9 @@ public class BoardDb2 extends AbstractBoardDAO2{
                 sb.append(" AND t1.bltn_gq=0");
             } else if ("G".equals(brdVO.getMergeType())) {
                 if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
+                    sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
                     if (secPmsnVO.getIsLogin()) {
                         // Without a wall user, a logged-in user sees only their own posts.
-                        sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
                         sb.append(" AND t1.user_id=#loginId#");
                     }
                 } else {
@@ -1108,13 +1108,13 @@ public class BoardDb2 extends AbstractBoardDAO2{
 								for (ResultMap atchRslt : rslts) {
 									idx = 0;
 									bltnFileVO = new BltnFileVO();
-									bltnFileVO.setBoardId(atchRslt.getString("boardId"));
-									bltnFileVO.setBltnNo(atchRslt.getString("bltnNo"));
-									bltnFileVO.setFileSeq(atchRslt.getInt("fileSeq"));
-									bltnFileVO.setFileName(atchRslt.getString("fileName"));
-									bltnFileVO.setFileMask(atchRslt.getString("fileMask"));
-									bltnFileVO.setFileSize(atchRslt.getLong("fileSize"));
-									bltnFileVO.setDownCnt(atchRslt.getLong("downCnt"));
+									bltnFileVO.setBoardId(atchRslt.getString("board_id"));
+									bltnFileVO.setBltnNo(atchRslt.getString("bltn_no"));
+									bltnFileVO.setFileSeq(atchRslt.getInt("file_seq"));
+									bltnFileVO.setFileName(atchRslt.getString("file_nm"));
+									bltnFileVO.setFileMask(atchRslt.getString("file_mask"));
+									bltnFileVO.setFileSize(atchRslt.getLong("file_size"));
+									bltnFileVO.setDownCnt(atchRslt.getLong("down_cnt"));
 
 									bltnFileVO.setBoardSkin(brdVO.getBoardSkin());
 									// The sum covers only the files returned, so excluded files
