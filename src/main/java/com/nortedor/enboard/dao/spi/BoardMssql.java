@@ -348,8 +348,10 @@ public class BoardMssql extends AbstractBoardDAO2 {
                     isFirst = false;
                 }
             }
-            srchQuery += ")";
-            todayQuery += ")";
+            if (!isFirst) {
+                srchQuery += ")";
+                todayQuery += ")";
+            }
         }
         // The numbered keys are independent of srchType. Each non-empty key adds its own condition
         // through srchTypeSql, with its index (1 to 4) and its own type.
@@ -612,7 +614,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
 			}	  	    			
 
 			logger.info( new StringBuilder("today=[[").append( sb.toString()).append("]]").toString() );
-			pstmt1 = conn.prepareStatement( sb.toString() );
+			pstmt1 = conn.prepareStatement( sb.toString().replace( "#loginId#", new StringBuilder("'").append( escapeLiteral( secPmsnVO.getLoginId() ) ).append("'").toString() ) );
 			bindParams( pstmt1, params );
 			// 최신글 가져오기
 			if( "C".equals( brdVO.getMergeType() )||("FEED".equals( bsForm.getView() ) && "N".equals( bsForm.getFAllYn() ))){  //게시판종합쿼리에서 카운트읽기 or 순환출력(Feed)에서 count '전체'로 읽지 않을때..
@@ -859,7 +861,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
 				sb.append( new StringBuilder(" AND EXISTS (SELECT 'X' FROM ").append( brdVO.getBltnTbl() ).append(" t12").toString() );
 				sb.append( " WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id='").append( secPmsnVO.getLoginId() ).append("')");
 			}	  	    			
-			pstmt2 = conn.prepareStatement( sb.toString() );
+			pstmt2 = conn.prepareStatement( sb.toString().replace( "#loginId#", new StringBuilder("'").append( escapeLiteral( secPmsnVO.getLoginId() ) ).append("'").toString() ) );
 			bindParams( pstmt2, params );
 			logger.info( new StringBuilder("today BEG=[").append(System.currentTimeMillis()).append("]").toString() );
 			result1 = pstmt1.executeQuery();
@@ -1053,7 +1055,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
             }
 
             if (boardIdInStr != null && "".equals(boardIdInStr))
-                boardIdInStr = brdVO.getBoardRid();
+                boardIdInStr = quoteLiteral(brdVO.getBoardRid());
 
             int srnum = 0;
             int ernum = 0;
@@ -1205,7 +1207,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
                         && (secPmsnVO.getIsAdmin() || secPmsnVO.getIsSysop())) {
                     sb.append(" AND t1.del_flag = #srchDelFlag# ");
                 } else if (secPmsnVO.getIsLogin())
-                    sb.append(" AND ( t1.del_flag != 'Y' OR (t1.del_flag='T' AND t1.user_id=#loginId#))");
+                    sb.append(" AND ( t1.del_flag != 'Y' OR (t1.del_flag='T' AND t1.user_id='" + escapeLiteral(secPmsnVO.getLoginId()) + "'))");
                 else
                     sb.append(" AND t1.del_flag != 'Y' ");
             }
@@ -1734,13 +1736,13 @@ public class BoardMssql extends AbstractBoardDAO2 {
 			boolean useRedFlag = Enview.getConfiguration().getBoolean("board.red.flag.use");
 			boolean logAction91 = Enview.getConfiguration().getBoolean("board.action.91.history");
 			if (useRedFlag && logAction91 && secPmsnVO.getIsLogin()) {
-				sb.append(", (SELECT TOP(1) reg_datim FROM action_hist t7 WHERE t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no AND action_cd='91' AND t7.user_id=#loginId# ORDER BY reg_datim)");
+				sb.append(", (SELECT TOP(1) reg_datim FROM action_hist t7 WHERE t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no AND action_cd='91' AND t7.user_id='").append(loginIdSql).append("' ORDER BY reg_datim)");
 				sb.append(" first_read_datim");
 			}
 
 			sb.append(" FROM ").append(brdVO.getBltnTbl()).append(" t1");
 			if ("Y".equals(brdVO.getCateYn())) {
-				sb.append(" LEFT OUTER JOIN bltn_cate_lang t2 ON t2.board_id=t1.board_id AND t2.cate_id=t1.cate_id AND lang_knd=#langKnd#");
+				sb.append(" LEFT OUTER JOIN bltn_cate_lang t2 ON t2.board_id=t1.board_id AND t2.cate_id=t1.cate_id AND lang_knd='").append(escapeLiteral(bsForm.getLangKnd())).append("'");
 			}
 			if ("Y".equals(brdVO.getListCnttYn())
 				|| !ValidateUtil.isEmpty(bsForm.getScopeType())
@@ -2722,7 +2724,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
 										ArrayList  baList = new ArrayList();
 										String     accSetInfo = "";
 										String     prinInStr  = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), "Y".equals(brdVO.getGrdAuthYn()));
-										boolean    fileDownable = true;
+										boolean    fileDownable = false;
 										while (accSetRslt.next()) {
 											baVO = new BltnAuthVO();
 											baVO.setBoardId(boardId);
@@ -2747,7 +2749,6 @@ public class BoardMssql extends AbstractBoardDAO2 {
 											                   .append( baVO.getMemoWrite() )
 											                   .append( baVO.getMemoReply() ).append(",").toString();
 											// 파일다운로드 가능여부값 가져오기
-											fileDownable = false;
 											if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) {
 												fileDownable = true;
 											}
@@ -5067,11 +5068,11 @@ public class BoardMssql extends AbstractBoardDAO2 {
 				  .append(" WHERE group_id IN ( SELECT group_id FROM security_grade_group")
 				  .append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?)")
 				  .append(" )")
-				  .append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append(")")
+				  .append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append("))")
 				  .append(" UNION ")
                   .append("SELECT user_id FROM security_user_role")
                   .append(" WHERE role_id IN (").append(roleInStr).append(") ")
-                  .append("))");
+                  .append(") t");
 
 				pstmt = conn.prepareStatement(sb.toString());
 				// The same grade path, /PT + boardId + /D, binds both grade subqueries. roleInStr
