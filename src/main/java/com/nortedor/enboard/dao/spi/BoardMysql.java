@@ -94,7 +94,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 					srchQuery += (isFirst? " AND (": " OR") + ucaseLike("t4.file_nm","srchKey");
 					todayQuery += (isFirst? " AND (": " OR") + ucaseLike("t4.file_nm","srchKey");
 					isFirst = false;
-				} else if(srchType.startsWith("Ext")){
+				} else if(srchType.startsWith("Ext") && srchType.substring(3).matches("\\w+")){
 					srchQuery += (isFirst? " AND (": " OR") + ucaseLike("t7." + srchType.substring(3),"srchKey");
 					todayQuery += (isFirst? " AND (": " OR") + ucaseLike("t7." + srchType.substring(3),"srchKey");
 					isFirst = false;
@@ -112,8 +112,10 @@ public class BoardMysql extends AbstractBoardDAO2 {
 					isFirst = false;
 				}
 			}
-			srchQuery += ")";
-			todayQuery += ")";
+			if(!isFirst){
+				srchQuery += ")";
+				todayQuery += ")";
+			}
 		}
 		
 	    if(!ValidateUtil.isEmpty(bsForm.getSrchKey1())){
@@ -218,13 +220,16 @@ public class BoardMysql extends AbstractBoardDAO2 {
 									+ bsForm.getSrchType4() + ","
 									+ bsForm.getSortColumn();
 				String[] keys = getKeys(srchType);
+				boolean bltnExtnJoinAlready = false;
 				for(int i=0; i<keys.length; i++){
 					if("Atch".equals(keys[i]) && !bltnFileJoinAlready)
 					    sb.append(" LEFT OUTER JOIN "+ brdVO.getFileTbl() +" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no");
 					if("Cntt".equals(keys[i]))
 						sb.append(" LEFT OUTER JOIN " + brdVO.getCnttTbl() + " t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no");
-					if(keys[i].startsWith("Ext"))
+					if(keys[i].startsWith("Ext") && !bltnExtnJoinAlready){
+						bltnExtnJoinAlready = true;
 					    sb.append(" LEFT OUTER JOIN " + brdVO.getBltnExtnMapper().getBltnExtnTblNm() + " t7 ON t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no");
+					}
 				}
 			}
 			if(boardIdInStr != null){
@@ -234,8 +239,8 @@ public class BoardMysql extends AbstractBoardDAO2 {
 					sb.append(" AND t1.bltn_gq=0");
 				} else if("G".equals(brdVO.getMergeType())){
 					if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
+						sb.append(" WHERE t1.board_id IN ("+ boardIdInStr +")");
 						if(secPmsnVO.getIsLogin()){
-							sb.append(" WHERE t1.board_id IN ("+ boardIdInStr +")");
 							sb.append(" AND t1.user_id=#loginId#");
 						}
 					} else {
@@ -429,13 +434,16 @@ public class BoardMysql extends AbstractBoardDAO2 {
     									+ bsForm.getSrchType4() + ","
     									+ bsForm.getSortColumn();
     				String[] keys = getKeys(srchType);
+    				boolean bltnExtnJoinAlready = false;
     				for(int i=0; i<keys.length; i++){
     					if("Atch".equals(keys[i]) && !bltnFileJoinAlready)
     					    sb.append(" LEFT OUTER JOIN "+ brdVO.getFileTbl() +" t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no");
     					if("Cntt".equals(keys[i]))
     						sb.append(" LEFT OUTER JOIN " + brdVO.getCnttTbl() + " t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no");
-    					if(keys[i].startsWith("Ext"))
+    					if(keys[i].startsWith("Ext") && !bltnExtnJoinAlready){
+    						bltnExtnJoinAlready = true;
     					    sb.append(" LEFT OUTER JOIN " + brdVO.getBltnExtnMapper().getBltnExtnTblNm() + " t7 ON t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no");
+    					}
     				}
     			}
     			if(boardIdInStr != null){
@@ -445,8 +453,8 @@ public class BoardMysql extends AbstractBoardDAO2 {
     					sb.append(" AND t1.bltn_gq=0");				
     				} else if("G".equals(brdVO.getMergeType())){
     					if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
+    						sb.append(" WHERE t1.board_id IN ("+ boardIdInStr +")");
     						if(secPmsnVO.getIsLogin()){
-    							sb.append(" WHERE t1.board_id IN ("+ boardIdInStr +")");
     							sb.append(" AND t1.user_id=#loginId#");
     						}
     					} else {
@@ -579,7 +587,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 						sb.append(" AND ( t1.bltn_end_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_end_ymd, '%Y%m%d') >= DATE_FORMAT(NOW(), '%Y%m%d'))");
 					} else if("C".equals(brdVO.getTermFlag())){
 						// 시작시간 제한 전용
-						sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_bgn_ymd, 'YYYYMMDDHH24MISS') <= DATE_FORMAT(NOW(), 'YYYYMMDDHH24MISS'))");
+						sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_bgn_ymd, '%Y%m%d%H%i%s') <= DATE_FORMAT(NOW(), '%Y%m%d%H%i%s'))");
 					} else if("D".equals(brdVO.getTermFlag())){
 						// 미패 게시글 (시작, 종료 시간 중 하나를 지키지 않은 경우
 						sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_bgn_ymd, '%Y%m%d') > DATE_FORMAT(NOW(), '%Y%m%d')");
@@ -756,13 +764,16 @@ public class BoardMysql extends AbstractBoardDAO2 {
 									+ bsForm.getSrchType4() + ","
 									+ bsForm.getSortColumn();
 				String[] keys = getKeys(srchType);
+				boolean bltnExtnJoinAlready = false;
 				for(int i=0; i<keys.length; i++){
 					if("Atch".equals(keys[i]) && !bltnFileJoinAlready) 
 					    sb.append(" LEFT OUTER JOIN " + brdVO.getFileTbl() + " t4 ON t4.board_id=t1.board_id AND t4.bltn_no=t1.bltn_no");
 					if("Cntt".equals(keys[i])) 
 						sb.append(" LEFT OUTER JOIN " + brdVO.getCnttTbl() + " t6 ON t6.board_id=t1.board_id AND t6.bltn_no=t1.bltn_no");
-					if(keys[i].startsWith("Ext"))
+					if(keys[i].startsWith("Ext") && !bltnExtnJoinAlready){
+						bltnExtnJoinAlready = true;
 					    sb.append(" LEFT OUTER JOIN " + brdVO.getBltnExtnMapper().getBltnExtnTblNm() + " t7 ON t7.board_id=t1.board_id AND t7.bltn_no=t1.bltn_no");
+					}
 				}
 			}
 			if(boardIdInStr != null){
@@ -772,8 +783,8 @@ public class BoardMysql extends AbstractBoardDAO2 {
 					sb.append(" AND t1.bltn_gq=0");				
 				} else if("G".equals(brdVO.getMergeType())){
 					if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
+						sb.append(" WHERE t1.board_id IN ("+ boardIdInStr +")");
 						if(secPmsnVO.getIsLogin()){
-							sb.append(" WHERE t1.board_id IN ("+ boardIdInStr +")");
 							sb.append(" AND t1.user_id=#loginId#");
 						}
 					} else {
@@ -903,27 +914,27 @@ public class BoardMysql extends AbstractBoardDAO2 {
 						// 신규 등록된 경우
 						if("Y".equals(bsForm.getFRegYn())){
 							existFeed = true;
-							sb.append(" t1.reg_datim >= (NOW()-" + brdVO.getNewTerm() + "/24) ");
+							sb.append(" t1.reg_datim >= DATE_SUB(NOW(), INTERVAL " + brdVO.getNewTerm() + " HOUR) ");
 						}
 						// 신규 수정된 경우
 						if("Y".equals(bsForm.getFUpdYn())){
 							if(existFeed) sb.append(" OR");
 							existFeed = true;
-							sb.append(" t1.upd_datim >= (NOW()-" + brdVO.getNewTerm() + "/24) ");
+							sb.append(" t1.upd_datim >= DATE_SUB(NOW(), INTERVAL " + brdVO.getNewTerm() + " HOUR) ");
 						}
 						// 해당 게시글에 답변이 달린 경우
 						if("Y".equals(bsForm.getFReplyYn())){
 							if(existFeed) sb.append(" OR");
 							existFeed = true;
 							sb.append(" EXISTS (SELECT t9.board_id FROM " + brdVO.getBltnTbl() + " t9");
-							sb.append(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0 AND t9.upd_datim >= (NOW()-" + brdVO.getNewTerm() + "/24))");
+							sb.append(" WHERE t9.board_id=t1.board_id AND t9.bltn_gn=t1.bltn_gn AND t9.bltn_gq<0 AND t9.upd_datim >= DATE_SUB(NOW(), INTERVAL " + brdVO.getNewTerm() + " HOUR))");
 						}
 						// 해당 게시글에 의견이 달린 경우
 						if("Y".equals(bsForm.getFMemoYn())){
 							if(existFeed) sb.append(" OR");
 							existFeed = true;
 							sb.append(" EXISTS (SELECT t10.board_id FROM " + brdVO.getMemoTbl() + " t10");
-							sb.append(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no AND t10.upd_datim >= (NOW()-" + brdVO.getNewTerm() + "/24))");
+							sb.append(" WHERE t10.board_id=t1.board_id AND t10.bltn_no=t1.bltn_no AND t10.upd_datim >= DATE_SUB(NOW(), INTERVAL " + brdVO.getNewTerm() + " HOUR))");
 						}
 						if(!ValidateUtil.isEmpty(bsForm.getFeed())){
 							if(bsForm.getFeed().lastIndexOf("Y") > 0) {
@@ -953,7 +964,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 					sb.append(" AND ( t1.bltn_end_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_end_ymd, '%Y%m%d') >= DATE_FORMAT(NOW(), '%Y%m%d'))");
 				} else if("C".equals(brdVO.getTermFlag())){
 					// 시작시간 제한 전용
-					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_bgn_ymd, 'YYYYMMDDHH24MISS') <= DATE_FORMAT(NOW(), 'YYYYMMDDHH24MISS'))");
+					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_bgn_ymd, '%Y%m%d%H%i%s') <= DATE_FORMAT(NOW(), '%Y%m%d%H%i%s'))");
 				} else if("D".equals(brdVO.getTermFlag())){
 					// 미패 게시글 (시작, 종료 시간 중 하나를 지키지 않은 경우
 					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR DATE_FORMAT(t1.bltn_bgn_ymd, '%Y%m%d') > DATE_FORMAT(NOW(), '%Y%m%d')");
@@ -1315,7 +1326,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 				} else if(!secPmsnVO.getIsAdmin() && !secPmsnVO.getIsSysop() && !secPmsnVO.getAbleDelete()
 									&& !secPmsnVO.getAbleRead() && secPmsnVO.getAbleBunchRead()){
 					// 권한 통합 읽기 권한만 있는 경우
-					sb.append(" ( t1.bltn_top_tag <> 'N' OR (SELECT 'Y' FROM " + brdVO.getBltnTbl() + " t12 WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId# ))");
+					sb.append(" (CASE WHEN t1.bltn_top_tag <> 'N' OR EXISTS (SELECT 'X' FROM " + brdVO.getBltnTbl() + " t12 WHERE t12.board_id=t1.board_id AND t12.bltn_gn=t1.bltn_gn AND t12.bltn_gq=0 AND t12.user_id=#loginId# ) THEN 'Y' ELSE 'N' END)");
 				} else {
 					sb.append(" 'Y'");
 				}
@@ -1515,7 +1526,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 						idx++; bltnVO.setBltnGq(bltnRslt.getInt(idx));
 						idx++; bltnVO.setBltnLev(bltnRslt.getInt(idx));
 						idx++; bltnVO.setCateId(bltnRslt.getString(idx));
-							   if(!ValidateUtil.isEmpty(bltnVO.getCateId()) && brdVO.getBltnCateMap() != null){
+							   if(!ValidateUtil.isEmpty(bltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(bltnVO.getCateId()) != null){
 								   bltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(bltnVO.getCateId())).getBltnCateNm());
 							   }
 						idx++; bltnVO.setUserId(bltnRslt.getString(idx));
@@ -1711,7 +1722,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 								String accSetInfo = "";
 								String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(),
 									"Y".equals(brdVO.getGrdAuthYn()));
-								boolean fileDownable = true;
+								boolean fileDownable = false;
 								while(accSetRslt.next()){
 									baVO = new BltnAuthVO();
 									baVO.setBoardId(boardId);
@@ -1729,8 +1740,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 									idx++; baVO.setPrinNm(accSetRslt.getString(idx));
 									baList.add(baVO);
 									accSetInfo += baVO.getPrinId() + "=" + baVO.getBltnList() + baVO.getBltnRead() + baVO.getFileDown() + baVO.getBltnReply() + baVO.getMemoWrite() + baVO.getMemoReply() + ",";
-									fileDownable = false;
-									if ((prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1) && "Y".equals(baVO.getFileDown())) {
+									if (((", " + prinInStr + ", ").indexOf(", " + baVO.getPrinId() + ", ") > -1) && "Y".equals(baVO.getFileDown())) {
 										fileDownable = true;
 									}
 								}
@@ -1843,7 +1853,7 @@ public class BoardMysql extends AbstractBoardDAO2 {
 								idx++; replyBltnVO.setBltnLev(replyRslt.getInt(idx));
 								idx++; replyBltnVO.setDelFlag(replyRslt.getString(idx));
 								idx++; replyBltnVO.setCateId(replyRslt.getString(idx));
-									   if(!ValidateUtil.isEmpty(replyBltnVO.getCateId())){
+									   if(!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(replyBltnVO.getCateId()) != null){
 										   replyBltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
 									   }
 								idx++; replyBltnVO.setBltnIcon(replyRslt.getString(idx));
