@@ -943,7 +943,7 @@ public class BoardOracle extends AbstractBoardDAO2 {
  					}
  					if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) {
  						sb.append(" AND (t1.bltn_permit_yn = 'Y'");
- 						if (!secPmsnVO.getIsLogin()) {
+ 						if (secPmsnVO.getIsLogin()) {
  							sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id=?)");
  						}
  						sb.append(")");
@@ -1439,7 +1439,7 @@ public class BoardOracle extends AbstractBoardDAO2 {
 
  								String accSetInfo = "";
  								String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), "Y".equals(brdVO.getGrdAuthYn()));
- 								boolean fileDownable = true;
+ 								boolean fileDownable = false;
 
  								while (accSetRslt.next()) {
 
@@ -1483,7 +1483,6 @@ public class BoardOracle extends AbstractBoardDAO2 {
 
  									accSetInfo += baVO.getPrinId() + "=" + baVO.getBltnList() + baVO.getBltnRead() + baVO.getFileDown() + baVO.getBltnReply() + baVO.getMemoWrite() + baVO.getMemoReply() + ",";
 
- 									fileDownable = false;
  									if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) {
  										fileDownable = true;
  									}
@@ -1676,7 +1675,7 @@ public class BoardOracle extends AbstractBoardDAO2 {
  							}
  							replyPstmt.setString(++replyParamIdx, boardId);
  							replyPstmt.setLong(++replyParamIdx, bltnGn);
- 							if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && !secPmsnVO.getIsLogin()) {
+ 							if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && secPmsnVO.getIsLogin()) {
  								replyPstmt.setString(++replyParamIdx, secPmsnVO.getLoginId());
  							}
 
