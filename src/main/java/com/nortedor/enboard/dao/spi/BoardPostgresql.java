@@ -389,6 +389,8 @@ public class BoardPostgresql extends AbstractBoardDAO {
 
 			// param
 			paramMap.put("userId", secPmsnVO.getLoginId());
+			paramMap.put("loginId", secPmsnVO.getLoginId());
+			paramMap.put("srchDelFlag", bsForm.getSrchDelFlag());
 			paramMap.put("wallUserId", bsForm.getWallUserId());
 			paramMap.put("boardId", brdVO.getBoardRid());
 			paramMap.put("bltnGid", "EB");
@@ -633,15 +635,15 @@ public class BoardPostgresql extends AbstractBoardDAO {
 				String itsMyBltn = secPmsnVO.getIsLogin() ? " OR t1.user_id=#userId# " : "";
 
 				if ("A".equals(brdVO.getTermFlag())) {
-					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_bgn_ymd, 'YYYYMMDD') <= TO_CHAR(SYSDATE, 'YYYYMMDD'))");
-					sb.append(" AND ( t1.bltn_end_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_end_ymd, 'YYYYMMDD') >= TO_CHAR(SYSDATE, 'YYYYMMDD'))");
+					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_bgn_ymd, 'YYYYMMDD') <= TO_CHAR(CURRENT_TIMESTAMP, 'YYYYMMDD'))");
+					sb.append(" AND ( t1.bltn_end_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_end_ymd, 'YYYYMMDD') >= TO_CHAR(CURRENT_TIMESTAMP, 'YYYYMMDD'))");
 				} else if ("B".equals(brdVO.getTermFlag())) {
-					sb.append(" AND ( t1.bltn_end_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_end_ymd, 'YYYYMMDD') >= TO_CHAR(sysdate, 'YYYYMMDD'))");
+					sb.append(" AND ( t1.bltn_end_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_end_ymd, 'YYYYMMDD') >= TO_CHAR(CURRENT_TIMESTAMP, 'YYYYMMDD'))");
 				} else if ("C".equals(brdVO.getTermFlag())) {
-					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_bgn_ymd, 'YYYYMMDDHH24MISS') <= TO_CHAR(sysdate, 'YYYYMMDDHH24MISS'))");
+					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_bgn_ymd, 'YYYYMMDDHH24MISS') <= TO_CHAR(CURRENT_TIMESTAMP, 'YYYYMMDDHH24MISS'))");
 				} else if ("D".equals(brdVO.getTermFlag())) {
-					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_bgn_ymd, 'YYYYMMDD') > TO_CHAR(sysdate, 'YYYYMMDD')");
-					sb.append(" OR t1.bltn_end_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_end_ymd, 'YYYYMMDD') < TO_CHAR(sysdate, 'YYYYMMDD')");
+					sb.append(" AND ( t1.bltn_bgn_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_bgn_ymd, 'YYYYMMDD') > TO_CHAR(CURRENT_TIMESTAMP, 'YYYYMMDD')");
+					sb.append(" OR t1.bltn_end_ymd is null " + itsMyBltn + " OR TO_CHAR(t1.bltn_end_ymd, 'YYYYMMDD') < TO_CHAR(CURRENT_TIMESTAMP, 'YYYYMMDD')");
 					sb.append(" )");
 				}
 			}
@@ -1201,6 +1203,8 @@ public class BoardPostgresql extends AbstractBoardDAO {
 		// made above.
 		Map paramMap = new HashMap();
 		paramMap.put("userId", secPmsnVO.getLoginId());
+		paramMap.put("loginId", secPmsnVO.getLoginId());
+		paramMap.put("srchDelFlag", bsForm.getSrchDelFlag());
 		paramMap.put("wallUserId", bsForm.getWallUserId());
 		paramMap.put("boardId", brdVO.getBoardRid());
 		paramMap.put("bltnGid", "EB");
@@ -1733,8 +1737,8 @@ public class BoardPostgresql extends AbstractBoardDAO {
 							long fileTotalSize = 0;
 							List<ResultMap> rslts;
 							// The attachment query skips masks starting with 'X' and orders by
-							// file_seq. The result keys are read in camelCase below, while the
-							// SELECT lists snake_case columns.
+							// file_seq. The result keys are read below by their snake_case
+							// column names.
 							rslts = queryForList(connCtxt, fileAtchSql, paramMap);
 
 							if(rslts != null){
@@ -1742,13 +1746,13 @@ public class BoardPostgresql extends AbstractBoardDAO {
 									idx = 0;
 
 									bltnFileVO = new BltnFileVO();
-									bltnFileVO.setBoardId(atchRslt.getString("boardId"));
-									bltnFileVO.setBltnNo(atchRslt.getString("bltnNo"));
-									bltnFileVO.setFileSeq(atchRslt.getInt("fileSeq"));
-									bltnFileVO.setFileName(atchRslt.getString("fileName"));
-									bltnFileVO.setFileMask(atchRslt.getString("fileMask"));
-									bltnFileVO.setFileSize(atchRslt.getLong("fileSize"));
-									bltnFileVO.setDownCnt(atchRslt.getLong("downCnt"));
+									bltnFileVO.setBoardId(atchRslt.getString("board_id"));
+									bltnFileVO.setBltnNo(atchRslt.getString("bltn_no"));
+									bltnFileVO.setFileSeq(atchRslt.getInt("file_seq"));
+									bltnFileVO.setFileName(atchRslt.getString("file_nm"));
+									bltnFileVO.setFileMask(atchRslt.getString("file_mask"));
+									bltnFileVO.setFileSize(atchRslt.getLong("file_size"));
+									bltnFileVO.setDownCnt(atchRslt.getLong("down_cnt"));
 									bltnFileVO.setBoardSkin(brdVO.getBoardSkin());
 
 									fileTotalSize += bltnFileVO.getFileSize();
@@ -2020,7 +2024,7 @@ public class BoardPostgresql extends AbstractBoardDAO {
 
                     if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) {
                         sb.append(" AND (t1.bltn_permit_yn = 'Y'");
-                        if (!secPmsnVO.getIsLogin()) {
+                        if (secPmsnVO.getIsLogin()) {
                             sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id=?)");
                         }
 
@@ -2548,7 +2552,7 @@ public class BoardPostgresql extends AbstractBoardDAO {
 
                             replyPstmt.setString(replyIdx + 1, boardId);
                             replyPstmt.setLong(replyIdx + 2, bltnGn);
-                            if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && !secPmsnVO.getIsLogin()) {
+                            if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && secPmsnVO.getIsLogin()) {
                                 replyPstmt.setString(replyIdx + 3, secPmsnVO.getLoginId());
                             }
 
@@ -4735,7 +4739,7 @@ public class BoardPostgresql extends AbstractBoardDAO {
             srchQuery += srchTypeSql(bsForm.getSrchType3(), "srchKey3", bsForm.getSrchKey3());
         }
         if(!ValidateUtil.isEmpty(bsForm.getSrchKey4())){
-            srchQuery += srchTypeSql(bsForm.getSrchType3(), "srchKey4", bsForm.getSrchKey4());
+            srchQuery += srchTypeSql(bsForm.getSrchType4(), "srchKey4", bsForm.getSrchKey4());
         }
         // A category id of "-1" means no category filter. Any other value filters by #cateId#.
         if(!"-1".equals(bsForm.getBltnCateId())){
