@@ -89,6 +89,8 @@ public class MileageCubrid extends AbstractMileageDAO {
     		// The total comes from the count query, which has the same filters, so paging can be
     		// shown before the page rows are read.
     		if (rslt.next()) amForm.setTotalSize(rslt.getInt(1));
+    		rslt.close();
+    		pstmt.close();
     	            
             int srnum = 0;
     		int ernum = 0;
@@ -414,6 +416,8 @@ public class MileageCubrid extends AbstractMileageDAO {
             result = pstmt.executeQuery();
 
             if(result.next()) amForm.setTotalSize(result.getInt(1));
+            result.close();
+            pstmt.close();
             
             int srnum = 0;
     		int ernum = 0;
