@@ -96,6 +96,8 @@ public class MileageDb2 extends AbstractMileageDAO {
 
             // If the count returns no row, totalSize keeps its previous value on the form.
             if (rslt.next()) amForm.setTotalSize(rslt.getInt(1));
+            rslt.close();
+            pstmt.close();
             int srnum = 0;
             int ernum = 0;
             // Zero page fields are replaced with page 1 and 5 rows. The form itself is updated, so
@@ -179,7 +181,7 @@ public class MileageDb2 extends AbstractMileageDAO {
 
             logger.info(sb.toString());
 
-            // The count statement is reassigned here without being closed first. Only this second
+            // The count statement was closed above, so pstmt is reassigned here. Only this second
             // statement is closed in finally.
             pstmt = connCtxt.getConnection().prepareStatement(sb.toString());
             for (int i = 0; i < params.size(); i++) {
@@ -379,6 +381,11 @@ public class MileageDb2 extends AbstractMileageDAO {
                 params.add(amForm.getSrchMileNm());
             }
 
+            //domain
+            if(amForm.getDomainId() != -1){
+                sb.append(" AND domain_id="+amForm.getDomainId());
+            }
+
             sb.append(" FETCH FIRST "+ernum+" ROWS ONLY) r1");
 
             // Unlike getMileageList, the page bounds are bound as parameters after all the filter
@@ -471,6 +478,8 @@ public class MileageDb2 extends AbstractMileageDAO {
             result = pstmt.executeQuery();
 
             if (result.next()) amForm.setTotalSize(result.getInt(1));
+            result.close();
+            pstmt.close();
 
             int srnum = 0;
             int ernum = 0;
@@ -529,8 +538,8 @@ public class MileageDb2 extends AbstractMileageDAO {
             throw be;
 
         } finally {
-            // Only the last statement and result set are closed. The count statement's pstmt is
-            // replaced without being closed.
+            // Only the last statement and result set are closed here. The count statement's pstmt
+            // is closed before it is replaced.
             close(result);
             close(pstmt);
         }
