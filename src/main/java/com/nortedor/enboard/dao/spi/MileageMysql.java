@@ -225,6 +225,8 @@ public class MileageMysql extends AbstractMileageDAO {
 			if(result.next()) {
 				amForm.setTotalSize(result.getInt(1));
 			}
+			close(result);
+			close(pstmt);
 			// Defaults are applied after the count, so the total does not depend on paging.
 			if(amForm.getPageNo() == 0) amForm.setPageNo(1);
 			if(amForm.getPageSize() == 0) amForm.setPageSize(5);
@@ -295,16 +297,15 @@ public class MileageMysql extends AbstractMileageDAO {
 				// the start of that day, e.g. 20240105 becomes 20240105000000.
 				params.add(amForm.getFromYmd() + "000000");
 			} else {
-				// This depends on || meaning string concatenation, which MySQL does only in
-				// PIPES_AS_CONCAT mode.
-				sb.append(" AND mile_datim >= DATE_FORMAT(NOW(),'%Y%m%d')||'000000'");
+				// CONCAT builds today's start-of-day string regardless of the server SQL mode.
+				sb.append(" AND mile_datim >= CONCAT(DATE_FORMAT(NOW(),'%Y%m%d'),'000000')");
 			}
 			if (!ValidateUtil.isEmpty(amForm.getToYmd())) {
 				sb.append(" AND mile_datim <= ?");
 				// 235959 makes the upper bound inclusive of the whole day.
 				params.add(amForm.getToYmd() + "235959");
 			} else {
-				sb.append(" AND mile_datim <= DATE_FORMAT(NOW(),'%Y%m%d')||'235959'");
+				sb.append(" AND mile_datim <= CONCAT(DATE_FORMAT(NOW(),'%Y%m%d'),'235959')");
 			}
 			if (!ValidateUtil.isEmpty(amForm.getSrchMileSys())) {
 				sb.append(" AND mile_sys = ?");
@@ -327,6 +328,8 @@ public class MileageMysql extends AbstractMileageDAO {
 			if(rslt.next()) {
 				amForm.setTotalSize(rslt.getInt(1));
 			}
+			close(rslt);
+			close(pstmt);
 
 			if(amForm.getPageNo() == 0) amForm.setPageNo(1);
 			if(amForm.getPageSize() == 0) amForm.setPageSize(5);
@@ -357,13 +360,13 @@ public class MileageMysql extends AbstractMileageDAO {
 				sb.append("WHERE mile_datim >= ?");
 				params.add(amForm.getFromYmd() + "000000");
 			} else {
-				sb.append("WHERE mile_datim >= DATE_FORMAT(NOW(),'%Y%m%d')||'000000'");
+				sb.append("WHERE mile_datim >= CONCAT(DATE_FORMAT(NOW(),'%Y%m%d'),'000000')");
 			}
 			if (!ValidateUtil.isEmpty(amForm.getToYmd())) {
 				sb.append(" AND mile_datim <= ?");
 				params.add(amForm.getToYmd() + "235959");
 			} else {
-				sb.append(" AND mile_datim <= DATE_FORMAT(NOW(),'%Y%m%d')||'235959'");
+				sb.append(" AND mile_datim <= CONCAT(DATE_FORMAT(NOW(),'%Y%m%d'),'235959')");
 			}
 			if (!ValidateUtil.isEmpty(amForm.getSrchUserId())) {
 				sb.append(" AND t1.user_id = ?");
