@@ -101,6 +101,9 @@ public class MileagePostgresql extends AbstractMileageDAO {
                 amForm.setTotalSize(rslt.getInt(1));
             }
 
+            rslt.close();
+            pstmt.close();
+
             // paging 처리
             int srnum = 0;
             int ernum = 0;
@@ -209,8 +212,8 @@ public class MileagePostgresql extends AbstractMileageDAO {
             logger.error("MileageDAO.getMileageList()", e);
             throw new BaseException("mm.error.sql.problem");
         } finally {
-            // The first statement and result set are overwritten without being closed; only the
-            // last pair is closed here.
+            // The count statement and result set are closed before reuse; the last pair is
+            // closed here.
             close(pstmt);
             close(rslt);
         }
@@ -306,8 +309,8 @@ public class MileagePostgresql extends AbstractMileageDAO {
                 params.add(amForm.getSrchMileNm());
             }
 
-            // The page query below has no domain_id filter, so with a domain set, the count can
-            // differ from the rows listed.
+            // The page query below applies the same domain_id filter, so the count matches the
+            // rows listed.
             if (amForm.getDomainId() != -1)
                 sb.append(" AND domain_id=").append(amForm.getDomainId());
 
@@ -367,6 +370,9 @@ public class MileagePostgresql extends AbstractMileageDAO {
                 sb.append(" AND mile_nm LIKE ?");
                 params.add(amForm.getSrchMileNm());
             }
+
+            if (amForm.getDomainId() != -1)
+                sb.append(" AND domain_id=").append(amForm.getDomainId());
 
             sb.append(" FETCH FIRST "+ernum+" ROWS ONLY) r1");
             // The page bounds are bound here, so they come after all the filter parameters in idx
@@ -458,6 +464,9 @@ public class MileagePostgresql extends AbstractMileageDAO {
 
             if (result.next())
             	amForm.setTotalSize(result.getInt(1));
+
+            result.close();
+            pstmt.close();
 
 
             // paging 처리
