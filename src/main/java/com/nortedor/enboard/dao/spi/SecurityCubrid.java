@@ -294,8 +294,8 @@ public class SecurityCubrid extends AbstractSecurityDAO {
                 pstmt.setString( 1, "/" + gradePrefix + "/%" );
                 result = pstmt.executeQuery();
                 // An aggregate always returns one row. When no grades match, the value is SQL NULL
-                // rather than no row, so the B default applies only if next() returns false.
-                if ( result.next() ) gradeStr = result.getString( 1 );
+                // rather than no row, so the B default is kept when that value is NULL.
+                if ( result.next() && result.getString( 1 ) != null ) gradeStr = result.getString( 1 );
                 grade = gradeStr.charAt( 0 );
                 // Incrementing a char gives the next letter, so C follows B when the prefix has no
                 // grades yet.
@@ -387,7 +387,7 @@ public class SecurityCubrid extends AbstractSecurityDAO {
                 updPstmt = conn.prepareStatement( "UPDATE security_principal SET short_path=?, full_path=? WHERE principal_type='g' AND short_path=?" );
                 // short_path > shortPath and < "/prefix/X" selects only the grades of this prefix
                 // that sort after the deleted one, which is the range that must be shifted down.
-                pstmt = conn.prepareStatement( "SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ?" );
+                pstmt = conn.prepareStatement( "SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ? ORDER BY short_path" );
                 pstmt.setString( 1, shortPath );
                 pstmt.setString( 2, "/" + gradePrefix + "/X" );
                 result = pstmt.executeQuery();
@@ -399,7 +399,7 @@ public class SecurityCubrid extends AbstractSecurityDAO {
                     char grade = gradeStr.charAt( gradeStr.length() - 1 );
                     // Each grade above the deleted one moves down one letter to close the gap. For
                     // example, deleting /P/D when /P/E and /P/F exist renames E to D and then F to
-                    // E; the string comparison returns them in ascending order, so each target
+                    // E; the ORDER BY returns them in ascending order, so each target
                     // path is free by the time it is written.
                     updPstmt.setString( 1, "/" + gradePrefix + "/" + ( --grade ) );
                     updPstmt.setString( 2, "/" + gradePrefix + "/" + ( grade ) );
@@ -1303,10 +1303,10 @@ public class SecurityCubrid extends AbstractSecurityDAO {
             conn = connCtxt.getConnection();
 
             sb.setLength( 0 );
-            // The gap in seconds uses only the time of day. For example, a last write at 10:00:00
-            // checked at 10:00:30 gives 30, but a write late on one day checked early the next
-            // gives a negative value.
-            sb.append( "SELECT ( TO_NUMBER(TO_CHAR(cur_datim,'hh24')) * 60 * 60" );
+            // The gap in seconds is the whole-day difference plus the time-of-day difference. For
+            // example, a last write at 10:00:00 checked at 10:00:30 gives 30, and a write late on
+            // one day checked early the next gives the real positive gap.
+            sb.append( "SELECT DATEDIFF(cur_datim, reg_datim) * 24 * 60 * 60 + ( TO_NUMBER(TO_CHAR(cur_datim,'hh24')) * 60 * 60" );
             sb.append( "       + TO_NUMBER(TO_CHAR(cur_datim,'mi')) * 60" );
             sb.append( "       + TO_NUMBER(TO_CHAR(cur_datim,'ss')))" );
             sb.append( "     - ( TO_NUMBER(TO_CHAR(reg_datim,'hh24')) * 60 * 60" );
