@@ -291,7 +291,7 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 						" principal_name, theme, site_name, default_page, auth_method," +
 						" principal_desc, principal_info01, principal_info02," +
 						" principal_info03, creation_date, modified_date)");
-				sb.append(" SELECT ?, ?, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl'," +
+				sb.append(" SELECT ?, (SELECT domain_id FROM security_principal WHERE principal_id=?), ?, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl'," +
 						" 0, 1, 0,");
 				sb.append(" ?, ?, ?, '', '', '', 0, ?," +
 						" '', '', '', CURRENT TIMESTAMP, CURRENT TIMESTAMP");
@@ -300,11 +300,13 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 				pstmt = conn.prepareStatement(sb.toString());
 				
 				idx = 0;
-				// Parameter order must match the placeholders: id, parent, short_path, full_path,
-				// name, desc.
+				// Parameter order must match the placeholders: id, parent (once for the domain
+				// lookup, once for parent_id), short_path, full_path, name, desc.
 				pstmt.setLong(++idx, getNextKey("SECURITY_PRINCIPAL"));
-				pstmt.setLong(++idx, getTopGradeId(gradePrefix
-						.substring(0, 2), connCtxt));
+				long topGradeId = getTopGradeId(gradePrefix
+						.substring(0, 2), connCtxt);
+				pstmt.setLong(++idx, topGradeId);
+				pstmt.setLong(++idx, topGradeId);
 				pstmt.setString(++idx, "/" + gradePrefix + "/" + grade);
 				pstmt.setString(++idx, "/" + gradePrefix + "/" + grade);
 				pstmt.setString(++idx, cdVO.getCodeName());
@@ -408,7 +410,8 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 				// Selects the grades above the deleted one, up to but not including 'X'. This
 				// relies on string order of single-letter endings.
 				pstmt = conn.prepareStatement("SELECT short_path FROM security_principal" +
-						" WHERE principal_type='g' AND short_path > ? AND short_path < ?");
+						" WHERE principal_type='g' AND short_path > ? AND short_path < ?" +
+						" ORDER BY short_path");
 				pstmt.setString(1, shortPath);
 				pstmt.setString(2, "/" + gradePrefix + "/X");
 				
@@ -1847,6 +1850,9 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 
 			if (result.next())
 				apForm.setTotalSize(result.getInt(1));
+
+			result.close();
+			pstmt.close();
 
 			String indexStr = "";
 
