@@ -519,13 +519,14 @@ public class SecurityMssql extends AbstractSecurityDAO {
 
 				sb.setLength(0);
 				sb.append("INSERT INTO security_principal( principal_id, domain_id, parent_id, principal_type, classname, is_mapping_only, is_enabled, principal_order, short_path, full_path, principal_name, theme, site_name, default_page, auth_method, principal_desc, principal_info01, principal_info02, principal_info03, creation_date, modified_date)");
-				sb.append(" SELECT ?, ?, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', 0, 1, 0,");
+				sb.append(" SELECT ?, (SELECT MAX(domain_id) FROM security_principal WHERE principal_type='g' AND short_path LIKE ?), ?, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', 0, 1, 0,");
 				sb.append(" ?, ?, ?, '', '', '', 0, ?, '', '', '', GETDATE(), GETDATE()");
 
 				pstmt	= conn.prepareStatement(sb.toString());
 
 				idx = 0;
 				++idx; pstmt.setLong(idx, getNextKey("SECURITY_PRINCIPAL"));
+				++idx; pstmt.setString(idx, "/"+gradePrefix+"/%");
 				++idx; pstmt.setLong(idx, getTopGradeId(gradePrefix.substring(0, 2), connCtxt));
 				++idx; pstmt.setString(idx, "/"+gradePrefix+"/"+grade);
 				++idx; pstmt.setString(idx, "/"+gradePrefix+"/"+grade);
@@ -603,7 +604,7 @@ public class SecurityMssql extends AbstractSecurityDAO {
 
 				// 삭제된 등급보다 위(X 미만)의 등급들의 등급이름을 한단계씩 내림
 				updPstmt	= conn.prepareStatement("UPDATE security_principal SET short_path=?, full_path=? WHERE principal_type='g' AND short_path=?");
-				pstmt	= conn.prepareStatement("SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ?");
+				pstmt	= conn.prepareStatement("SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ? ORDER BY short_path");
 				pstmt.setString(1, shortPath);
 				pstmt.setString(2, "/"+gradePrefix+"/X");
 
@@ -1239,7 +1240,7 @@ public class SecurityMssql extends AbstractSecurityDAO {
 
 			sb.append(" SELECT TOP("+ernum+") ROW_NUMBER() OVER(ORDER BY b.short_path) AS rnum, b.principal_id, b.short_path, b.principal_name");
 			if ("existList".equals(aaForm.getView())) {
-				sb.append(" FROM security_permission a JOIN security_principal b ON a.principal_type='R' AND b.principal_id=a.principal_id");
+				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='R' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
 				if (aaForm.getDomainId() != -1) {
 					sb.append(" AND b.domain_id=?");
@@ -1328,7 +1329,7 @@ public class SecurityMssql extends AbstractSecurityDAO {
 
 			sb.append("SELECT COUNT(b.principal_id)");
 			if ("existList".equals(aaForm.getView())) {
-				sb.append(" FROM security_permission a JOIN security_principal b ON a.principal_type='G' AND b.principal_id=a.principal_id");
+				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='G' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
 				if (aaForm.getDomainId() != -1) {
 					sb.append(" AND b.domain_id=?");
@@ -1368,7 +1369,7 @@ public class SecurityMssql extends AbstractSecurityDAO {
 
 			sb.append(" SELECT TOP("+ernum+") ROW_NUMBER() OVER(ORDER BY b.short_path) AS rnum, b.principal_id, b.short_path, b.principal_name");
 			if ("existList".equals(aaForm.getView())) {
-				sb.append(" FROM security_permission a JOIN security_principal b ON a.principal_type='G' AND b.principal_id=a.principal_id");
+				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='G' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
 				if (aaForm.getDomainId() != -1) {
 					sb.append(" AND b.domain_id=?");
@@ -1602,12 +1603,14 @@ public class SecurityMssql extends AbstractSecurityDAO {
 			if (userId == null) {
 				sb.append(" AND user_ip = ?");
 				sb.append(" AND (action_cd LIKE '0%' OR action_cd LIKE '1%')");
+				sb.append(" ORDER BY reg_datim DESC");
 
 				pstmt	= conn.prepareStatement(sb.toString());
 				pstmt.setString(1, userIp);
 			} else {
 				sb.append(" AND ( user_ip = ? OR user_id = ? )");
 				sb.append(" AND (action_cd LIKE '0%' OR action_cd LIKE '1%')");
+				sb.append(" ORDER BY reg_datim DESC");
 
 				pstmt	= conn.prepareStatement(sb.toString());
 				pstmt.setString(1, userIp);
@@ -2007,6 +2010,8 @@ public class SecurityMssql extends AbstractSecurityDAO {
 			if (result.next()) {
 				apForm.setTotalSize(result.getInt(1));
 			}
+			result.close();
+			pstmt.close();
 
 			// 정렬 기준
 			String indexStr	= "ORDER BY a.short_path";
