@@ -1177,11 +1177,11 @@ public class SecurityMysql extends AbstractSecurityDAO {
 				sb.append(" SELECT user_id FROM security_user_group");
 				sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
 				sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?))");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append(")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append("))");
 				sb.append(" UNION");
 				sb.append(" SELECT user_id FROM security_user_role");
 				sb.append(new StringBuilder(" WHERE role_id IN (").append(roleInStr).append(") ").toString());
-				sb.append("     ))");
+				sb.append("     )");
 			}
 			// Here a search applies whenever the value is non-null. An empty string still adds
 			// LIKE '%%', which matches every non-NULL value.
@@ -1191,7 +1191,7 @@ public class SecurityMysql extends AbstractSecurityDAO {
 				sb.append(" AND nm_kor like CONCAT('%', ?, '%')");
             else
                 sb.append(" AND nm_kor like '%'");
-			sb.append(" AND reg_datim >= TO_DATE('19000101','YYYYMMDD')");
+			sb.append(" AND reg_datim >= STR_TO_DATE('19000101','%Y%m%d')");
 
 			pstmt = connCtxt.getConnection().prepareStatement(sb.toString());
 			int idx = 0;
@@ -1216,8 +1216,6 @@ public class SecurityMysql extends AbstractSecurityDAO {
 			sb.append(" SELECT a.short_path, b.nm_kor");
 			sb.append(" FROM security_principal a, userpass b");
 			sb.append(" WHERE");
-            if(!"rsltX".equals(apForm.getView()))
-        		sb.append(" ROWNUM <= ? AND");
 			sb.append(" a.principal_type='U' AND a.short_path=b.user_id");
 			if("D".equals(apForm.getPollPartType())){
 				sb.append(" AND a.principal_id IN");
@@ -1227,11 +1225,11 @@ public class SecurityMysql extends AbstractSecurityDAO {
 				sb.append(" SELECT user_id FROM security_user_group");
 				sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
 				sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?))");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append(")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append("))");
 				sb.append(" UNION");
 				sb.append(" SELECT user_id FROM security_user_role");
 				sb.append(new StringBuilder(" WHERE role_id IN (").append(roleInStr).append(") ").toString());
-				sb.append("     ))");
+				sb.append("     )");
 			}
 			if(apForm.getSrchUserId() != null)
 				sb.append(" AND b.user_id like CONCAT('%', ?, '%')");
@@ -1242,7 +1240,7 @@ public class SecurityMysql extends AbstractSecurityDAO {
             else
                 sb.append(" AND b.nm_kor like '%'");
 
-            sb.append("      AND b.reg_datim >= TO_DATE('19000101','YYYYMMDD')");
+            sb.append("      AND b.reg_datim >= STR_TO_DATE('19000101','%Y%m%d')");
             if("rsltX".equals(apForm.getView()))
 				sb.append(" AND EXISTS (SELECT poll_seq FROM bltn_poll_rslt s1a WHERE s1a.board_id=? AND s1a.user_id=b.user_id)");
 
@@ -1254,10 +1252,7 @@ public class SecurityMysql extends AbstractSecurityDAO {
 
 			pstmt = connCtxt.getConnection().prepareStatement(sb.toString());
             idx = 0;
-            // The first integer placeholder sits at the start of the WHERE text, so it is bound
-            // before the grade paths and the searches.
-            if(!"rsltX".equals(apForm.getView()))
-                pstmt.setInt(++idx, limit);
+            // The grade paths are bound first, before the searches.
             if("D".equals(apForm.getPollPartType())) {
                 pstmt.setString(++idx, gradePath);
                 pstmt.setString(++idx, gradePath);
