@@ -284,15 +284,9 @@ public class SecurityPostgresql extends AbstractSecurityDAO {
 			conn = connCtxt.getConnection();
 
 			sb.setLength(0);
-			// Only hour, minute and second are compared, so the result is seconds since the latest
-			// matching action within the same clock day. It is negative if that action fell on an
-			// earlier day. Example: 10:00:30 minus 09:59:00 gives 90.
-			sb.append("SELECT ( TO_NUMBER(TO_CHAR(cur_datim,'hh24'),'99') * 60 * 60");
-			sb.append("       + TO_NUMBER(TO_CHAR(cur_datim,'mi'),'99') * 60");
-			sb.append("       + TO_NUMBER(TO_CHAR(cur_datim,'ss'),'99'))");
-			sb.append("     - ( TO_NUMBER(TO_CHAR(reg_datim,'hh24'),'99') * 60 * 60");
-			sb.append("       + TO_NUMBER(TO_CHAR(reg_datim,'mi'),'99') * 60");
-			sb.append("       + TO_NUMBER(TO_CHAR(reg_datim,'ss'),'99'))");
+			// The result is whole seconds since the latest matching action, counted across days.
+			// Example: 10:00:30 minus 09:59:00 on the same day gives 90.
+			sb.append("SELECT CAST(FLOOR(EXTRACT(EPOCH FROM (cur_datim - reg_datim))) AS INTEGER)");
 			// MAX always returns one row. With no matching history, reg_datim is null, the
 			// difference is null, getInt returns 0, and 0 is returned.
 			sb.append("  FROM ( SELECT CURRENT_TIMESTAMP cur_datim, MAX(reg_datim) reg_datim FROM action_hist");
@@ -911,11 +905,11 @@ public class SecurityPostgresql extends AbstractSecurityDAO {
 				sb.append(" SELECT user_id FROM security_user_group");
 				sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
 				sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path='/PT' || ? || '/D'))");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + ")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + "))");
 				sb.append(" UNION");
 				sb.append(" SELECT user_id FROM security_user_role");
 				sb.append(" WHERE role_id IN (" + roleInStr + ") ");
-				sb.append("     ))");
+				sb.append("     )");
 			}
 			// Search terms are tested only for null here. An empty string still adds a condition,
 			// and '%' || '' || '%' then matches every non-null value.
@@ -969,11 +963,11 @@ public class SecurityPostgresql extends AbstractSecurityDAO {
 				sb.append(" SELECT user_id FROM security_user_group");
 				sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
 				sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path='/PT' || ? || '/D'))");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + ")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + "))");
 				sb.append(" UNION");
 				sb.append(" SELECT user_id FROM security_user_role");
 				sb.append(" WHERE role_id IN (" + roleInStr + ") ");
-				sb.append("     ))");
+				sb.append("     )");
 			}
 			if (apForm.getSrchUserId() != null) {
 				sb.append(" AND b.user_id like '%' || ? || '%'");
@@ -1197,7 +1191,7 @@ public class SecurityPostgresql extends AbstractSecurityDAO {
 				// then F into E, and so on until a grade below X.
 				updPstmt = conn.prepareStatement("UPDATE security_principal SET short_path=?, full_path=? WHERE principal_type='g' AND short_path=?");
 
-				pstmt = conn.prepareStatement("SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ?");
+				pstmt = conn.prepareStatement("SELECT short_path FROM security_principal WHERE principal_type='g' AND short_path > ? AND short_path < ? ORDER BY short_path");
 				pstmt.setString(1, shortPath);
 				pstmt.setString(2, "/"+gradePrefix+"/X");
 
