@@ -469,7 +469,7 @@ public class BoardSttForm extends BaseForm {
 	}
 
         public void setBid(String value) {
-		boardId = value;
+		boardId = FormatUtil.filterMetaChar(value);
     }
 
 	public String getSrchKey3() {
