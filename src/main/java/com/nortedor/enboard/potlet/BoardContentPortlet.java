@@ -3,6 +3,8 @@ package com.nortedor.enboard.potlet;
 import com.nortedor.enview.request.RequestContext;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.Locale;
 
 import javax.portlet.ActionRequest;
 import javax.portlet.ActionResponse;
@@ -44,6 +46,21 @@ public class BoardContentPortlet extends GenericServletPortlet {
 		realPath=config.getPortletContext().getRealPath("/");
 	}
 
+	private static boolean isAllowedViewPage(String page) {
+		String p = page.replace('\\', '/').toUpperCase(Locale.ENGLISH);
+		int q = p.indexOf('?');
+		if (q > -1) {
+			p = p.substring(0, q);
+		}
+		// the dispatcher decodes the path, so it is checked decoded
+		try {
+			p = URLDecoder.decode(p.replace("+", "%2B"), "UTF-8");
+		} catch (Exception e) {
+			return false;
+		}
+		return p.indexOf("..") == -1 && p.indexOf("WEB-INF") == -1 && p.indexOf("META-INF") == -1;
+	}
+
 
 
 	/**
@@ -74,6 +91,11 @@ public class BoardContentPortlet extends GenericServletPortlet {
 		    viewPage = req.getParameter("ViewPage" + portletWindowId);
 		} else {
 		    viewPage = req.getParameter("ViewPage");
+		}
+
+		if (viewPage != null && !isAllowedViewPage(viewPage)) {
+			log.debug("*** Parameter viewPage not allowed=" + viewPage);
+			viewPage = null;
 		}
 
 		if (viewPage == null || viewPage.length() == 0) {
