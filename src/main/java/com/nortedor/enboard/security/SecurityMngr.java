@@ -974,7 +974,8 @@ public class SecurityMngr {
 				}
 
 				// 로긴 사용자 권한 답글 가능이면
-				if ((actionMask = (String) boardPmsnMap.get(boardId)) != null) {
+				if (boardPmsnMap != null
+						&& (actionMask = (String) boardPmsnMap.get(boardId)) != null) {
 					temp.setActionMask(actionMask);
 					if (temp.getAbleReply())
 						toMeList += "'" + boardId + "',";
