@@ -29,8 +29,14 @@ public class Util {
 		if (in == null) {
 			return null;
 		}
-		String out = FormatUtil.removeScriptTag(FormatUtil.removeIFrameTag(in));
-		out = EVENT_ATTR.matcher(out).replaceAll("");
-		return out.replaceAll("(?i)javascript:", "");
+		String out = in;
+		String prev;
+		do {
+			prev = out;
+			out = FormatUtil.removeScriptTag(FormatUtil.removeIFrameTag(out));
+			out = EVENT_ATTR.matcher(out).replaceAll("");
+			out = out.replaceAll("(?i)javascript:", "");
+		} while (!out.equals(prev));
+		return out;
 	}
 }
