@@ -99,7 +99,7 @@ public class BoardBaseVO extends BaseVO {
      */
     protected BoardLangVO getLangVO() {
     	if(boardLangMap.size() == 0) return null;
-    	BoardLangVO langVO = (BoardLangVO) boardLangMap.get(langKnd);
+    	BoardLangVO langVO = langKnd == null ? null : (BoardLangVO) boardLangMap.get(langKnd);
     	
     	if(langVO == null) langVO = (BoardLangVO) boardLangMap.get(boardLangMap.keySet().iterator().next());
     	
