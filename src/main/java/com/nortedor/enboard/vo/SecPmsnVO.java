@@ -403,11 +403,11 @@ public class SecPmsnVO
 
         if ("CF".equals(boardVO.getBoardSys())) {
         	// The cafe member entry is keyed by the first 19 characters of the board ID, so only
-        	// IDs longer than 19 characters are looked up. mmbrVO is used without a null check.
+        	// IDs longer than 19 characters are looked up. A missing member entry is treated as an empty nickname.
         	if (this.resUrl.startsWith("CF") && (boardVO.getBoardId().length() > 19)) {
                 // 카페별 닉네임 조회
     			CmntMmbrVO mmbrVO = (CmntMmbrVO)loginInfo.get(com.nortedor.encola.cafe.security.SecurityMngr.KEY_CMNT_MMBR + "." + boardVO.getBoardId().substring(0, 19));
-                String cmntNick = mmbrVO.getUserNick();
+                String cmntNick = (mmbrVO == null) ? "" : mmbrVO.getUserNick();
                 //카페닉네임이 없으면 넘어옴.
                 if(!ValidateUtil.isEmpty(cmntNick)){
                 	return cmntNick;
