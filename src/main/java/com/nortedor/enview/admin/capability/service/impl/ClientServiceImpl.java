@@ -14,6 +14,7 @@ import com.nortedor.enview.util.ResultSetList;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -144,19 +145,18 @@ public class ClientServiceImpl implements ClientService {
 
 	public void delete(ClientVO clientVO) throws BaseException {
 		try {
-			clientDAO.delete(clientVO.getPrimaryKey());
+			clientDAO.delete(Collections.singletonList(clientVO.getPrimaryKey()));
 		} catch (Exception e) {
 			throw new BaseException(e);
 		}
 	}
 
 	/**
-	 * The cascade flag is ignored; only the client row is removed here, unlike the list delete,
-	 * which also removes link rows.
+	 * The cascade flag is ignored; like the list delete, this also removes link rows.
 	 */
 	public void delete(ClientPK clientPK, boolean cascade) throws BaseException {
 		try {
-			clientDAO.delete(clientPK);
+			clientDAO.delete(Collections.singletonList(clientPK));
 		} catch (Exception e) {
 			throw new BaseException(e);
 		}
