@@ -67,14 +67,13 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 				ConfigurationVO config = (ConfigurationVO) it.next();
 				
 				
-				// A null configValue in any row throws NullPointerException here, which the catch
-				// wraps as BaseException and stops the whole load.
+				// A null configValue in a row is kept as null under its config code.
 				String val = config.getConfigValue();
 				
 				// Example: "a,b" becomes List [a, b], while "a" stays a String, so callers must
 				// handle both types for the same key. String.split drops trailing empty items, so
 				// "a,b," gives [a, b].
-				if(val.indexOf(",") > -1) {
+				if(val != null && val.indexOf(",") > -1) {
 					String[] valArray = val.split(",");
 					
 					// Arrays.asList gives a fixed-size list backed by the array; add or remove on
