@@ -150,16 +150,17 @@ public class DomainPortletServiceImpl implements
 	}
 
 	/**
-	 * Unlike the other methods, failures here are logged and swallowed, so the caller never sees
-	 * BaseException even though it is declared.
+	 * Failures here are logged and then rethrown to the caller as BaseException.
 	 */
 	public void insert(List updateList) throws BaseException{
 		try {
 			domainPortletDAO.insert(updateList) ;
 		} catch (DataAccessException e) {
 			log.error(e.getMessage(), e) ;
+			throw new BaseException(e);
 		} catch (SQLException e) {
 			log.error(e.getMessage(), e) ;
+			throw new BaseException(e);
 		}
 	}
 
