@@ -95,7 +95,7 @@ public class UploadServlet extends HttpServlet {
 			long sizeInBytes = item.getSize();
 
 			if (fileName != null) {
-				int stpos = fileName.lastIndexOf("/");
+				int stpos = Math.max(fileName.lastIndexOf("/"), fileName.lastIndexOf("\\"));
 
 				if (stpos < 0) {
 					stpos = fileName.lastIndexOf("\\");
