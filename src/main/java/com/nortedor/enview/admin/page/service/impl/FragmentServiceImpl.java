@@ -467,7 +467,7 @@ public class FragmentServiceImpl implements FragmentService {
 						String prefName = pp.getName();
 						// Only the first value of each preference is stored. Preferences with no
 						// values, or with a null first value, are skipped.
-						String value = (pp.getValues() != null)?(String)pp.getValues().get(0):null;
+						String value = (pp.getValues() != null && !pp.getValues().isEmpty())?(String)pp.getValues().get(0):null;
 						
 				
 						if (value == null) continue;
@@ -566,6 +566,11 @@ public class FragmentServiceImpl implements FragmentService {
 				startCol = columnSizes-1;	
 			}
 				
+		}
+		
+		// A layout with no sizes and no preset column is placed as a single column.
+		if (columnSizes < 1) {
+			columnSizes = 1;
 		}
 		
 		boolean found = false;
@@ -747,8 +752,7 @@ public class FragmentServiceImpl implements FragmentService {
 				if (fragmentVO.isCreated()) {
 					// A created fragment's current ID is only temporary. Every fragment in the
 					// list that has it as parent is re-pointed to the new ID before any of them is
-					// inserted. A child handled earlier in the list has already been written with
-					// the temporary parent ID.
+					// inserted.
 					Integer oldFragmentId = fragmentVO.getFragmentId();
 					fragmentVO.setFragmentId(
 							
@@ -761,6 +765,13 @@ public class FragmentServiceImpl implements FragmentService {
 							tmp.setParentId(fragmentVO.getFragmentId());
 						}
 					}
+				}
+			}
+
+			it = fragmentList.iterator();
+			while (it.hasNext()) {
+				FragmentVO fragmentVO = (FragmentVO)it.next();
+				if (fragmentVO.isCreated()) {
 					fragmentDAO.insert(fragmentVO);
 				} else {
 					fragmentDAO.update(fragmentVO);
@@ -867,9 +878,11 @@ public class FragmentServiceImpl implements FragmentService {
 		try {
 			PagePK pagePK = new PagePK();
 			pagePK.setPageId(fragmentPK.getPageId());
-			// All fragments of the fragment's page are loaded, and their preferences are deleted.
-			// The fragment rows themselves are kept.
-			List results = fragmentDAO.findByMaster(pagePK);
+			// Only this fragment is loaded, and its preferences are deleted.
+			// The fragment row itself is kept.
+			List results = new ArrayList();
+			FragmentVO fragmentVO = fragmentDAO.detail(fragmentPK);
+			if (fragmentVO != null) results.add(fragmentVO);
 			
 			List removePrefKeys = fragmentPreferenceService.findByMasters(results);
 			fragmentPreferenceService.delete(removePrefKeys, true);
