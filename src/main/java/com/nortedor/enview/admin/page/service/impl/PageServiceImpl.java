@@ -803,6 +803,15 @@ public class PageServiceImpl implements PageService {
 		PagePK pagePK = new PagePK();
 		pagePK.setPageId(Integer.valueOf(page.getId()));
 
+		// delete page metadata and components
+		PageMetadataPK pageMetadataPK = new PageMetadataPK();
+		pageMetadataPK.setPageId(Integer.valueOf(page.getId()));
+		pageMetadataService.deleteChildren(pageMetadataPK, true);
+
+		PageComponentPK pageComponentPK = new PageComponentPK();
+		pageComponentPK.setPageId(Integer.valueOf(page.getId()));
+		pageComponentService.deleteChildren(pageComponentPK, true);
+
 		// delete page itself
 		pageDAO.delete(pagePK);
 	}
@@ -1095,6 +1104,7 @@ public class PageServiceImpl implements PageService {
 
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+			throw new BaseException(e);
 		}
 
 		return targetPage;
@@ -1494,12 +1504,17 @@ public class PageServiceImpl implements PageService {
 			List removeKeys = new ArrayList();
 
 			Map searchMap = new HashMap();
-			// The path has no trailing "/" here, so the search covers the page itself as well as
-			// any path that starts with it.
-			searchMap.put("path", pageVO.getPath());
+			// The trailing "/" keeps the search to descendants. The page itself is put first in
+			// the list.
+			searchMap.put("path", pageVO.getPath() + "/");
 			searchMap.put("langKnd", pageVO.getLangKnd());
 
-			List results = pageDAO.findChildrenByPath(searchMap);
+			List results = new ArrayList();
+			results.add(pageVO);
+			List found = pageDAO.findChildrenByPath(searchMap);
+			if (found != null) {
+				results.addAll(found);
+			}
 			if (results != null) {
 				// Results are handled from last to first, so in path order the deepest pages are
 				// cleared before their ancestors. Each page's metadata, components and fragments
@@ -1786,6 +1801,7 @@ public class PageServiceImpl implements PageService {
 			List pageVOList = new ArrayList();
 
 			MultipartFile file = pageVO.getFile();
+			String langKnd = pageVO.getLangKnd();
 
 			/* 3. 엑셀 파일 읽어오기 */
 			XSSFWorkbook wb = new XSSFWorkbook(file.getInputStream());
@@ -1851,9 +1867,9 @@ public class PageServiceImpl implements PageService {
 					throw new Exception(sb.toString(), e);
 				}
 
-				// A null pageId skips the row. The id read from the sheet is only a presence
-				// check; the stored id always comes from the generator.
-				if (pageId != null && Integer.toString(pageId).length() > 0) {
+				// A missing row or a null pageId skips the row. The id read from the sheet is only
+				// a presence check; the stored id always comes from the generator.
+				if (row != null && pageId != null && Integer.toString(pageId).length() > 0) {
 					PageVO newPage = new PageVO();
 					newPage.setDomainId(targetPage.getDomainId());
 					newPage.setName(name);
@@ -1965,9 +1981,8 @@ public class PageServiceImpl implements PageService {
 				// Insert new title metadata
 				PageMetadataVO pageMetadataVO = new PageMetadataVO();
 				pageMetadataVO.setPageId(newPageVO.getPageId());
-				// The locale comes from pageVO, which now holds the last PageVO built in the row
-				// loop, not the argument passed in.
-				pageMetadataVO.setLocale(pageVO.getLangKnd());
+				// The locale comes from the pageVO argument, read before the row loop.
+				pageMetadataVO.setLocale(langKnd);
 				pageMetadataVO.setName("title");
 				pageMetadataVO.setValue(newPageVO.getTitle());
 
