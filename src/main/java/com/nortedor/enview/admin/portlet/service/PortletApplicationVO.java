@@ -191,7 +191,7 @@ public class PortletApplicationVO {
 	public String forJSON(String value) {
 		// CRLF is replaced before lone LF so a Windows line break yields one \n instead of a stray
 		// carriage return plus \n.
-		return value.replace("\\", "\\\\").replace( "\r\n", "\\n" ).replace( "\n", "\\n" );
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace( "\r\n", "\\n" ).replace( "\n", "\\n" ).replace( "\r", "\\r" );
 	}
 
     //-------------------------------------------------------------------------
