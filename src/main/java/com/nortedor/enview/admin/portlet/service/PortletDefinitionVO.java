@@ -221,7 +221,7 @@ public class PortletDefinitionVO {
     // JSON Value Processing
     //-------------------------------------------------------------------------
 	public String forJSON(String value) {
-		return value.replace("\\", "\\\\").replace( "\r\n", "\\n" ).replace( "\n", "\\n" );
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace( "\r\n", "\\n" ).replace( "\n", "\\n" );
 	}
 	
     //-------------------------------------------------------------------------
