@@ -207,7 +207,7 @@ public class PortletApplicationForm {
   private String appNameCond = null;
 
   public String getAppNameCond() {
-    return appNameCond.toString();
+    return appNameCond;
   }
 
   /**
