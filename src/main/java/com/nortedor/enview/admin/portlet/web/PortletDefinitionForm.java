@@ -244,7 +244,7 @@ public class PortletDefinitionForm {
   private String title0Cond = null;
 
   public String getTitle0Cond() {
-    return title0Cond.toString();
+    return title0Cond;
   }
 
   /**
