@@ -127,32 +127,32 @@ public class PushManagerForm
 	private String userIpCond = null;
 	private String statusCond = null;
 
-	public String getGroupIdCond() { return this.groupIdCond.toString(); }
+	public String getGroupIdCond() { return this.groupIdCond; }
     public void setGroupIdCond(String groupIdCond) {
     	// Values that are null, empty or contain "*" are ignored, and the previous value stays.
     	if(groupIdCond != null && groupIdCond.length()>0 && groupIdCond.indexOf("*") == -1)
     		this.groupIdCond = groupIdCond;
     }
 
-    public String getUserIdCond() { return this.userIdCond.toString(); }
+    public String getUserIdCond() { return this.userIdCond; }
     public void setUserIdCond(String userIdCond) {
     	if(userIdCond != null && userIdCond.length()>0 && userIdCond.indexOf("*") == -1)
     		this.userIdCond = userIdCond;
     }
 
-    public String getUserNameCond() { return this.userNameCond.toString(); }
+    public String getUserNameCond() { return this.userNameCond; }
     public void setUserNameCond(String userNameCond) {
     	if(userNameCond != null && userNameCond.length()>0 && userNameCond.indexOf("*") == -1)
     		this.userNameCond = userNameCond;
     }
 
-    public String getUserIpCond() { return this.userIpCond.toString(); }
+    public String getUserIpCond() { return this.userIpCond; }
     public void setUserIpCond(String userIpCond) {
     	if(userIpCond != null && userIpCond.length()>0 && userIpCond.indexOf("*") == -1)
     		this.userIpCond = userIpCond;
     }
 
-    public String getStatusCond() { return this.statusCond.toString(); }
+    public String getStatusCond() { return this.statusCond; }
     public void setStatusCond(String statusCond) {
     	if(statusCond != null && statusCond.length()>0 && statusCond.indexOf("*") == -1)
     		this.statusCond = statusCond;
