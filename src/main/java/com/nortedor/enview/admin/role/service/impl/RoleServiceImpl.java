@@ -194,6 +194,7 @@ public class RoleServiceImpl implements RoleService {
 		catch (Exception e)
 		{
 			log.error(e.getMessage(), e);
+			throw new BaseException(e);
 		}
 	}
 
