@@ -914,22 +914,14 @@ public class SecurityPermissionServiceImpl implements SecurityPermissionService 
           }
         }
 
-        // This removal path differs from the insert path. It does not use
-        // targetUrlNeedsPermission, so absolute and "javascript:" URLs also produce a type-4 entry
-        // here. Only null and "#" are skipped. The context path is matched anywhere in the URL
-        // with indexOf, not only as a prefix. A URL without a slash makes lastIndexOf return -1
-        // and substring throw.
-        if (url != null && !url.equals("#")) {  
+        // This removal path follows the insert path. It uses targetUrlNeedsPermission and
+        // convertTargetUrl, so the type-4 entries built here match the rows that were inserted.
+        if (this.targetUrlNeedsPermission(url)) {  
           
           SecurityPermissionVO securityPermissionVO2 = new SecurityPermissionVO();
           securityPermissionVO2.setPrincipalId(principalId);
           
-          if (url.indexOf(contextPath) > -1) {
-            url = url.substring(url.indexOf(contextPath) + contextPath.length(), url.lastIndexOf("/"));
-          } else {
-            url = url.substring(0, url.lastIndexOf("/"));
-          }
-          url = url + "/*";
+          url = convertTargetUrl(url, contextPath);
           log.info("*** 3. portlet url=" + url);
           securityPermissionVO2.setResUrl(url);
           securityPermissionVO2.setResType(4);
