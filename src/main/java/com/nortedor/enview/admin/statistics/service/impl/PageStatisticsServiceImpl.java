@@ -313,6 +313,7 @@ public class PageStatisticsServiceImpl implements PageStatisticsService {
 					continue;
 				}
 				
+				try {
 				if (dataArray.length > 0 && "0".equals(dataArray[0])) {
 					userLogRecord = new UserLogRecord(dataArray);
 					writeUserLogToDB(userLogPs, userLogRecord);
@@ -325,6 +326,10 @@ public class PageStatisticsServiceImpl implements PageStatisticsService {
 					pageLogRecord = new PageLogRecord(dataArray);
 					writePageLogToDB(pageLogPs, pageLogRecord);
 					pageLogCount++;
+				}
+				} catch (RuntimeException badLineEx) {
+					// A line whose fields cannot be parsed is skipped so the rest of the file loads.
+					log.warn("Skipped unparsable line in [" + file.getName() + "] : " + badLineEx);
 				}
 			}
 			
@@ -344,7 +349,7 @@ public class PageStatisticsServiceImpl implements PageStatisticsService {
 			close(portletLogPs);
 			close(pageLogPs);
 		
-			// One commit per file, so a failure on any line rolls back every row from that file.
+			// One commit per file, so a database failure on any line rolls back every row from that file.
 			con.commit();
 			
 			try {
