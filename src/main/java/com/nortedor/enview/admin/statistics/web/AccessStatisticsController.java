@@ -325,6 +325,7 @@ public class AccessStatisticsController extends MultiActionController {
             // 01~12까지.
             String searchMonth = formData.getSearchMonth() ;
             Calendar cld = Calendar.getInstance();
+            cld.set(Calendar.YEAR, Integer.parseInt(searchYear));
             // 월 변경 시 날짜가 다음 달로 넘어가지 않도록 1일로 맞춤
             cld.set(Calendar.DAY_OF_MONTH, 1);
             cld.set(Calendar.MONTH, Integer.parseInt(searchMonth) - 1);
@@ -435,6 +436,7 @@ public class AccessStatisticsController extends MultiActionController {
             // 01~12까지.
             String searchMonth = formData.getSearchMonth() ;
             Calendar cld = Calendar.getInstance();
+            cld.set(Calendar.YEAR, Integer.parseInt(searchYear));
             // 월 변경 시 날짜가 다음 달로 넘어가지 않도록 1일로 맞춤
             cld.set(Calendar.DAY_OF_MONTH, 1);
             cld.set(Calendar.MONTH, Integer.parseInt(searchMonth) - 1);
