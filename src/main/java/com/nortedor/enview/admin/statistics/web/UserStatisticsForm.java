@@ -4,6 +4,8 @@ import com.nortedor.enview.admin.statistics.service.UserStatisticsPK;
 import com.nortedor.enview.admin.statistics.service.UserStatisticsVO;
 import com.nortedor.enview.util.DateUtil;
 
+import java.text.SimpleDateFormat;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -207,7 +209,7 @@ public class UserStatisticsForm {
 	public String getTimeStamp() {
 		// An unset timestamp is returned as an empty string rather than null, so this getter and
 		// setTimeStamp can round-trip through text fields.
-		return this.timeStamp!=null?this.timeStamp.toString():"";
+		return this.timeStamp!=null?new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(this.timeStamp):"";
 	}
 
 	/**
@@ -765,9 +767,8 @@ public class UserStatisticsForm {
 		
 		if( userId != null ) condition.put("userId", userId);
 		
-		// groupIdCond is put into the map only when groupIdCond2 is set, so a value given through
-		// setGroupIdCond alone never reaches the search condition.
-		if( groupIdCond2!=null )
+		// groupIdCond is put into the map whenever it is set, independently of groupIdCond2.
+		if( groupIdCond!=null )
 			condition.put("groupIdCond", groupIdCond);
 		if( groupIdCond2!=null )
 			condition.put("groupIdCond2", groupIdCond2);		
