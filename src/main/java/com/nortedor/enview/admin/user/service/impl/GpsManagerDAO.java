@@ -25,10 +25,10 @@ public class GpsManagerDAO extends SqlMapClientDaoSupport {
 	 * @throws DataAccessException
 	 */
 	public int getTotalCount(Map paramMap) throws DataAccessException {
-		// Counts rows through the userStatistics namespace while the page rows come from
-		// gpsManager.findByPage, so the two queries must agree on filters.
+		// Counts rows through the gpsManager namespace, the same one gpsManager.findByPage
+		// reads page rows from, so the two queries must agree on filters.
 		return ((Integer)getSqlMapClientTemplate().queryForObject(
-				"userStatistics.totalCount", paramMap)).intValue();
+				"gpsManager.totalCountByPage", paramMap)).intValue();
 	}
 	
 	/**
