@@ -559,16 +559,20 @@ public class UserServiceImpl implements UserService {
 				userDAO.deleteCheckWithInvalidUser(removeKeys);
 				
 				if (isFindInvalidUser) {
-					// This is thrown only after the other users have been deleted, and the catch
-					// below only logs it, so callers never see it.
+					// This is thrown only after the other users have been deleted; the catch
+					// below logs it and passes it on to the caller.
 					throw new BaseException("ev.info.forbiden.deleteAdmin");
 				}
 			}		
 			
 		} catch (Exception e) {
-			// All failures in this method are swallowed and logged, including the protected-user
-			// message. Callers cannot tell whether the delete succeeded.
+			// All failures in this method are logged and passed on to the caller, including the
+			// protected-user message.
 			log.error(e.getMessage(), e);
+			if (e instanceof BaseException) {
+				throw (BaseException) e;
+			}
+			throw new BaseException(e);
 		}
 	}
 	
