@@ -72,10 +72,13 @@ public class BatchScheduleManagerImpl implements BatchScheduleManager, CacheMngr
 			for(Iterator it=targetList.iterator(); it.hasNext(); ) {
 			    target = (BatchSchedule)it.next();
 				log.info("Data : " + target);
-				// One schedule that throws here, such as a job class that cannot be loaded, jumps
-				// to the catch below, so the remaining schedules are not added and start() is not
-				// reached.
-				insertBatchSchedule(target);
+				// One schedule that throws here, such as a job class that cannot be loaded, is
+				// logged and skipped, so the remaining schedules are still added.
+				try {
+					insertBatchSchedule(target);
+				} catch (Exception e) {
+					log.error(e.getMessage(), e);
+				}
 			}
 			// Started only after all stored schedules are added.
 			scheduler.start();
