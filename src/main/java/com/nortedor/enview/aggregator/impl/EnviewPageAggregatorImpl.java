@@ -102,7 +102,7 @@ public class EnviewPageAggregatorImpl implements PageAggregator {
 	        if ( "/contentonly".equals(_sPath) ) {
 	        	String themeName = context.getRequestParameter("theme");
 	        	if (themeName != null && themeName.length() > 0 && isInLayoutFolder(themeName) ) {
-	        		themePath = _cPath+"/decorations/layout/"+themeName;
+	        		themePath = _cPath+"/decorations/layout/"+escapeHtml(themeName);
 	        		request.setAttribute("themeName",themeName);
 	        	}
 	        	else {
@@ -285,6 +285,7 @@ public class EnviewPageAggregatorImpl implements PageAggregator {
 	            catch (Exception ex) {
 	            	log.error(ex);
 	            }
+            }
 	            
 	            log.debug("*** UseIFrame="+page.getUseIFrame());
 	            
@@ -314,7 +315,6 @@ public class EnviewPageAggregatorImpl implements PageAggregator {
 		            	log.error(ex);
 		            }
 	            }
-            }
 		}
         catch (Exception e) {
         	log.error(e.getMessage(), e);
@@ -1359,7 +1359,7 @@ public class EnviewPageAggregatorImpl implements PageAggregator {
 		
 		Decoration decoration = fragment.getDecoration();
 
-		String themeName = (String)context.getAttribute("themeName");
+		String themeName = escapeHtml((String)context.getAttribute("themeName"));
 		
 		StringBuffer buff = new StringBuffer();
 		buff.append("<span class=\"portlet-title-action\">");
@@ -1400,6 +1400,23 @@ public class EnviewPageAggregatorImpl implements PageAggregator {
 		buff.append("</span>");
 		
 		return buff.toString();
+	}
+	
+	private static String escapeHtml(String s) {
+		if (s == null) return null;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	private void printFragment(Fragment f) {
