@@ -72,7 +72,9 @@ public class CapabilitiesImpl implements Capabilities {
 				result = (CapabilityMap) maps.get(i);
 			}
 		}
-		userAgentCache.put(agent, result);
+		if (capabilityMaps != null) {
+			userAgentCache.put(agent, result);
+		}
 		return result;
 	}
 
