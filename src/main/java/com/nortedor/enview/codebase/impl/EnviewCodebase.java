@@ -143,18 +143,22 @@ public class EnviewCodebase implements Codebases, BeanFactoryAware, CacheMngr{
 			paramMap.put("domainId", domainId);
 			
 			Collection codeList = codebaseServiceDAC.getSubcodes(paramMap);
-			// getBundle falls back to the default locale bundle, so an update or remove for an
-			// unloaded language acts on the default locale bundle.
-			CodeBundle bundle = getBundle(langKnd);
+			// getBundle falls back to the default locale bundle, so a remove for an unloaded
+			// language acts on the default locale bundle; insert and update use the language's own.
+			CodeBundle bundle = (langKnd != null && !"remove".equals(method) && !codeBundleMap.containsKey(langKnd)) ? null : getBundle(langKnd);
 			String key = systemCode+"." + codeId + "."+domainId;
 			
 			if("update".equals(method)) {
 				// The reloaded list replaces the cached list as a whole rather than being merged
 				// with it.
+				if(bundle == null) {
+					bundle = new CodeBundleImpl(this, langKnd);
+					codeBundleMap.put(langKnd, bundle);
+				}
 				bundle.addCodes(key, codeList);
 			}else if("insert".equals(method)) {
-				// Only insert creates a bundle; it is stored under the raw langKnd, which may be
-				// null, and Hashtable rejects a null key.
+				// Insert and update create a missing bundle; it is stored under the raw langKnd, which
+				// may be null, and Hashtable rejects a null key.
 				if(bundle == null) {
 					bundle = new CodeBundleImpl(this, langKnd);
 					codeBundleMap.put(langKnd, bundle);
