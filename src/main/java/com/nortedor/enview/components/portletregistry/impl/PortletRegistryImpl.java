@@ -87,6 +87,7 @@ public class PortletRegistryImpl implements PortletRegistry {
 			}
 		} catch (Exception e) {
 			log.error("portlet registry load failed", e);
+			throw new IllegalStateException("portlet registry load failed", e);
 		}
 		applications = apps;
 		definitions = defs;
