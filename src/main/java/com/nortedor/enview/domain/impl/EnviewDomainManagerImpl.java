@@ -33,8 +33,8 @@ import org.springframework.beans.factory.BeanFactory;
  */
 public class EnviewDomainManagerImpl implements EnviewDomainManager, CacheMngr {
 	private static final Log log = LogFactory.getLog(EnviewDomainManagerImpl.class);
-	private Hashtable domainTable = new Hashtable();
-	private List domainList = new ArrayList();
+	private volatile Hashtable domainTable = new Hashtable();
+	private volatile List domainList = new ArrayList();
 	private DomainService domainService = (DomainService) Enview
 			.getComponentManager().getComponent(
 					DomainService.class.getName());
@@ -75,14 +75,14 @@ public class EnviewDomainManagerImpl implements EnviewDomainManager, CacheMngr {
 	}
 	
 	/**
-	 * Both collections are cleared before loading, so a failed load leaves them partly filled or
-	 * empty rather than stale. Id "0" is the common domain and id "1" is the default domain; both
+	 * Both collections are built anew and swapped in only after loading, so a failed load leaves
+	 * the previous ones in place. Id "0" is the common domain and id "1" is the default domain; both
 	 * are kept whatever useYn is. Other domains are kept only when useYn is "Y".
 	 */
 	public void invalidateCache() {
 		try {
-			domainTable.clear();
-			domainList.clear();
+			Hashtable newTable = new Hashtable();
+			List newList = new ArrayList();
 
 			Hashtable domainMap = domainService.findAll();
 
@@ -94,17 +94,19 @@ public class EnviewDomainManagerImpl implements EnviewDomainManager, CacheMngr {
 
 				if (info.getDomainId().equals("0")) {
 					commonDomain = info;
-					domainTable.put("0", commonDomain);
+					newTable.put("0", commonDomain);
 				} else if (info.getDomainId().equals("1")) {
 					defaultDomain = info;
-					domainTable.put("1", defaultDomain);
+					newTable.put("1", defaultDomain);
 				} else {
 					if ("Y".equals(info.getUseYn())) {
-						domainList.add(info);
-						domainTable.put(info.getDomainId(), info);
+						newList.add(info);
+						newTable.put(info.getDomainId(), info);
 					}
 				}
 			}
+			domainTable = newTable;
+			domainList = newList;
 
 			log.debug("*** Finished initialize EnviewDomain !!!");
 
