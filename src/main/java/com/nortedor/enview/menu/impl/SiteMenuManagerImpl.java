@@ -135,7 +135,7 @@ public class SiteMenuManagerImpl implements SiteMenuManager, CacheMngr {
                         String tmpUrl = resUrl.substring(0, pos);
                         pos = tmpUrl.lastIndexOf("/");
                         //마지막 "/"이 있으면 잘라버림
-                        if (tmpUrl.charAt(tmpUrl.length() - 1) == '/') {
+                        if (tmpUrl.length() > 0 && tmpUrl.charAt(tmpUrl.length() - 1) == '/') {
                             tmpUrl = tmpUrl.substring(0, tmpUrl.length() - 1);
                         }
                         //해당 url까지 modelpath를 체크한다
@@ -152,13 +152,13 @@ public class SiteMenuManagerImpl implements SiteMenuManager, CacheMngr {
                     } 
                     
                     enviewSecurityPattern = new EnviewSecurityPattern(resUrl, authCode, isAllow);
-                    // Only the first row seen for a given pattern URL is stored in this batch;
-                    // later rows with other roles, masks or allow flags are dropped.
-                    if (tmpPattern.containsKey(resUrl)) {
+                    // Only the first row seen for a given role and pattern URL is stored in this
+                    // batch; later rows with other masks or allow flags are dropped.
+                    if (tmpPattern.containsKey(roleName + "\t" + resUrl)) {
                         continue;
                     }
                     securityPermission.addMenuPattern(enviewSecurityPattern);
-                    tmpPattern.put(resUrl, enviewSecurityPattern);
+                    tmpPattern.put(roleName + "\t" + resUrl, enviewSecurityPattern);
                 }
                 break;
             case 2:case 3://포틀릿
@@ -173,22 +173,22 @@ public class SiteMenuManagerImpl implements SiteMenuManager, CacheMngr {
                 } else {
                     //url까지 주소가 존재하면 명시적으로 허용,거부된 접근은 *전까지의 주소체크
                     enviewSecurityPattern = new EnviewSecurityPattern(resUrl, authCode, isAllow);
-                    if (tmpPortletPattern.containsKey(resUrl)) {
+                    if (tmpPortletPattern.containsKey(roleName + "\t" + resUrl)) {
                         continue;
                     }
                     securityPermission.addPortletPattern(enviewSecurityPattern);
-                    tmpPortletPattern.put(resUrl, enviewSecurityPattern);
+                    tmpPortletPattern.put(roleName + "\t" + resUrl, enviewSecurityPattern);
                 }
                 break;
             case 4://기타URL
                 //단독 URL은 URL이 명시적으로 표시되었을 때
                 if (pos > -1) { //*가 포함되었을 때
                     enviewSecurityPattern = new EnviewSecurityPattern(resUrl, authCode, isAllow);
-                    if (tmpExtraUrlPattern.containsKey(resUrl)) {
+                    if (tmpExtraUrlPattern.containsKey(roleName + "\t" + resUrl)) {
                         continue;
                     }
                     securityPermission.addExtraUrlPattern(enviewSecurityPattern);
-                    tmpExtraUrlPattern.put(resUrl, enviewSecurityPattern);
+                    tmpExtraUrlPattern.put(roleName + "\t" + resUrl, enviewSecurityPattern);
                 } else {//permission table에 row값이 있으면 login시 접근허용을 한다.
                     securityPermission.addAllowExtraUrl(resUrl, String.valueOf(authCode));
                 }
