@@ -123,7 +123,8 @@ public class MultiResourceBundleImpl implements MultiResourceBundle {
 
 	public String getMessage(String key, Object[] args) {
 		MessageFormat format = null;
-		String formatKey = key;
+		DomainInfo formatDomain = Enview.getUserDomain();
+		String formatKey = key + "." + (formatDomain != null ? formatDomain.getDomainId() : "0");
 		// Lookup and insert are done under one lock so the same key is not compiled twice at once.
 		synchronized(formats){
 			format = (MessageFormat)formats.get(formatKey);
@@ -131,7 +132,7 @@ public class MultiResourceBundleImpl implements MultiResourceBundle {
                 MultiResource mr = getMultiResource(key);
 	        	if(mr == null){
 			        // Misses are not cached, so a resource added later is found on the next call.
-			        return defaultLocale + ":" + formatKey;
+			        return defaultLocale + ":" + key;
 	        	}
 	        	String formatString = mr.getDesc();
                 format = new MessageFormat(formatString);
@@ -142,8 +143,8 @@ public class MultiResourceBundleImpl implements MultiResourceBundle {
             }
 		}
         
-        // Formatting runs outside the lock on a shared MessageFormat.
-        return format.format(args);
+        // Formatting runs outside the lock on a private copy of the shared MessageFormat.
+        return ((MessageFormat)format.clone()).format(args);
 	}
 
 	public String getMessage(String key, Object arg0) {
