@@ -38,14 +38,14 @@ public class NoticeManager implements NoticeManagement, CacheMngr, Runnable {
     protected boolean stopMonitorFlag = false;
 
     /** Notice cache by id */
-    protected Map     noticeMapById;
+    protected volatile Map     noticeMapById;
 	
     /**
-     * Both lists are cleared and refilled in place by checkNoticeChanges, and getter callers
-     * receive these same instances.
+     * Both lists are replaced by new instances in checkNoticeChanges, so getter callers keep
+     * the contents they received.
      */
-    protected List 	  tickerNoticeList;
-	protected List 	  popupNoticeList;
+    protected volatile List 	  tickerNoticeList;
+	protected volatile List 	  popupNoticeList;
     
     private NoticeServiceDAC noticeServiceDAC;
 
@@ -152,7 +152,13 @@ public class NoticeManager implements NoticeManagement, CacheMngr, Runnable {
 		List noticeList = new ArrayList();
 		for (int i=0; i<groups.size(); i++) {
 			String groupId = (String)groups.get(i);
-			noticeList.addAll(getNoticeList(pageId, groupId, domainId));
+			Iterator groupIt = getNoticeList(pageId, groupId, domainId).iterator();
+			while (groupIt.hasNext()) {
+				Object notice = groupIt.next();
+				if (!noticeList.contains(notice)) {
+					noticeList.add(notice);
+				}
+			}
 		}
 		return noticeList;
 	}
@@ -218,7 +224,13 @@ public class NoticeManager implements NoticeManagement, CacheMngr, Runnable {
 		List noticeList = new ArrayList();
 		for (int i=0; i<groups.size(); i++) {
 			String groupId = (String)groups.get(i);
-			noticeList.addAll(getEmergencyNoticeList(pageId, groupId, domainId));
+			Iterator groupIt = getEmergencyNoticeList(pageId, groupId, domainId).iterator();
+			while (groupIt.hasNext()) {
+				Object notice = groupIt.next();
+				if (!noticeList.contains(notice)) {
+					noticeList.add(notice);
+				}
+			}
 		}
 		return noticeList;
 	}
@@ -267,26 +279,29 @@ public class NoticeManager implements NoticeManagement, CacheMngr, Runnable {
 
 		try {
        		log.debug("*** refresh notice cache");
-		    // The query runs before the caches are cleared, so a failed query leaves the previous
+		    // The query runs before the caches are replaced, so a failed query leaves the previous
 		    // contents in place.
 		    Collection noticeList = noticeServiceDAC.getNoticesByActive();
-   			noticeMapById.clear();
-   			popupNoticeList.clear();
-   			tickerNoticeList.clear();
+   			Map newNoticeMapById = new HashMap();
+   			List newPopupNoticeList = new ArrayList();
+   			List newTickerNoticeList = new ArrayList();
 		    Iterator it = noticeList.iterator();
 		    while (it.hasNext()) {
 		    	Notice notice = (Notice)it.next();
 		    	// Keys are the notice id as a decimal string, which matches the String argument of
 		    	// getNotice.
-		    	noticeMapById.put(String.valueOf(notice.getNoticeId()),notice);
+		    	newNoticeMapById.put(String.valueOf(notice.getNoticeId()),notice);
 				boolean isPopup = notice.isEmergency();
 				if (isPopup == true) {
-					popupNoticeList.add(notice);
+					newPopupNoticeList.add(notice);
 				} else {
-					tickerNoticeList.add(notice);
+					newTickerNoticeList.add(notice);
 				}
 		    }
-   			log.debug("*** popupNoticeList.size="+popupNoticeList.size());
+   			noticeMapById = newNoticeMapById;
+   			popupNoticeList = newPopupNoticeList;
+   			tickerNoticeList = newTickerNoticeList;
+   			log.debug("*** popupNoticeList.size="+newPopupNoticeList.size());
 		} catch (Exception e) {
             log.error(e.getMessage(),e);
         }
@@ -393,9 +408,9 @@ public class NoticeManager implements NoticeManagement, CacheMngr, Runnable {
 	 * Start monitor thread which check notice changes.
 	 */
 	public void startMonitor() {
-		// A Thread can be started only once, so restarting after run returns throws
-		// IllegalThreadStateException because the finished thread object is reused.
-		if(monitorThread == null) {
+		// A Thread can be started only once, so a new thread object is created after run
+		// returns.
+		if(monitorThread == null || !monitorThread.isAlive()) {
 			monitorThread = new Thread(this);
 			monitorThread.setName("Notice monitor thread");
 			monitorThread.setPriority(Thread.MIN_PRIORITY);
