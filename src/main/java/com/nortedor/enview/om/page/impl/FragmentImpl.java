@@ -468,7 +468,7 @@ public class FragmentImpl implements Fragment {
             // The map acts only as a name set used to detect duplicates.
             prefMap.put(pref.getName(), "T"); // using HashMap
         }
-        if (portlet != null) {
+        if (portlet != null && portlet.getPortletPreferences() != null) {
             Iterator portletPreferenceIterator = portlet.getPortletPreferences().getPortletPreferences().iterator();
             while (portletPreferenceIterator.hasNext()){
             	Preference pref = (Preference)portletPreferenceIterator.next();
@@ -591,9 +591,9 @@ public class FragmentImpl implements Fragment {
 		FragmentPreference fp = (FragmentPreference) it.next();
 		if (fp.getName() != null && fp.getName().equals(key)) {
 		    List fpvl = fp.getValueList();
-		    if (fpvl != null) {
-			// A fragment preference that is present but has an empty value list throws
-			// IndexOutOfBoundsException here.
+		    if (fpvl != null && !fpvl.isEmpty()) {
+			// A fragment preference that is present but has an empty value list is skipped
+			// here.
 			value = (String) fpvl.get(0);
 			break;
 		    }
