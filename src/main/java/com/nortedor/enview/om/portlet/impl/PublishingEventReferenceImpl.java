@@ -21,10 +21,11 @@ public class PublishingEventReferenceImpl extends EventDefinitionReferenceImpl {
 
 	@Override
 	public void writePortletDescription(StringBuffer buf) {
-		// The namespace is declared under the prefix x, but the name element below is written
-		// without that prefix.
+		// The namespace is declared under the prefix x; a name in a namespace is written as a
+		// qname with that prefix, a name without one as a plain name.
 		buf.append("    <supported-publishing-event xmlns:x=\"").append(getNamespace()).append("\">\n");
-		buf.append("        <name>").append(getName()).append("</name>\n");
+		if (getNamespace() != null && getNamespace().length() > 0) buf.append("        <qname>x:").append(getName()).append("</qname>\n");
+		else buf.append("        <name>").append(getName()).append("</name>\n");
 		buf.append("    </supported-publishing-event>\n");
 	}	
 }
