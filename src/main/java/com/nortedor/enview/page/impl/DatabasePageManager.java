@@ -221,6 +221,8 @@ public class DatabasePageManager implements PageManager, CacheMngr {
     			// For "insert", the page is read from the database and cached under its stored
     			// path, bypassing any cached copy.
     			getPage(path, false);
+    			Page parentPage = (Page)pageCache.get(parentPath);
+    			if(parentPage != null) parentPage.setChildren(null);
     			userMenuService.invalidateCache();
     			       
     		} else if( "remove".equals(method) ) {
@@ -739,9 +741,8 @@ public class DatabasePageManager implements PageManager, CacheMngr {
 	        
 	        page = new PageImpl();
 	        String pageName = user_id+"_"+System.currentTimeMillis();
-	        // This path is built under "/user/" and not under the domain user path set as parent
-	        // above.
-	        page.setPath("/user/"+myPageName+"/"+pageName);
+	        // This path is built under the domain user path set as parent above.
+	        page.setPath(parent.getPath()+"/"+pageName);
 	        page.setCreated(true);
 	        page.setSystemCode("PT");
 	        page.setType("02");
@@ -773,10 +774,12 @@ public class DatabasePageManager implements PageManager, CacheMngr {
         			|| "defaultPage".equals(templetPath))
         	{
         		String defaultPage = (String) userInfoMap.get("defaultPage"); // defalt page
-        		// defaultPage has no null check here. A null value throws, and the catch-all below
-        		// logs it and returns the last assigned page.
-        		if(defaultPage.indexOf("/user/")!=-1) {
+        		// A missing default page falls back to "/public/default-page", as for my pages.
+        		if(defaultPage != null && defaultPage.indexOf("/user/")!=-1) {
         			defaultPage = (String) userInfoMap.get("groupDefaultPage"); // defalt page
+        		}
+        		if(defaultPage == null) {
+        			defaultPage = "/public/default-page";
         		}
         		templetPath = defaultPage;
         	}
@@ -855,9 +858,9 @@ public class DatabasePageManager implements PageManager, CacheMngr {
 	        page.setParent(parent);
 	
 	        // The template comes only from the "default_page" entry of the map and is not read
-	        // from configuration.
+	        // from configuration; without one the page is added without a template.
 	        String templetPath = (String) userInfoMap.get("default_page"); // defalt page
-	        Page templetPage = getPage( templetPath );
+	        Page templetPage = templetPath != null ? getPage( templetPath ) : null;
 
 	        pageServiceDAC.addPage(page, templetPage); // with a template
 	        page =  pageServiceDAC.getPage(page.getPath());
