@@ -65,9 +65,11 @@ public class EnviewAdminCheckValveImpl extends AbstractValve {
             catch( IOException ioe ) {
                 throw new PipelineException( ioe );
             }
+            return;
         }
         catch( Exception e ) { 
             throw new PipelineException(e);
         }
+        context.invokeNext(requestContext);
     }
 }
