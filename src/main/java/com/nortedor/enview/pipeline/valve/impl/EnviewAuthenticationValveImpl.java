@@ -80,9 +80,9 @@ public class EnviewAuthenticationValveImpl
 
             log.info("5. ["+userId+"] from " + HttpUtil.getClientIp(req) + " requestURI=" + req.getRequestURI() + ", sessionId="+(session != null ? session.getId() : null) );
 
-            // Because userInfoMap is null whenever userId is null, this branch is always taken for
-            // guests, so the guest-policy branch below is never reached with the shown logic.
-            if ( userInfoMap == null ) {
+            // Because userInfoMap is null whenever userId is null, this branch only applies to
+            // logged-in users, so guests reach the guest-policy branch below.
+            if ( userId != null && userInfoMap == null ) {
                 //에러처리가 더 필요하지 않은가 ??
                 log.error("*** 6. UserInfoMap is null. Check your application !!!");
             }
