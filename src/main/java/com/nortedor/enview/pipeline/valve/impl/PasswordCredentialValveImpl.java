@@ -59,7 +59,7 @@ public class PasswordCredentialValveImpl extends AbstractValve implements Passwo
 			throw new PipelineException(e);
 		}
 		String destination = req.getParameter("destination");
-		if (destination == null || destination.length() == 0) {
+		if (destination == null || destination.length() == 0 || !destination.startsWith("/") || destination.startsWith("//") || destination.startsWith("/\\")) {
 			destination = req.getContextPath() + "/portal/";
 		}
 		PipelineException redirect = new PipelineException();
