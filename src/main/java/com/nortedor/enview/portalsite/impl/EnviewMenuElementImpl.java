@@ -132,8 +132,7 @@ public abstract class EnviewMenuElementImpl implements InternalEnviewMenu,
 				page.setType("02");
 			if(page.getUrl() != null)
 			{
-				// url and path both receive the page URL with ".page" appended; path is what
-				// getUrl and getFullUrl use.
+				// url and path both receive the page URL with ".page" appended.
 				url = page.getUrl() + ".page";
 				path = url;
 			}
@@ -276,14 +275,14 @@ public abstract class EnviewMenuElementImpl implements InternalEnviewMenu,
 
 	public String getUrl() 
 	{
-		// Built from path and parameter rather than the url field, so setUrl does not change this
-		// result and a null path yields "/portalnull...".
-		return "/portal" + path + parameter;
+		// Built from the url field when set, otherwise from path, plus parameter; when both are
+		// null this yields "/portalnull...".
+		return "/portal" + (url != null ? url : path) + parameter;
 	}
 
 	public String getFullUrl() 
 	{
-		return contextPath + "/portal" + path + parameter;
+		return contextPath + "/portal" + (url != null ? url : path) + parameter;
 	}
 
 	public void setUrl(String url) 
