@@ -130,6 +130,7 @@ public class EnviewPortalSiteRequestContextImpl implements PortalSiteRequestCont
 		catch (Exception e)
 		{
 			log.error(e.getMessage(), e);
+			requestPage = null;
 		}
 		return requestPage;
 	}
