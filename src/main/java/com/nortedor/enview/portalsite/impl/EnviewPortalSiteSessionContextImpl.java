@@ -113,8 +113,8 @@ public class EnviewPortalSiteSessionContextImpl implements PortalSiteSessionCont
     			this.contextPath = request.getRequest().getContextPath();
     			isFirst = false;
     		}
-    		// This runs even when newUserId is null, so a null id is treated as non-guest below.
-    		this.userId = newUserId;
+    		// A null newUserId means no login id in the session, so it is treated as guest below.
+    		this.userId = newUserId != null ? newUserId : "guest";
             if (!"guest".equals(this.userId))
             {
                 // userInfoMap is read here without a null check, so getUserData() must return a
