@@ -108,6 +108,7 @@ public class DynamicContentPortlet extends GenericServletPortlet {
         	}
         }
 
+        String sessionViewPage = viewPage;
         String evSecurityCode = (String)requestContext.getAttribute("evSecurityCode");
     	pos = viewPage.indexOf("?");
     	if ( pos > -1 ) {
@@ -118,7 +119,7 @@ public class DynamicContentPortlet extends GenericServletPortlet {
 
     	try {
 	    	// portlet session save ViewPage
-	    	request.getPortletSession().setAttribute("ViewPage", viewPage);
+	    	request.getPortletSession().setAttribute("ViewPage", sessionViewPage);
 	    	
 	        PortletContext context = getPortletContext();
 	        PortletRequestDispatcher rd = context.getRequestDispatcher(viewPage);            
