@@ -117,6 +117,7 @@ public class IFrameGenericPortlet extends GenericVelocityPortlet {
         	String reqVal = ((String[])requestParameters.get(reqKey))[0];
         	try {
         		reqVal = URLEncoder.encode(reqVal, "UTF-8");
+        		reqKey = URLEncoder.encode(reqKey, "UTF-8");
         	} catch (UnsupportedEncodingException ex) {
         	}
         	if ( reqKey.endsWith("epTicket") == false ) {
