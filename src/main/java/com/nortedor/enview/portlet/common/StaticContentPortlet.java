@@ -3,6 +3,7 @@ package com.nortedor.enview.portlet.common;
 import com.nortedor.enview.request.RequestContext;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 
 import javax.portlet.ActionRequest;
 import javax.portlet.ActionResponse;
@@ -50,6 +51,9 @@ public class StaticContentPortlet extends GenericServletPortlet {
         HttpServletRequest req = requestContext.getRequest();
         
 		String viewPage = req.getParameter("ViewPage");
+        if ( viewPage != null && !isAllowedViewPage(viewPage) ) {
+        	viewPage = null;
+        }
         if ( viewPage == null || viewPage.length() == 0 ) {        	
         	viewPage = (String)PortletMessaging.receive(request, "ViewPage");
         }
@@ -71,6 +75,39 @@ public class StaticContentPortlet extends GenericServletPortlet {
         PortletContext context = getPortletContext();
         PortletRequestDispatcher rd = context.getRequestDispatcher(viewPage);            
         rd.include(request, response);
+    }
+
+    /**
+     * A page named by request parameter may not leave the context or enter WEB-INF or META-INF,
+     * but for the static pages under /WEB-INF/static; the path is checked as the dispatcher
+     * decodes it.
+     */
+    private static boolean isAllowedViewPage(String path) {
+        int query = path.indexOf('?');
+        try {
+            path = URLDecoder.decode((query > -1 ? path.substring(0, query) : path).replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return false;
+        }
+        String first = null;
+        String second = null;
+        for (String segment : path.replace('\\', '/').split("/")) {
+            int semi = segment.indexOf(';');
+            String name = semi >= 0 ? segment.substring(0, semi) : segment;
+            if (name.equals("..")) {
+                return false;
+            }
+            if (name.length() > 0 && !name.equals(".")) {
+                if (first == null) {
+                    first = name;
+                } else if (second == null) {
+                    second = name;
+                }
+            }
+        }
+        return first == null
+                || (first.equals("WEB-INF") && "static".equals(second))
+                || !(first.equalsIgnoreCase("WEB-INF") || first.equalsIgnoreCase("META-INF"));
     }
 
     /**
