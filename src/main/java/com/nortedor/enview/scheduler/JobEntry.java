@@ -19,4 +19,8 @@ public class JobEntry {
 	public String getTask() {
 		return task;
 	}
+
+	public void setTask(String task) {
+		this.task = task;
+	}
 }
