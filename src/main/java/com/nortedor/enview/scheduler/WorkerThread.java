@@ -12,6 +12,7 @@ public class WorkerThread implements Runnable {
         // Skips the job if it is null or already marked active, so one entry is not run twice from
         // here.
         if ((je != null) && !(je.isActive())) {
+            String endState = "completed";
             try {
                 if (!(je.isActive())) {
                     je.setActive(true);
@@ -24,12 +25,13 @@ public class WorkerThread implements Runnable {
                     sc.execute(je);
                 }
             } catch (Exception e) {
-
+                endState = "failed";
+                e.printStackTrace();
             } finally {
                 // Clears the active flag even when the job throws, so it can run again later.
                 if (je.isActive()) {
                     je.setActive(false);
-                    logStateChange("completed");
+                    logStateChange(endState);
                 }
             }
         }
