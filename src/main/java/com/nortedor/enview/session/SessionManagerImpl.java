@@ -424,9 +424,8 @@ public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runn
 		
 		String sid = session.getId();
         
-        // The id is read before storeToRepository overwrites it, so on first login the persisted
-        // userId is null or the previous user's id.
-        String userId = (String) session.getAttribute("_enpass_id_");
+        // The id is taken from the UserInfo being stored, so the persisted userId is the logged-in user's id.
+        String userId = userInfo.getUserId();
         
         userInfo.setString("remote_address", HttpUtil.getClientIp(request));
         
@@ -473,7 +472,7 @@ public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runn
        Map tmpMap = new HashMap(); // 중복 GUEST가 제거 처리를 위한 분기
        logger.debug("*** total sessionRepository size=" + m_sessionRepository.size());
 
-       Iterator it = m_sessionRepository.keySet().iterator();
+       Iterator it = new ArrayList(m_sessionRepository.keySet()).iterator();
        
        String sid = null;
        SessionUserData userObject = null;
@@ -485,6 +484,10 @@ public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runn
        while(it.hasNext()){
            sid = (String) it.next();
            userObject = (SessionUserData) m_sessionRepository.get(sid);
+           if(userObject == null){
+               i++;
+               continue;
+           }
            userInfo = userObject.getUserData();
            userId = userInfo.getUserId();
            // A domainId of 0 counts all domains; otherwise every entry must carry a "domainId"
