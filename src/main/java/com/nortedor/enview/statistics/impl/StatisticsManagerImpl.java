@@ -26,9 +26,10 @@ public class StatisticsManagerImpl implements StatisticsManager, BeanFactoryAwar
     private StatisticsServiceDAC statisticsServiceDAC;
 	
 	/**
-	 * Neither argument is read, and this constructor leaves statisticsServiceDAC unset.
+	 * Neither argument is read; statisticsServiceDAC is looked up as in the two-argument constructor.
 	 */
 	public StatisticsManagerImpl(String repositoryPath) {
+		this(repositoryPath, null);
 	}
     
 	public StatisticsManagerImpl(String repositoryPath, String dbType) {
