@@ -271,13 +271,16 @@ public class ClusterControlServlet extends HttpServlet {
         
         log.debug("*** total session count="+table.size());
 
-        Iterator it = table.keySet().iterator();
+        Iterator it = new ArrayList(table.keySet()).iterator();
         
         int i = 0;
         while (it.hasNext()) {
 
             String sid = (String) it.next();
             SessionUserData userObject = (SessionUserData) table.get(sid);    
+            if (userObject == null) {
+            	continue;
+            }
             UserInfo userInfo = (UserInfo) userObject.getUserData();
             
             int domainId = Integer.parseInt((String) userInfo.getUserInfoMap().get("domainId"));
@@ -319,36 +322,36 @@ public class ClusterControlServlet extends HttpServlet {
                 switch (sortFlag) {
 	                case 1:
 	                case 2: {
-	                	tmpMap.put(String.valueOf(domainId) + String.valueOf(i++), userInfo);    
+	                	tmpMap.put(String.format("%010d", (long) domainId - Integer.MIN_VALUE) + "\0" + String.valueOf(i++), userInfo);    
 	                	break;
 	                }
 	                case 3: 
 	                case 4: {
-	                	tmpMap.put(String.valueOf(userId) + String.valueOf(i++), userInfo);    	
+	                	tmpMap.put(String.valueOf(userId) + "\0" + String.valueOf(i++), userInfo);    	
 	                	break;
 	                }
 	                case 5:
 	                case 6: {
-	                	tmpMap.put(String.valueOf(userName) + String.valueOf(i++), userInfo);    	
+	                	tmpMap.put(String.valueOf(userName) + "\0" + String.valueOf(i++), userInfo);    	
 	                	break;
 	                }
 	                case 7:
 	                case 8: {
-	                	tmpMap.put(String.valueOf(ipAddress) + String.valueOf(i++), userInfo);    	
+	                	tmpMap.put(String.valueOf(ipAddress) + "\0" + String.valueOf(i++), userInfo);    	
 	                	break;
 	                }
 	                case 9:
 	                case 10: {
-	                	tmpMap.put(String.valueOf(userAgent) + String.valueOf(i++), userInfo);    	
+	                	tmpMap.put(String.valueOf(userAgent) + "\0" + String.valueOf(i++), userInfo);    	
 	                	break;
 	                }
 	                case 11:
 	                case 12: {
-	                	tmpMap.put(sessionCreate, userInfo);    	
+	                	tmpMap.put(sessionCreate + "\0" + String.valueOf(i++), userInfo);    	
 	                	break;
 	                }
 	                default: {
-	                	tmpMap.put(String.valueOf(userName) + String.valueOf(i++), userInfo);    	
+	                	tmpMap.put(String.valueOf(userName) + "\0" + String.valueOf(i++), userInfo);    	
 	                	break;
 	                }
                 }
