@@ -211,6 +211,8 @@ public class BoardWebTest extends PortalServer {
 		login("admin", "admin");
 		assertSuccess(post("/board/admin/poll.brd", "m=setPollQA&view=listQ&act=ins&boardId=SURVEY&bltnGq=-2&bltnCntt=Second?"));
 		String second = queryString("SELECT bltn_no FROM bulletin WHERE board_id='SURVEY' AND bltn_gq=-2");
+		// a question the user leaves unanswered, before "Second?"
+		assertSuccess(post("/board/admin/poll.brd", "m=setPollQA&view=listQ&act=ins&boardId=SURVEY&bltnGq=-1&bltnCntt=Skipped?"));
 		assertSuccess(post("/board/admin/poll.brd", "m=setPollQA&view=editQ&act=ins&boardId=SURVEY&bltnNo=" + second + "&pollKind=A&pollPnt=1&pollCntt=Yes"));
 		newBrowser();
 		login("user", "user");
@@ -221,9 +223,11 @@ public class BoardWebTest extends PortalServer {
 		post("/board/admin/board.brd", "m=setBoardFunc&boardId=SURVEY&funcYns=YNNNNNNNNN&bugaYns=NNNNYNNNNNNNNN&listYns=YNNN&readYns=YNNN"
 				+ "&srchYns=YYNNNNN&ttlYns=YYNYYNNNYYY&ttlLens=0300,0100,0050");
 		Sheet each = new HSSFWorkbook(open("/board/admin/poll.brd?m=uiPollRsltMng&view=rsltX&boardId=SURVEY&cmd=xls").getInputStream()).getSheet("Each");
-		// id, name, three user columns, then the answers to question 1 and question 2
+		// id, name, three user columns, then the answers to question 1 and "Second?", which comes after
+		// every other question (bltn_gq DESC); a question left unanswered keeps its empty cell
 		assertEquals(2, (int) each.getRow(1).getCell(5).getNumericCellValue());
-		assertEquals(1, (int) each.getRow(1).getCell(6).getNumericCellValue());
+		int column = 4 + queryInt("SELECT COUNT(*) FROM bulletin WHERE board_id='SURVEY' AND del_flag='N'");
+		assertEquals(1, (int) each.getRow(1).getCell(column).getNumericCellValue());
 	}
 
 	@Test
@@ -263,6 +267,8 @@ public class BoardWebTest extends PortalServer {
 
 		assertSuccess(post("/board/admin/poll.brd", "m=setPollQA&view=listQ&act=ins&boardId=SURVEY&bltnCntt=A new question?"));
 		assertTrue(get("/board/admin/poll.brd?m=uiPollQstnMng&boardId=SURVEY&view=listQ").contains("A new question?"));
+		// the poll's user list, second page of one user each
+		assertTrue(get("/board/admin/poll.brd?m=uiPollRsltMng&view=listU&boardId=SURVEY&pageSize=1&pageNo=2").contains("class=\"userList\""));
 	}
 
 	@Test
