@@ -99,7 +99,7 @@ public class AuxilPostgresql extends AbstractAuxilDAO {
                 sb.append(" WHERE t1.user_id=?");
                 // ernum is concatenated, not bound; it is an int computed above, so only digits
                 // enter the SQL.
-                sb.append(" FETCH FIRST " + ernum + " ROWS ONLY ) r1");
+                sb.append(" ORDER BY rnum FETCH FIRST " + ernum + " ROWS ONLY ) r1");
                 // BETWEEN is inclusive on both ends, so exactly pageSize rows are kept at most.
                 sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
             } else if("board".equals(aaForm.getCmd())) {
@@ -119,7 +119,7 @@ public class AuxilPostgresql extends AbstractAuxilDAO {
                     sb.append(" AND t1.user_id LIKE ?");
                 if(!ValidateUtil.isEmpty(aaForm.getSrchNmKor()))
                     sb.append(" AND t2.nm_kor  LIKE ?");
-                sb.append(" FETCH FIRST " + ernum + " ROWS ONLY ) r1");
+                sb.append(" ORDER BY rnum FETCH FIRST " + ernum + " ROWS ONLY ) r1");
                 sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
             }
 
@@ -228,7 +228,7 @@ public class AuxilPostgresql extends AbstractAuxilDAO {
             sb.append(" t1.seq, t1.reg_datim, t1.user_ip, t1.user_id, t1.board_id, t1.bltn_no, t1.action_cd, t2.code_name");
             sb.append(" FROM action_hist t1 LEFT OUTER JOIN codebase t2 ON t2.system_code='PT' AND t2.code_id='955' AND t2.code=t1.action_cd AND t2.lang_knd=?");
             sb.append(" WHERE t1.user_id=? AND t1.board_id=?");
-            sb.append(" FETCH FIRST " + ernum + " ROWS ONLY ) r1");
+            sb.append(" ORDER BY rnum FETCH FIRST " + ernum + " ROWS ONLY ) r1");
             sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
 
             logger.info(sb.toString());
