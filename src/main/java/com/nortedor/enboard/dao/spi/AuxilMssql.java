@@ -358,7 +358,7 @@ public class AuxilMssql extends AbstractAuxilDAO {
       	sb.append(" t1.user_id, t1.board_id, t2.board_nm, t1.wrt_cnt, t1.reply_cnt, t1.memo_cnt, t1.memo_reply_cnt");
       	sb.append(" FROM user_board_hist t1 LEFT OUTER JOIN board_lang t2 ON t2.board_id=t1.board_id AND t2.lang_knd=?");
       	sb.append(" WHERE t1.user_id=?");
-      	sb.append(" ) r1");
+      	sb.append(" ORDER BY rnum ) r1");
       	sb.append(" WHERE r1.rnum BETWEEN ? AND ?");		
       }
       else if ("board".equals(aaForm.getCmd())) {
@@ -383,7 +383,7 @@ public class AuxilMssql extends AbstractAuxilDAO {
   				sb.append("?");
   			}
   			
-  			sb.append(" ) r1");
+  			sb.append(" ORDER BY rnum ) r1");
       	sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
       }
       logger.info(sb.toString());
@@ -488,7 +488,7 @@ public class AuxilMssql extends AbstractAuxilDAO {
       sb.append(" t1.seq, t1.reg_datim, t1.user_ip, t1.user_id, t1.board_id, t1.bltn_no, t1.action_cd, t2.code_name");
       sb.append(" FROM action_hist t1 LEFT OUTER JOIN codebase t2 ON t2.system_code='PT' AND t2.code_id='955' AND t2.code=t1.action_cd AND t2.lang_knd=?");
       sb.append(" WHERE t1.user_id=? AND t1.board_id=?");
-      sb.append(" ) r1 WHERE r1.rnum BETWEEN ? AND ?");
+      sb.append(" ORDER BY rnum ) r1 WHERE r1.rnum BETWEEN ? AND ?");
       
       pstmt = conn.prepareStatement(sb.toString());
       int idx = 0;
