@@ -197,11 +197,11 @@ public class BoardCubrid extends AbstractBoardDAO2 {
       	  // 통합 게시판이지만, 원글만 가져옴.
       	  sb.append(" AND t1.bltn_gq=0");
         } else if ( "G".equals( brdVO.getMergeType() ) ) {
-          // On a personal board without a wall user, an anonymous user gets no WHERE clause here.
-          // The conditions that follow all start with AND.
+          // On a personal board without a wall user, an anonymous user gets only the board filter
+          // here. The conditions that follow all start with AND.
           if ( ValidateUtil.isEmpty( bsForm.getWallUserId() ) ) {
+            sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
             if ( secPmsnVO.getIsLogin() ) {
-              sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
               sb.append(" AND t1.user_id=#loginId#"); // 개인 게시물에서는 무조건 로그인 id
             }
           } else {
