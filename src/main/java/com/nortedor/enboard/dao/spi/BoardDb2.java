@@ -1479,12 +1479,12 @@ public class BoardDb2 extends AbstractBoardDAO2{
                     // returned with their del_flag set.
                     if ("Y".equals(brdVO.getDelFlagYn()))
                         sb.append(" AND t1.del_flag != 'Y'");
-                    // This adds an extra placeholder only when the user is not logged in. The
+                    // This adds an extra placeholder only when the user is logged in. The
                     // reply bind step tests the same two conditions and binds one more value in
                     // that case.
                     if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) {
                         sb.append(" AND (t1.bltn_permit_yn = 'Y'");                        
-                        if (!secPmsnVO.getIsLogin()) sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id=?)");
+                        if (secPmsnVO.getIsLogin()) sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id=?)");
                         sb.append(")");
                     }                    
                     // Replies are sorted by best level first, then newest gq first.
@@ -1868,7 +1868,7 @@ public class BoardDb2 extends AbstractBoardDAO2{
                                 String accSetInfo = "";
                                 
                                 String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), ("Y".equals(brdVO.getGrdAuthYn()) ? true : false));                        
-                                boolean fileDownable = true;
+                                boolean fileDownable = false;
                                 
                                 while (accSetRslt.next()) {
                                     baVO = new BltnAuthVO();
@@ -1892,8 +1892,7 @@ public class BoardDb2 extends AbstractBoardDAO2{
                                     // followed by a comma. For example "101=YYNYYN,".
                                     accSetInfo += baVO.getPrinId() + "=" + baVO.getBltnList() + baVO.getBltnRead() + baVO.getFileDown() + baVO.getBltnReply() + baVO.getMemoWrite() + baVO.getMemoReply() + ",";
                                     
-                                    fileDownable=false;
-                                    if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1) {
+                                    if ((", " + prinInStr + ",").indexOf(", " + baVO.getPrinId() + ",") > -1) {
                                         if ("Y".equals(baVO.getFileDown())) 
                                             fileDownable=true;
                                     }                            
@@ -2034,7 +2033,7 @@ public class BoardDb2 extends AbstractBoardDAO2{
                             replyPstmt.setString(index++, boardId);
                             replyPstmt.setLong(index++, bltnGn);
                             if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) {
-                                if (!secPmsnVO.getIsLogin()) {
+                                if (secPmsnVO.getIsLogin()) {
                                     replyPstmt.setString(index++, secPmsnVO.getLoginId());
                                 }
                             }                            
