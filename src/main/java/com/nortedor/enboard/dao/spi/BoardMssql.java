@@ -471,8 +471,8 @@ public class BoardMssql extends AbstractBoardDAO2 {
 					sb.append( " AND t1.bltn_gq=0" );
 		    	}else if( "G".equals( brdVO.getMergeType() )){  // 게시판명/유저명선택
 					if( ValidateUtil.isEmpty(bsForm.getWallUserId()) ){
+						sb.append( new StringBuilder(" WHERE t1.board_id IN (").append( boardIdInStr ).append(")").toString() );
 			    		if( secPmsnVO.getIsLogin() ){ // 나의 게시물
-							sb.append( new StringBuilder(" WHERE t1.board_id IN (").append( boardIdInStr ).append(")").toString() );
 							sb.append( new StringBuilder(" AND t1.user_id='").append( secPmsnVO.getLoginId() ).append("'").toString() );
 			    		}
 					}else{
@@ -501,7 +501,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
            	if(( "Y".equals( brdVO.getDelFlagYn() )||!"A".equals( brdVO.getMergeType())) // view type = 삭제글 모아보기, 휴지통에 쓰이는 게시판타입
 		                    && !"A".equals( bsForm.getSrchDelFlag() ) ){
        	    	if( !StringUtil.isEmpty( bsForm.getSrchDelFlag() ) && ( secPmsnVO.getIsAdmin() || secPmsnVO.getIsSysop() ) ){
-          				sb.append( " AND t1.del_flag = #srchDelFlag# " );
+          				sb.append( " AND t1.del_flag = '" + escapeLiteral( bsForm.getSrchDelFlag() ) + "' " );
 					}else{
     					if( secPmsnVO.getIsLogin() ){
     						sb.append(" AND ( t1.del_flag != 'Y' OR (t1.del_flag='T' AND t1.user_id=#loginId#))");      // 삭제안된글 || 임시저장글(나의 글일 경우)
@@ -666,8 +666,8 @@ public class BoardMssql extends AbstractBoardDAO2 {
 					sb.append( " AND t1.bltn_gq=0" );
 		    	}else if( "G".equals( brdVO.getMergeType() )){  // 게시판명/유저명 검색
 					if( ValidateUtil.isEmpty(bsForm.getWallUserId()) ){
+						sb.append( new StringBuilder(" WHERE t1.board_id IN (").append( boardIdInStr ).append(")").toString() );
 			    		if( secPmsnVO.getIsLogin() ){ // 나의 게시물
-							sb.append( new StringBuilder(" WHERE t1.board_id IN (").append( boardIdInStr ).append(")").toString() );
 							sb.append( new StringBuilder(" AND t1.user_id='").append( secPmsnVO.getLoginId() ).append("'").toString() );
 			    		}
 					}else{
@@ -696,7 +696,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
            	if(( "Y".equals( brdVO.getDelFlagYn() )||!"A".equals( brdVO.getMergeType())) // view type = 삭제글 모아보기, 휴지통에 쓰이는 게시판타입
 		                    && !"A".equals( bsForm.getSrchDelFlag() ) ){
        	    	if( !StringUtil.isEmpty( bsForm.getSrchDelFlag() ) && ( secPmsnVO.getIsAdmin() || secPmsnVO.getIsSysop() ) ){
-          				sb.append( " AND t1.del_flag = #srchDelFlag# " );
+          				sb.append( " AND t1.del_flag = '" + escapeLiteral( bsForm.getSrchDelFlag() ) + "' " );
 					}else{
     					if( secPmsnVO.getIsLogin() ){
     						sb.append(" AND ( t1.del_flag != 'Y' OR (t1.del_flag='T' AND t1.user_id=#loginId#))");      // 삭제안된글 || 임시저장글(나의 글일 경우)
@@ -1174,8 +1174,8 @@ public class BoardMssql extends AbstractBoardDAO2 {
                 } // Wall 게시 인 경우는 사용자별 조건이다. 
                 else if ("G".equals(brdVO.getMergeType())) {
                     if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
+                        sb.append(" WHERE t1.board_id IN (" + boardIdInStr + ")");
                         if (secPmsnVO.getIsLogin()) {
-                            sb.append(" WHERE t1.board_id IN (" + boardIdInStr + ")");
                             sb.append(" AND t1.user_id='" + secPmsnVO.getLoginId() + "'");
                         }
                     } else {
@@ -1205,7 +1205,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
                     && !"A".equals(bsForm.getSrchDelFlag())) {
                 if (!StringUtil.isEmpty(bsForm.getSrchDelFlag())
                         && (secPmsnVO.getIsAdmin() || secPmsnVO.getIsSysop())) {
-                    sb.append(" AND t1.del_flag = #srchDelFlag# ");
+                    sb.append(" AND t1.del_flag = '" + escapeLiteral(bsForm.getSrchDelFlag()) + "' ");
                 } else if (secPmsnVO.getIsLogin())
                     sb.append(" AND ( t1.del_flag != 'Y' OR (t1.del_flag='T' AND t1.user_id='" + escapeLiteral(secPmsnVO.getLoginId()) + "'))");
                 else
@@ -2418,7 +2418,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
 					}
 					if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) {
 						sb.append( " AND (t1.bltn_permit_yn='Y'" );
-						if (!secPmsnVO.getIsLogin()) {
+						if (secPmsnVO.getIsLogin()) {
 							sb.append( " OR (t1.bltn_permit_yn='N' AND t1.user_id=?)" );
 						}
 						sb.append( ")" );
@@ -2749,7 +2749,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
 											                   .append( baVO.getMemoWrite() )
 											                   .append( baVO.getMemoReply() ).append(",").toString();
 											// 파일다운로드 가능여부값 가져오기
-											if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) {
+											if ((", " + prinInStr + ",").indexOf(", " + baVO.getPrinId() + ",") > -1 && "Y".equals(baVO.getFileDown())) {
 												fileDownable = true;
 											}
 										}
@@ -2869,7 +2869,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
 								}
 								replyPstmt.setString(++rIdx, boardId);
 								replyPstmt.setLong(++rIdx, bltnGn);
-								if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && !secPmsnVO.getIsLogin()) {
+								if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && secPmsnVO.getIsLogin()) {
 									replyPstmt.setString(++rIdx, secPmsnVO.getLoginId());
 								}
 								replyRslt    = replyPstmt.executeQuery();
