@@ -1483,7 +1483,7 @@ public class BoardOracle extends AbstractBoardDAO2 {
 
  									accSetInfo += baVO.getPrinId() + "=" + baVO.getBltnList() + baVO.getBltnRead() + baVO.getFileDown() + baVO.getBltnReply() + baVO.getMemoWrite() + baVO.getMemoReply() + ",";
 
- 									if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) {
+ 									if ((", " + prinInStr + ",").indexOf(", " + baVO.getPrinId() + ",") > -1 && "Y".equals(baVO.getFileDown())) {
  										fileDownable = true;
  									}
 
@@ -3261,13 +3261,13 @@ public class BoardOracle extends AbstractBoardDAO2 {
 					throw new BaseException("eb.error.notice.limit", new String[] { Integer.toString(Enview.getConfiguration().getInt("board.notice.max", 0))}); //공지글 등록 제한 오류
 
 				}else{
-					// With board.bltn.update.newgn on, every row sharing the old group number is
+					// With board.bltn.update.newgn on, every row of this board sharing the old group number is
 					// moved to a fresh one from getMaxGn, so the edited thread sorts as new.
 					// Groups at or above 9000000000 skip this block and the notice check entirely.
 					if (Enview.getConfiguration().getBoolean("board.bltn.update.newgn", false)) {
 						long newGn =  getMaxGn(brdVO.getBltnTbl());
-						String sql = "UPDATE "+brdVO.getBltnTbl()+" SET BLTN_GN=? WHERE BLTN_GN=?";
-						update(connCtxt,sql,new Object[]{Long.valueOf(newGn),Long.valueOf(bltnGn)});
+						String sql = "UPDATE "+brdVO.getBltnTbl()+" SET BLTN_GN=? WHERE BLTN_GN=? AND BOARD_ID=?";
+						update(connCtxt,sql,new Object[]{Long.valueOf(newGn),Long.valueOf(bltnGn),brdVO.getBoardRid()});
 					}
 				}
             }
