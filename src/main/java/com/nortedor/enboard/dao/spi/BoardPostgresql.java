@@ -170,10 +170,10 @@ public class BoardPostgresql extends AbstractBoardDAO {
 				} else if ("G".equals(brdVO.getMergeType())) {
 					//내글 보기
 					if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
-						// On merge type G with no wall user and no login, no WHERE is appended,
-						// and the following " AND ..." clauses depend on one being there.
+						// On merge type G with no wall user and no login, only the board WHERE is
+						// appended, which the following " AND ..." clauses depend on.
+						sb.append(" WHERE t1.board_id IN (" + boardIdInStr + ")");
 						if (secPmsnVO.getIsLogin()) {
-							sb.append(" WHERE t1.board_id IN (" + boardIdInStr + ")");
 							sb.append(" AND t1.user_id=#userId#");
 						}
 					} else {
@@ -463,8 +463,8 @@ public class BoardPostgresql extends AbstractBoardDAO {
 				} else if ("G".equals(brdVO.getMergeType())) {
 					//내글 보기
 					if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
+						sb.append(" WHERE t1.board_id IN (" + boardIdInStr + ")");
 						if (secPmsnVO.getIsLogin()) {
-							sb.append(" WHERE t1.board_id IN (" + boardIdInStr + ")");
 							sb.append(" AND t1.user_id=#userId#");
 						}
 					} else {
@@ -894,12 +894,11 @@ public class BoardPostgresql extends AbstractBoardDAO {
         			sb.append(new StringBuilder(" IN ( ").append(SecurityMngr.getInst().getToMeBoardListInStr(boardIdInStr, secPmsnVO.getLoginInfo())).append(" )").toString());
         			sb.append(" AND t1.bltn_gq=0");
     			}else if("G".equals(brdVO.getMergeType())){
-    				// For merge type "G" without a wall user and without a login, no WHERE is
-    				// appended here. The " AND ..." clauses that follow then directly follow the
-    				// FROM clause.
+    				// For merge type "G" without a wall user and without a login, only the board
+    				// WHERE is appended here; the " AND ..." clauses that follow build on it.
     				if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
+	    				sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
 	    				if(secPmsnVO.getIsLogin()){
-	    					sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
 	    					sb.append(" AND t1.user_id=#userId#");
 	    				}
     				}else{
@@ -2393,7 +2392,7 @@ public class BoardPostgresql extends AbstractBoardDAO {
                                 ArrayList baList = new ArrayList();
                                 String accSetInfo = "";
                                 String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), "Y".equals(brdVO.getGrdAuthYn()));
-                                boolean fileDownable = true;
+                                boolean fileDownable = false;
 
                                 while(accSetRslt.next()) {
                                     baVO = new BltnAuthVO();
@@ -2422,8 +2421,7 @@ public class BoardPostgresql extends AbstractBoardDAO {
                                     baVO.setPrinNm(accSetRslt.getString(idx));
                                     baList.add(baVO);
                                     accSetInfo = new StringBuilder(String.valueOf(accSetInfo)).append(baVO.getPrinId()).append("=").append(baVO.getBltnList()).append(baVO.getBltnRead()).append(baVO.getFileDown()).append(baVO.getBltnReply()).append(baVO.getMemoWrite()).append(baVO.getMemoReply()).append(",").toString();
-                                    fileDownable = false;
-                                    if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) {
+                                    if ((", " + prinInStr + ",").indexOf(", " + baVO.getPrinId() + ",") > -1 && "Y".equals(baVO.getFileDown())) {
                                         fileDownable = true;
                                     }
                                 }
@@ -4721,9 +4719,11 @@ public class BoardPostgresql extends AbstractBoardDAO {
                     isFirst = false;
                 }
             }
-            // This closes the group opened by the first matched keyword type.
-            srchQuery += ")";
-            todayQuery += ")";
+            // This closes the group opened by the first matched keyword type, if any.
+            if (!isFirst) {
+                srchQuery += ")";
+                todayQuery += ")";
+            }
         }
         // Keys 1 and 2 are applied to both queries. Keys 3 and 4 below are applied to srchQuery
         // only.
