@@ -333,6 +333,9 @@ public class MileageCubrid extends AbstractMileageDAO {
     			params.add(amForm.getSrchMileNm());
     		}
     		
+    		if (amForm.getDomainId() != -1)
+    			sb.append(" AND domain_id=" + amForm.getDomainId());
+    		
     		// The page bounds are bound as the last two parameters, after all search values.
     		if (ValidateUtil.isEmpty(indexStr)) sb.append(" AND ROWNUM BETWEEN ? AND ?");
     		else sb.append(" " + indexStr + " FOR ORDERBY_NUM() BETWEEN ? AND ?");
