@@ -114,6 +114,8 @@ public class MileageMssql extends AbstractMileageDAO {
                 // COUNT always returns one row, so totalSize is updated on every call.
                 amForm.setTotalSize(rslt.getInt(1));
             }
+            rslt.close();
+            pstmt.close();
 
             /**
              * - pagination root
@@ -384,6 +386,8 @@ public class MileageMssql extends AbstractMileageDAO {
                 sb.append(" AND mile_nm LIKE ?");
                 params.add(amForm.getSrchMileNm());
             }
+            if (amForm.getDomainId() != -1)
+                sb.append(" AND domain_id=" + amForm.getDomainId());
             sb.append(" ) r1");
             sb.append(" WHERE r1.rnum BETWEEN ? AND ?");
             pstmt = connCtxt.getConnection().prepareStatement(sb.toString());
@@ -469,6 +473,8 @@ public class MileageMssql extends AbstractMileageDAO {
             if (result.next()) {
                 amForm.setTotalSize(result.getInt(1));
             }
+            result.close();
+            pstmt.close();
 
             /*****************************************************************
              * - pagination root
