@@ -310,13 +310,14 @@ public class SecurityCubrid extends AbstractSecurityDAO {
                 sb.append( ", short_path, full_path, principal_name, theme" );
                 sb.append( ", site_name, default_page, auth_method, principal_desc" );
                 sb.append( ", principal_info01, principal_info02, principal_info03, creation_date, modified_date)" );
-                sb.append( " SELECT ?, ?, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', 0, 1, 0," );
+                sb.append( " SELECT ?, (SELECT MAX(domain_id) FROM security_principal WHERE principal_type='g' AND short_path LIKE ?), ?, 'g', 'com.nortedor.enview.security.internalGradePrincipalImpl', 0, 1, 0," );
                 sb.append( " ?, ?, ?, '', '', '', 0, ?, '', '', '', SYS_DATETIME, SYS_DATETIME" ); 
                 pstmt = conn.prepareStatement( sb.toString() );
                 idx = 0;
 
                 idx = 0;
                 pstmt.setLong(   ++idx, this.getNextKey( "SECURITY_PRINCIPAL" ) );
+                pstmt.setString( ++idx, "/" + gradePrefix + "/%" );  // domain_id of the prefix's grades
                 pstmt.setLong(   ++idx, getTopGradeId( gradePrefix.substring( 0, 2 ), connCtxt ) );      // parent_id
                 pstmt.setString( ++idx, "/" + gradePrefix + "/" + grade ); // short_path
                 pstmt.setString( ++idx, "/" + gradePrefix + "/" + grade ); // full_path
@@ -1062,9 +1063,8 @@ public class SecurityCubrid extends AbstractSecurityDAO {
 
             sb.append( "SELECT COUNT(b.principal_id)" );
             if ( "existList".equals( aaForm.getView() ) ) {
-                // This join filters on a.principal_type, a column of security_permission, while
-                // the role and user variants filter on b.principal_type.
-                sb.append( " FROM security_permission a JOIN security_principal b ON a.principal_type='G' AND b.principal_id=a.principal_id" );
+                // This join filters on b.principal_type, like the role and user variants.
+                sb.append( " FROM security_permission a JOIN security_principal b ON b.principal_type='G' AND b.principal_id=a.principal_id" );
                 sb.append( " WHERE a.res_type=5 AND a.res_url=?" );
             }
             if ( "chooseList".equals( aaForm.getView() ) ) {
@@ -1098,7 +1098,7 @@ public class SecurityCubrid extends AbstractSecurityDAO {
             sb.setLength( 0 );
             sb.append( " SELECT b.principal_id, b.short_path, b.principal_name" );
             if ( "existList".equals( aaForm.getView() ) ) {
-                sb.append( " FROM security_permission a JOIN security_principal b ON a.principal_type='G' AND b.principal_id=a.principal_id" );
+                sb.append( " FROM security_permission a JOIN security_principal b ON b.principal_type='G' AND b.principal_id=a.principal_id" );
                 sb.append( " WHERE a.res_type=5 AND a.res_url=?" );
             }
             if ( "chooseList".equals( aaForm.getView() ) ) {
@@ -1658,10 +1658,10 @@ public class SecurityCubrid extends AbstractSecurityDAO {
                 sb.append( " SELECT user_id FROM security_user_group" );
                 sb.append( " WHERE group_id IN (SELECT group_id FROM security_grade_group" );
                 sb.append( " WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?))" );
-                sb.append( " OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + ")" );
+                sb.append( " OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + "))" );
                 sb.append( " UNION" );
                 sb.append( " SELECT user_id FROM security_user_role" );
-                sb.append( " WHERE role_id IN (" + roleInStr + ") ) )" );
+                sb.append( " WHERE role_id IN (" + roleInStr + ") )" );
             }
 
             // Here an empty search string still adds a filter, since only null is tested; "%%"
@@ -1715,10 +1715,10 @@ public class SecurityCubrid extends AbstractSecurityDAO {
                 sb.append( " SELECT user_id FROM security_user_group" );
                 sb.append( " WHERE group_id IN (SELECT group_id FROM security_grade_group" );
                 sb.append( " WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?))" );
-                sb.append( " OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + ")" );
+                sb.append( " OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + "))" );
                 sb.append( " UNION" );
                 sb.append( " SELECT user_id FROM security_user_role" );
-                sb.append( " WHERE role_id IN (" + roleInStr + ") ) )" );
+                sb.append( " WHERE role_id IN (" + roleInStr + ") )" );
             }
 
             if ( apForm.getSrchUserId() != null )
