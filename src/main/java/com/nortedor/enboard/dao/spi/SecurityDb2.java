@@ -1078,8 +1078,7 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 			
 			// 현재 게시판에 할당된 역할의 개수 파악
 			if ("existList".equals(aaForm.getView())) {
-				// The principal type is checked on b, the principal table. The same spot in the
-				// row query filters on a.principal_type.
+				// The principal type is checked on b, the principal table, here and in the row query.
 				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='R' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
 			}
@@ -1129,7 +1128,7 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 			sb.append(" SELECT ROW_NUMBER() OVER(ORDER BY b.short_path) AS rnum," +
 					" b.principal_id, b.short_path, b.principal_name");
 			if ("existList".equals(aaForm.getView())) {
-				sb.append(" FROM security_permission a JOIN security_principal b ON a.principal_type='R' AND b.principal_id=a.principal_id");
+				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='R' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
 			}
 			if ("chooseList".equals(aaForm.getView())) {
@@ -1195,7 +1194,7 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 
 	/**
 	 * The same pattern as getBoardRoleList, applied to groups. In this method the 'G' type check
-	 * is placed on a.principal_type in both queries.
+	 * is placed on b.principal_type in both queries.
 	 */
 	public List getBoardGroupList(AdminAuxilForm aaForm,
 			ConnectionContext connCtxt) throws BaseException
@@ -1225,7 +1224,7 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 			
 			// 현재 게시판에 할당된 그룹의 개수 파악
 			if ("existList".equals(aaForm.getView())) {
-				sb.append(" FROM security_permission a JOIN security_principal b ON a.principal_type='G' AND b.principal_id=a.principal_id");
+				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='G' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
 			}
 			
@@ -1273,7 +1272,7 @@ public class SecurityDb2 extends AbstractSecurityDAO {
 			sb.append(" SELECT ROW_NUMBER() OVER(ORDER BY b.short_path) AS rnum," +
 					" b.principal_id, b.short_path, b.principal_name");
 			if ("existList".equals(aaForm.getView())) {
-				sb.append(" FROM security_permission a JOIN security_principal b ON a.principal_type='G' AND b.principal_id=a.principal_id");
+				sb.append(" FROM security_permission a JOIN security_principal b ON b.principal_type='G' AND b.principal_id=a.principal_id");
 				sb.append(" WHERE a.res_type=5 AND a.res_url=?");
 			}
 			if ("chooseList".equals(aaForm.getView())) {
@@ -1816,11 +1815,11 @@ public class SecurityDb2 extends AbstractSecurityDAO {
     		sb.append(" SELECT user_id FROM security_user_group");
     		sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
     		sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?))");
-    		sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + ")");
+    		sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + "))");
     		sb.append(" UNION");
     		sb.append(" SELECT user_id FROM security_user_role");
     		sb.append(" WHERE role_id IN (" + roleInStr + ") ");
-    		sb.append("     ))");
+    		sb.append("     )");
     		}
     		// Here the check is only for null, so an empty search string still adds LIKE '%%'.
     		// That matches any non-null value.
@@ -1878,11 +1877,11 @@ public class SecurityDb2 extends AbstractSecurityDAO {
     		sb.append(" SELECT user_id FROM security_user_group");
     		sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
     		sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?))");
-    		sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + ")");
+    		sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + "))");
     		sb.append(" UNION");
     		sb.append(" SELECT user_id FROM security_user_role");
     		sb.append(" WHERE role_id IN (" + roleInStr + ") ");
-    		sb.append("     ))");
+    		sb.append("     )");
     		}
     		if (apForm.getSrchUserId() != null)
     			sb.append(" AND b.user_id like ?");
