@@ -509,7 +509,7 @@ public class SecurityMssql extends AbstractSecurityDAO {
 				pstmt.setString(1, "/"+gradePrefix+"/%");
 				result	= pstmt.executeQuery();
 
-				if (result.next()) {
+				if (result.next() && result.getString(1) != null) {
 					gradeStr	= result.getString(1);
 				}
 				grade	= gradeStr.charAt(0);
@@ -1989,11 +1989,11 @@ public class SecurityMssql extends AbstractSecurityDAO {
 				sb.append(" SELECT user_id FROM security_user_group");
 				sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
 					sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path='/PT"+boardId+"/D'))");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+strRoleBuf+")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+strRoleBuf+"))");
 				sb.append(" UNION");
 				sb.append(" SELECT user_id FROM security_user_role");
 				sb.append(" WHERE role_id IN ("+strRoleBuf+") ");
-				sb.append("     ))");
+				sb.append("     )");
 			}
 			if (apForm.getSrchUserId() != null) {
 				sb.append(" AND user_id like '%"+escapeSql(apForm.getSrchUserId())+"%'");
@@ -2043,11 +2043,11 @@ public class SecurityMssql extends AbstractSecurityDAO {
 				sb.append(" SELECT user_id FROM security_user_group");
 				sb.append(" WHERE group_id IN (SELECT group_id FROM security_grade_group");
 					sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path='/PT"+boardId+"/D'))");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+strRoleBuf+")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN ("+strRoleBuf+"))");
 				sb.append(" UNION");
 				sb.append(" SELECT user_id FROM security_user_role");
 				sb.append(" WHERE role_id IN ("+strRoleBuf+") ");
-				sb.append("     ))");
+				sb.append("     )");
 			}
 
 			if (apForm.getSrchUserId() != null) {
