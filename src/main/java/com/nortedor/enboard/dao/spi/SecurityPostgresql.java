@@ -937,6 +937,8 @@ public class SecurityPostgresql extends AbstractSecurityDAO {
 			if (result.next()) {
 				apForm.setTotalSize(result.getInt(1));
 			}
+			result.close();
+			pstmt.close();
 
 			String indexStr = "";
 			if ("NMKOR".equals(apForm.getSrchOrder())) {
