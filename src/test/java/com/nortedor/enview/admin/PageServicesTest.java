@@ -15,8 +15,10 @@ import com.nortedor.enview.om.page.Page;
 import com.nortedor.enview.page.PageServiceDAC;
 import com.nortedor.enview.test.support.TestDatabase;
 
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -80,6 +82,18 @@ public class PageServicesTest {
 
 		service.delete(stored);
 		assertNull(pages.getPage("/home/latest"));
+	}
+
+	@Test
+	public void removingAPortletKeepsThePreferencesOfTheOthers() throws Exception {
+		PageService service = TestDatabase.service(PageService.class);
+		Map remove = new HashMap();
+		remove.put("pageId", "3");
+		remove.put("fragmentId", "11");
+		service.removePortlet(((PageServiceDAC) service).getPage("/second"), remove);
+
+		assertEquals(0, TestDatabase.queryInt("SELECT COUNT(*) FROM fragment WHERE FRAGMENT_ID = ?", 11));
+		assertEquals("The second page.", TestDatabase.queryString("SELECT VALUE FROM fragment_preference WHERE FRAGMENT_ID = ? AND NAME = ?", 7, "TEXT"));
 	}
 
 	@Test

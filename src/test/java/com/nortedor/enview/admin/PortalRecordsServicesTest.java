@@ -15,6 +15,7 @@ import com.nortedor.enview.admin.capability.service.ClientService;
 import com.nortedor.enview.admin.capability.service.ClientVO;
 import com.nortedor.enview.admin.notice.service.NoticeService;
 import com.nortedor.enview.admin.notice.service.NoticeVO;
+import com.nortedor.enview.admin.security.service.SecurityPermissionPK;
 import com.nortedor.enview.admin.security.service.SecurityPermissionService;
 import com.nortedor.enview.admin.security.service.SecurityPermissionVO;
 import com.nortedor.enview.admin.security.service.SecurityPolicyService;
@@ -27,6 +28,7 @@ import com.nortedor.enview.security.SecurityPolicy;
 import com.nortedor.enview.test.support.TestDatabase;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -149,5 +151,13 @@ public class PortalRecordsServicesTest {
 		SecurityPermissionVO home = (SecurityPermissionVO) permissions.get(0);
 		assertEquals("/home", home.getResUrl());
 		assertEquals("ROLE_USER", home.getShortPath());
+	}
+
+	@Test
+	public void aPagePermissionIsRemovedAlsoWhenThePageHoldsAnIframePortlet() throws Exception {
+		// the home page's IFramePortlet has SRC "about:blank"
+		TestDatabase.update("INSERT INTO security_permission (PERMISSION_ID, PRINCIPAL_ID, DOMAIN_ID, TITLE, RES_URL, RES_TYPE, ACTION_MASK, IS_ALLOW) VALUES (?, 5, 1, 'Home', '/home', 0, 1, '1')", 90);
+		TestDatabase.service(SecurityPermissionService.class).delete(1, Collections.singletonList(new SecurityPermissionPK(90, 1)), true, true, "", "G", false);
+		assertEquals(0, TestDatabase.queryInt("SELECT COUNT(*) FROM security_permission WHERE PERMISSION_ID = ?", 90));
 	}
 }

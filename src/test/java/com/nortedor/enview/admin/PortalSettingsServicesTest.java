@@ -71,6 +71,17 @@ public class PortalSettingsServicesTest {
 	}
 
 	@Test
+	public void aSettingWithoutAValueDoesNotStopTheLoad() throws Exception {
+		ConfigurationService service = TestDatabase.service(ConfigurationService.class);
+		service.insert(config("test.empty", "01", null));
+		service.insert(config("test.kept", "01", "kept"));
+
+		Map all = service.findAll();
+		assertTrue(all.containsKey("test.empty"));
+		assertEquals("kept", all.get("test.kept"));
+	}
+
+	@Test
 	public void codesOfTheSeedAreLoadedPerLanguage() throws Exception {
 		CodebaseService service = TestDatabase.service(CodebaseService.class);
 		List all = ((com.nortedor.enview.codebase.CodebaseServiceDAC) service).getAllCodes();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.admin.user.service.CredentialVO;
@@ -14,10 +15,12 @@ import com.nortedor.enview.admin.user.service.UserPK;
 import com.nortedor.enview.admin.user.service.UserRoleVO;
 import com.nortedor.enview.admin.user.service.UserService;
 import com.nortedor.enview.admin.user.service.UserVO;
+import com.nortedor.enview.exception.BaseException;
 import com.nortedor.enview.security.PasswordEncoder;
 import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.util.ResultSetList;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -97,6 +100,23 @@ public class UserServicesTest {
 		pk.setUserId(11);
 		userGroups.deleteGroupChildren(pk, true);
 		assertEquals(1, ((ResultSetList) userGroups.findUserByPage(search)).getTotalCount());
+	}
+
+	@Test
+	public void aBatchDeleteSkipsAProtectedUserAndSaysSo() throws Exception {
+		UserService service = TestDatabase.service(UserService.class);
+		UserVO temp = service.insert(newUser("guest3", "Guest Three"));
+		Enview.getConfiguration().setObject("security.delete.invaild.user", "admin");
+		try {
+			service.delete(Integer.valueOf(1), Arrays.asList(new UserPK(10), new UserPK(temp.getPrincipalId())), true);
+			fail();
+		} catch (BaseException e) {
+			assertEquals("ev.info.forbiden.deleteAdmin", e.getMessageKey());
+		} finally {
+			Enview.getConfiguration().setObject("security.delete.invaild.user", null);
+		}
+		assertNull(service.detail(new UserPK(temp.getPrincipalId()), true));
+		assertEquals("admin", service.detail(new UserPK(10), true).getShortPath());
 	}
 
 	@Test
