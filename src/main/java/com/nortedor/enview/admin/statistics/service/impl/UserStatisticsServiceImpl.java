@@ -109,9 +109,9 @@ public class UserStatisticsServiceImpl implements UserStatisticsService {
 			// The last day of the chosen month bounds the day slots. searchMonth must be a numeric
 			// month from 1 to 12, or parseInt throws and the call fails with BaseException.
 			String searchMonth = (String)paramMap.get("searchMonth");  //해당 월의 마지막 날짜 구하기
-       	    // The year is taken from the current date, so February's length follows this year's
-       	    // leap status.
+       	    // The year is the searched year, so February's length follows that year's leap status.
        	    Calendar cld = Calendar.getInstance();
+       	    cld.set(Calendar.YEAR, Integer.parseInt((String)paramMap.get("searchYear")));
        	    // The day is set to 1 before the month so a current day like the 31st cannot roll into
        	    // the next month when the target month is shorter.
        	    cld.set(Calendar.DAY_OF_MONTH, 1);
