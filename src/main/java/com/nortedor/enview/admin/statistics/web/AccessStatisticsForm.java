@@ -313,7 +313,7 @@ public class AccessStatisticsForm {
 		
 		condition.put("domainId", String.valueOf(domainId) );
 		
-		if (groupIdCond2 != null) {
+		if (groupIdCond != null) {
 			condition.put("groupIdCond", groupIdCond);
 		}
 		if (userIdCond != null) {
