@@ -113,12 +113,8 @@ public class DomainForm {
 		updDatim = aUpdDatim;
 	}
 
-	/**
-	 * Throws NullPointerException while domainNm is still unset, because toString is called on the
-	 * field.
-	 */
 	public String getDomainNm() {
-		return domainNm.toString();
+		return domainNm;
 	}
 
 	public void setDomainNm(String aDomainNm) {
@@ -181,11 +177,8 @@ public class DomainForm {
 
 	private String domainCond = null;
 
-	/**
-	 * Throws NullPointerException unless a condition without '*' was set earlier.
-	 */
 	public String getDomainCond() {
-		return domainCond.toString();
+		return domainCond;
 	}
 
 	public void setDomainCond(String aDomainCond) {
