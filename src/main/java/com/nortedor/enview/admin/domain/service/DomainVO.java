@@ -195,7 +195,7 @@ public class DomainVO {
 	 * argument throws NullPointerException.
 	 */
 	public String forJSON(String jsonData) {
-		return jsonData.replace("\\", "\\\\").replace("\r\n", "\\n").replace("\n", "\\n");
+		return jsonData.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r\n", "\\n").replace("\n", "\\n");
 	}
 	
 	/**
