@@ -129,7 +129,7 @@ public class DomainPrincipalVO {
 	 * null argument throws NullPointerException.
 	 */
 	public String forJSON(String jsonData) {
-		return jsonData.replace("\\", "\\\\").replace("\r\n", "\\n").replace("\n", "\\n");
+		return jsonData.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r\n", "\\n").replace("\n", "\\n");
 	}
 	
 	/**
