@@ -97,7 +97,7 @@ public class DomainPortletVO {
 	 * their backslash doubled. A null argument throws NullPointerException.
 	 */
 	public String forJSON(String jsonData) {
-		return jsonData.replace("\\", "\\\\").replace("\r\n", "\\n").replace("\n", "\\n");
+		return jsonData.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r\n", "\\n").replace("\n", "\\n");
 	}
 	
 	/**
