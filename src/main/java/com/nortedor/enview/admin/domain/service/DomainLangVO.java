@@ -90,7 +90,7 @@ public class DomainLangVO {
 	 * NullPointerException.
 	 */
 	public String forJSON(String jsonData) {
-		return jsonData.replace("\\", "\\\\").replace("\r\n", "\\n").replace("\n", "\\n");
+		return jsonData.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r\n", "\\n").replace("\n", "\\n");
 	}
 	
 	/**
