@@ -591,6 +591,7 @@ public class PortletServiceVO implements PortletServiceConfig
         // Backslashes are doubled first so the backslashes added for newlines are not doubled
         // again.
         value = value.replace("\\", "\\\\");
+        value = value.replace("\"", "\\\"");
         // CRLF is handled before lone LF so a Windows line break becomes a single \n, not two.
         value = value.replace("\r\n", "\\n");
         value = value.replace("\n", "\\n");
