@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nortedor.enview.Enview;
+import com.nortedor.enview.admin.statistics.service.PageStatisticsService;
 import com.nortedor.enview.cache.EnviewCacheManager;
 import com.nortedor.enview.code.EnviewCodeManager;
 import com.nortedor.enview.codebase.Codebase;
@@ -19,13 +20,17 @@ import com.nortedor.enview.test.support.TestDatabase;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.Scheduler;
+import org.quartz.impl.StdSchedulerFactory;
 import org.springframework.context.ConfigurableApplicationContext;
 
 /**
@@ -53,6 +58,9 @@ public class InfrastructureJobsTest {
 		update("INSERT INTO batch_schedule (SCHEDULE_ID, ACTION_ID, EXECUTE_CYCLE, EXECUTE_MIN, IS_LOGGING) VALUES (?, ?, ?, ?, ?)", 902, 902, "07", "1", "1");
 		update("INSERT INTO batch_action (ACTION_ID, NAME, ACTION_TYPE, PROGRAM, USE_YN) VALUES (?, ?, ?, ?, ?)", 903, "fails", "01", "/bin/false", "1");
 		update("INSERT INTO batch_schedule (SCHEDULE_ID, ACTION_ID, EXECUTE_CYCLE, EXECUTE_MIN, IS_LOGGING) VALUES (?, ?, ?, ?, ?)", 903, 903, "07", "1", "1");
+		// a class job whose class is not there, read before the others
+		update("INSERT INTO batch_action (ACTION_ID, NAME, ACTION_TYPE, PROGRAM, USE_YN) VALUES (?, ?, ?, ?, ?)", 900, "gone", "02", "com.nortedor.enview.administration.RemovedJob", "1");
+		update("INSERT INTO batch_schedule (SCHEDULE_ID, ACTION_ID, EXECUTE_CYCLE, EXECUTE_MIN, IS_LOGGING) VALUES (?, ?, ?, ?, ?)", 900, 900, "07", "1", "1");
 		update("INSERT INTO codebase (SYSTEM_CODE, CODE_ID, CODE, LANG_KND, DOMAIN_ID, CODE_NAME) VALUES (?, ?, ?, ?, ?, ?)", "PT", "INFRA", "01", "ko", "0", "첫째");
 		update("INSERT INTO codebase (SYSTEM_CODE, CODE_ID, CODE, LANG_KND, DOMAIN_ID, CODE_NAME) VALUES (?, ?, ?, ?, ?, ?)", "PT", "INFRA", "01", "en", "0", "first");
 		update("INSERT INTO codebase (SYSTEM_CODE, CODE_ID, CODE, LANG_KND, DOMAIN_ID, CODE_NAME) VALUES (?, ?, ?, ?, ?, ?)", "PT", "INFRA", "0000000000", "en", "0", "Infra");
@@ -98,6 +106,27 @@ public class InfrastructureJobsTest {
 		assertTrue(ranFile.exists());
 		assertEquals(0, queryInt("SELECT COUNT(*) FROM batch_result WHERE SCHEDULE_ID = ?", 902));
 		assertFalse(disabledFile.exists());
+	}
+
+	@Test
+	public void aScheduleWhoseJobClassIsGoneLeavesTheOthersScheduled() throws Exception {
+		Scheduler scheduler = new StdSchedulerFactory().getScheduler();
+		assertTrue(scheduler.isStarted());
+		assertNotNull(scheduler.getJobDetail("901", Scheduler.DEFAULT_GROUP));
+		assertNotNull(scheduler.getJobDetail("903", Scheduler.DEFAULT_GROUP));
+	}
+
+	@Test
+	public void statisticsLogLoadSkipsALineItCannotReadAndLoadsTheRest() throws Exception {
+		File log = new File(Files.createTempDirectory("statistics").toFile(), "statistics.log");
+		String now = String.valueOf(System.currentTimeMillis());
+		Files.write(log.toPath(), Arrays.asList(
+				"0@@127.0.0.1@@11@@loader@@Loader@@@@@@" + now + "@@@@@@@@@@@@Firefox@@0@@9",
+				"0@@127.0.0.1@@guest@@loader@@Loader@@@@@@" + now + "@@@@@@@@@@@@Firefox@@0@@9",
+				"0@@127.0.0.1@@11@@loader@@Loader@@@@@@" + now + "@@@@@@@@@@@@Firefox@@1@@9"));
+		PageStatisticsService service = (PageStatisticsService) Enview.getComponentManager().getComponent(PageStatisticsService.class.getName());
+		service.writeLogToDB(log.getParent(), log.getPath());
+		assertEquals(2, queryInt("SELECT COUNT(*) FROM USER_STATISTICS WHERE USER_ID = ?", "loader"));
 	}
 
 	@Test
