@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Random;
 
 import org.junit.BeforeClass;
@@ -92,6 +93,17 @@ public class AdminWebTest extends PortalServer {
 		String byMonth = "/admin/statistics/chartDataForAjax.admin" + query.replace("queryType=1", "queryType=3");
 		assertTrue(get(byMonth + "&roleIdCond=2").contains(month));
 		assertFalse(get(byMonth + "&roleIdCond=3").contains(month));
+
+		// a day count of another year's February reaches its leap day and follows the group
+		String leapDay = String.valueOf(new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 12, 0).getTimeInMillis());
+		batch.addStatistic(new UserLogRecord(
+				new String[] { "0", "127.0.0.1", "11", "user", "사용자", "", "", leapDay, "", "", "", "", "", "Firefox", "0", "9" }));
+		batch.flush();
+		String byDay = "/admin/statistics/chartDataForAjax.admin?domainId=1&queryType=2&searchYear=2024&searchMonth=02";
+		assertTrue(get(byDay).contains("<td>29</td><td>1 "));
+		// the user is in group 5 only
+		assertTrue(get(byDay + "&groupIdCond=5").contains("<td>29</td><td>1 "));
+		assertTrue(get(byDay + "&groupIdCond=99").contains("<td>29</td><td>0 "));
 	}
 
 	private String upload(String systemId, String fileId, String name, byte[] content) throws Exception {
