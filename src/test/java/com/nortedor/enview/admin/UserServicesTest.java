@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.admin.user.service.CredentialVO;
+import com.nortedor.enview.admin.user.service.GpsManagerService;
+import com.nortedor.enview.admin.user.service.GpsManagerVO;
 import com.nortedor.enview.admin.user.service.UserGroupPK;
 import com.nortedor.enview.admin.user.service.UserGroupService;
 import com.nortedor.enview.admin.user.service.UserGroupVO;
@@ -117,6 +119,24 @@ public class UserServicesTest {
 		}
 		assertNull(service.detail(new UserPK(temp.getPrincipalId()), true));
 		assertEquals("admin", service.detail(new UserPK(10), true).getShortPath());
+	}
+
+	@Test
+	public void aPageOfLocationHistoryCountsAllItsRecords() throws Exception {
+		GpsManagerService gps = TestDatabase.service(GpsManagerService.class);
+		for (int i = 0; i < 3; i++) {
+			GpsManagerVO location = new GpsManagerVO();
+			location.setUserId("walker");
+			location.setLatiTude("37.5" + i);
+			location.setLongiTude("127.0");
+			gps.insert(location);
+		}
+		Map search = new HashMap();
+		search.put("userIdCond", "walker");
+		search.put("limit", 2);
+		ResultSetList page = (ResultSetList) gps.findByPage(search);
+		assertEquals(2, page.size());
+		assertEquals(3, page.getTotalCount());
 	}
 
 	@Test
