@@ -1,6 +1,7 @@
 package com.nortedor.enview.engine;
 
 import static com.nortedor.enview.test.support.TestDatabase.queryInt;
+import static com.nortedor.enview.test.support.TestDatabase.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,20 @@ public class PortalWebTest extends PortalServer {
 		assertTrue(get("/portal/second.page").contains("id=\"portal-header\""));
 		String content = get("/contentonly/second.page");
 		assertTrue(content.contains("The second page."));
+		assertFalse(content.contains("id=\"portal-header\""));
+	}
+
+	@Test
+	public void ajaxCallToAPageShowingAUrlAnswersTheIncludedContentAlone() throws Exception {
+		update("INSERT INTO page (PAGE_ID, PATH, PARENT_ID, SYSTEM_CODE, DEPTH, NAME, TYPE, PAGE_TYPE, TITLE, SHORT_TITLE, SORT_ORDER, IS_HIDDEN, IS_QUICK_MENU,"
+				+ " IS_ALLOW_GUEST, IS_PROTECTED, USE_THEME, USE_IFRAME, URL, DEFAULT_LAYOUT_DECORATOR, DEFAULT_PORTLET_DECORATOR)"
+				+ " VALUES (901, '/welcome', 1, 'PT', 1, 'welcome', 'page', 'P', 'Welcome', 'Welcome', 9, '1', '0', '1', '0', '1', '0', '/WEB-INF/static/welcome.html', 'enview', 'enview')");
+		update("INSERT INTO fragment (FRAGMENT_ID, PAGE_ID, NAME, TYPE, ACTION_MASK, LAYOUT_ROW, LAYOUT_COLUMN, LAYOUT_SIZES)"
+				+ " VALUES (901, 901, 'enview-layouts::VelocityOneColumn', 'layout', 7999, 0, 0, '100%')");
+		assertTrue(get("/portal/welcome.page").contains("id=\"portal-header\""));
+		String content = get("/portal/welcome.page?__ajax_call__=true");
+		assertEquals(200, status);
+		assertTrue(content, content.contains("This text comes from the static content file"));
 		assertFalse(content.contains("id=\"portal-header\""));
 	}
 
