@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.nortedor.enview.Enview;
+import com.nortedor.enview.cache.CacheMngr;
 import com.nortedor.enview.capabilities.Capabilities;
 import com.nortedor.enview.security.CommonUserManager;
 import com.nortedor.enview.security.SecurityException;
@@ -41,6 +42,16 @@ public class PortalModelTest {
 			fail("no permission row gives /common to ROLE_USER");
 		} catch (SecurityException expected) {
 		}
+	}
+
+	@Test
+	public void aWildcardMenuGrantedToTwoRolesOpensItsPagesToBoth() throws Exception {
+		String row = "INSERT INTO security_permission (PERMISSION_ID, PRINCIPAL_ID, TITLE, RES_URL, RES_TYPE, ACTION_MASK, IS_ALLOW) VALUES (?, ?, ?, ?, ?, ?, ?)";
+		TestDatabase.update(row, 901, 2, "Second", "/second/*", 0, 1, "1");
+		TestDatabase.update(row, 902, 4, "Second", "/second/*", 0, 1, "1");
+		((CacheMngr) bean("com.nortedor.enview.menu.SiteMenuManager")).invalidateCache();
+		SecurityPermissionManager permissions = (SecurityPermissionManager) bean("com.nortedor.enview.security.SecurityPermissionManager");
+		permissions.checkPage("/second/news", 1, login("user"));
 	}
 
 	@Test
