@@ -2,6 +2,7 @@ package com.nortedor.enview.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.nortedor.enview.admin.page.service.FragmentPreferenceService;
@@ -9,14 +10,17 @@ import com.nortedor.enview.admin.page.service.FragmentPreferenceVO;
 import com.nortedor.enview.admin.page.service.PagePK;
 import com.nortedor.enview.admin.page.service.PageService;
 import com.nortedor.enview.admin.page.service.PageVO;
+import com.nortedor.enview.cache.EnviewCacheManager;
 import com.nortedor.enview.exception.BaseException;
 import com.nortedor.enview.om.page.Fragment;
 import com.nortedor.enview.om.page.Page;
+import com.nortedor.enview.page.PageManager;
 import com.nortedor.enview.page.PageServiceDAC;
 import com.nortedor.enview.test.support.TestDatabase;
 
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +98,32 @@ public class PageServicesTest {
 
 		assertEquals(0, TestDatabase.queryInt("SELECT COUNT(*) FROM fragment WHERE FRAGMENT_ID = ?", 11));
 		assertEquals("The second page.", TestDatabase.queryString("SELECT VALUE FROM fragment_preference WHERE FRAGMENT_ID = ? AND NAME = ?", 7, "TEXT"));
+	}
+
+	@Test
+	public void aPageInsertedOnAnotherNodeIsListedUnderItsParentAfterTheInsertCommand() throws Exception {
+		PageManager pageManager = TestDatabase.service(PageManager.class);
+		pageManager.getPages("/");
+		PageVO links = new PageVO();
+		links.setParentId(1);
+		links.setPath("/links");
+		links.setName("links");
+		links.setTitle("Links");
+		links.setShortTitle("Links");
+		links.setLangKnd("en");
+		links.setSortOrder(9);
+		TestDatabase.service(PageService.class).insert(links, false);
+
+		Map cmd = new HashMap();
+		cmd.put("action", "300001");
+		cmd.put("path", "/links");
+		cmd.put("method", "insert");
+		TestDatabase.service(EnviewCacheManager.class).invalidateOne(cmd);
+		boolean listed = false;
+		for (Iterator it = pageManager.getPages("/").iterator(); it.hasNext();) {
+			listed |= "/links".equals(((Page) it.next()).getPath());
+		}
+		assertTrue(listed);
 	}
 
 	@Test
