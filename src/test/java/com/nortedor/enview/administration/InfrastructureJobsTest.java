@@ -152,6 +152,21 @@ public class InfrastructureJobsTest {
 	}
 
 	@Test
+	public void codeInsertCommandForANewLanguageLeavesTheDefaultLanguageCodes() throws Exception {
+		update("INSERT INTO codebase (SYSTEM_CODE, CODE_ID, CODE, LANG_KND, DOMAIN_ID, CODE_NAME) VALUES (?, ?, ?, ?, ?, ?)", "PT", "026", "GRP", "ja", "0", "グループ");
+		HashMap cmd = new HashMap();
+		cmd.put("action", "300032");
+		cmd.put("langKnd", "ja");
+		cmd.put("systemCode", "PT");
+		cmd.put("codeId", "026");
+		cmd.put("domainId", "0");
+		cmd.put("method", "insert");
+		((EnviewCacheManager) Enview.getComponentManager().getComponent("com.nortedor.enview.cache.EnviewCacheManager")).invalidateOne(cmd);
+		assertEquals("グループ", EnviewCodeManager.getInstance().getBundle("ja").getCodeName("PT", "026", "GRP"));
+		assertEquals("그룹", EnviewCodeManager.getInstance().getBundle("ko").getCodeName("PT", "026", "GRP"));
+	}
+
+	@Test
 	public void noticeManagerReturnsTheNoticesOfTheDomain() throws Exception {
 		((EnviewCacheManager) Enview.getComponentManager().getComponent("com.nortedor.enview.cache.EnviewCacheManager")).invalidate(4);
 		NoticeManagement notices = (NoticeManagement) Enview.getComponentManager().getComponent("com.nortedor.enview.notice.NoticeManagement");
