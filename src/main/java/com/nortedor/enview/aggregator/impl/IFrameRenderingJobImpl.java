@@ -230,7 +230,7 @@ public class IFrameRenderingJobImpl implements RenderingJob
     }
     /**
      * A fragment value wins over the portlet preference. From a preference only the first value is
-     * taken, and a preference with a null value list yields null.
+     * taken, and a preference with a null or empty value list yields null.
      */
     private String getPreferenceValue(Preferences prefs, Fragment fragment, String name) {
     	String value = null;
@@ -238,7 +238,7 @@ public class IFrameRenderingJobImpl implements RenderingJob
     	if(value == null) {
     		Preference pref = prefs.getPortletPreference(name);
     		if(pref!=null)
-    			value = pref.getValues()!=null ? (String)pref.getValues().get(0) : null;
+    			value = pref.getValues()!=null && !pref.getValues().isEmpty() ? (String)pref.getValues().get(0) : null;
     	}
 
     	return value;
