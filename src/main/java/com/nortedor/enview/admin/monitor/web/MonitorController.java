@@ -50,13 +50,14 @@ public class MonitorController	extends MultiActionController {
         Map tmpMap = Collections.synchronizedMap(new TreeMap());
         
         Hashtable alluser = enviewSessionManager.getTotalSession();
-        Iterator it = alluser.keySet().iterator();
+        Iterator it = new ArrayList(alluser.keySet()).iterator();
         
         int i = 0;
         while(it.hasNext())
         {
             String sid = (String)it.next();
             SessionUserData userObject = (SessionUserData)alluser.get(sid);
+            if(userObject == null) continue;
             UserInfo userInfo = userObject.getUserData();
             
             String userId = userInfo.getUserId();
@@ -71,12 +72,12 @@ public class MonitorController	extends MultiActionController {
             
             // The counter suffix keeps sort keys unique for equal values
             switch(sortFlag){
-                case 1: tmpMap.put(userId + String.valueOf(i++), userInfo); break;
-                case 2: tmpMap.put(userName + String.valueOf(i++), userInfo); break;
-                case 3: tmpMap.put(ipAddress + String.valueOf(i++), userInfo); break;
-                case 4: tmpMap.put(userAgent + String.valueOf(i++), userInfo); break;
-                case 5: tmpMap.put(sessionCreate, userInfo); break;
-                default: tmpMap.put(userName + String.valueOf(i++), userInfo);
+                case 1: tmpMap.put(userId + "\0" + String.valueOf(i++), userInfo); break;
+                case 2: tmpMap.put(userName + "\0" + String.valueOf(i++), userInfo); break;
+                case 3: tmpMap.put(ipAddress + "\0" + String.valueOf(i++), userInfo); break;
+                case 4: tmpMap.put(userAgent + "\0" + String.valueOf(i++), userInfo); break;
+                case 5: tmpMap.put(sessionCreate + "\0" + String.valueOf(i++), userInfo); break;
+                default: tmpMap.put(userName + "\0" + String.valueOf(i++), userInfo);
             }
             ++i;
         }
