@@ -92,6 +92,18 @@ public class PortalWebTest extends PortalServer {
 	}
 
 	@Test
+	public void guestIsSentToLoginWhereGuestAccessIsOff() throws Exception {
+		Enview.getConfiguration().setString("permission.access.guest", "false");
+		try {
+			get("/portal/second.page");
+			assertEquals(302, status);
+			assertTrue(location, location.endsWith("/user/login.face?destination=/portal/second.page"));
+		} finally {
+			Enview.getConfiguration().setString("permission.access.guest", "true");
+		}
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		String page = post("/user/login.face", "userId=user&password=wrong&destination=/portal/member.page");
 		assertEquals(200, status);

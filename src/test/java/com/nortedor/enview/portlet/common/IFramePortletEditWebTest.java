@@ -37,6 +37,12 @@ public class IFramePortletEditWebTest extends PortalServer {
 	}
 
 	@Test
+	public void requestParameterNamesAreEncodedInTheFrameSource() throws Exception {
+		String page = get("/portal/home.page?first%20name=Kim");
+		assertTrue(page, page.contains("first+name=Kim&"));
+	}
+
+	@Test
 	public void guestsPostIsRefused() throws Exception {
 		post("/portal/home.page?_action=5", "HEIGHT=10");
 		assertEquals(403, status);
