@@ -787,9 +787,11 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 				}
 			}
 			// This closes the parenthesis opened by the first matching type. If no type in the
-			// list matches, only ")" is appended, and the SQL becomes unbalanced.
-			srchQuery  += ")";
-			todayQuery += ")";			
+			// list matches, no parenthesis was opened and none is appended.
+			if (!isFirst) {
+				srchQuery  += ")";
+				todayQuery += ")";
+			}
 		}//end 일반검색
         if(!ValidateUtil.isEmpty(bsForm.getSrchKey1())){
 			srchQuery  += srchTypeSql(1, bsForm.getSrchType1(), bsForm.getSrchKey1());
@@ -1373,8 +1375,8 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 					sb.append(" AND t1.bltn_gq=0");
 				} else if ("G".equals(brdVO.getMergeType())) {
 					if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
+						sb.append(" WHERE t1.board_id IN (").append(boardIdInStr).append(")");
 						if (secPmsnVO.getIsLogin()) {
-							sb.append(" WHERE t1.board_id IN (").append(boardIdInStr).append(")");
 							// The #name# markers are bound by name when the statement runs, so the
 							// caller has to supply loginId, wallUserId, boardId, startRow and
 							// endRow as used.
@@ -2793,7 +2795,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
                     if ("Y".equals(brdVO.getDelFlagYn())) sb.append(" AND t1.del_flag != 'Y'");
                     if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) { // 승인여부 사용
                         sb.append(" AND (t1.bltn_permit_yn = 'Y'"); // 승인된 게시물  
-                        if (!secPmsnVO.getIsLogin()) sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id=?)"); // 미승인한 자신의 게시물
+                        if (secPmsnVO.getIsLogin()) sb.append(" OR (t1.bltn_permit_yn='N' AND t1.user_id=?)"); // 미승인한 자신의 게시물
                         sb.append(")");
                     }
                     // Replies with a higher best level come first, then by group sequence
@@ -3131,7 +3133,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
                             ArrayList baList = new ArrayList();
                             String accSetInfo = "";
                             String prinInStr = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), "Y".equals(brdVO.getGrdAuthYn()));
-                            boolean fileDownable = true;
+                            boolean fileDownable = false;
                             while (accSetRslt.next()) {
                                 baVO = new BltnAuthVO();
                                 baVO.setBoardId(boardId);
@@ -3152,8 +3154,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
                                 // Each row adds "prinId=" plus the six permission flags in SELECT
                                 // order, followed by a comma. For example: "12=YYNYYN,".
                                 accSetInfo += baVO.getPrinId() + "=" + baVO.getBltnList() + baVO.getBltnRead() + baVO.getFileDown() + baVO.getBltnReply() + baVO.getMemoWrite() + baVO.getMemoReply() + ",";
-                                fileDownable = false;
-                                if (prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) fileDownable = true;
+                                if ((", " + prinInStr + ",").indexOf(", " + baVO.getPrinId() + ",") > -1 && "Y".equals(baVO.getFileDown())) fileDownable = true;
                             }
                             // Access info, the list, the principal string and the download flag
                             // are set only when at least one row was returned. Otherwise the
@@ -3271,7 +3272,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
                         // This condition repeats the one used to append the "OR
                         // (t1.bltn_permit_yn='N' AND t1.user_id=?)" clause when the reply SQL was
                         // built.
-                        if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && !secPmsnVO.getIsLogin()) replyPstmt.setString(++replyParamIdx, secPmsnVO.getLoginId());
+                        if ("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit() && secPmsnVO.getIsLogin()) replyPstmt.setString(++replyParamIdx, secPmsnVO.getLoginId());
                         replyRslt = replyPstmt.executeQuery();
 
                         BulletinVO replyBltnVO = null;
@@ -7850,11 +7851,11 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 				sb.append(" WHERE group_id IN ( SELECT group_id FROM security_grade_group");
 				sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?)");
 				sb.append(" )");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + ")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (" + roleInStr + "))");
 				sb.append(" UNION ");
 				sb.append("SELECT user_id FROM security_user_role");
 				sb.append(" WHERE role_id IN (" + roleInStr + ") ");
-				sb.append(")) a");
+				sb.append(") a");
 
 				pstmt = conn.prepareStatement(sb.toString());
 				// Both grade subqueries look up the same "/PT<boardId>/D" grade principal.
@@ -9249,8 +9250,8 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
             		
             	} else if ("G".equals(brdVO.getMergeType())) {
             		if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
+            			sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
             			if (secPmsnVO.getIsLogin()) {
-            				sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
             				sb.append(" AND t1.user_id=#loginId#");
             			}
             		} else {
@@ -9451,8 +9452,8 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 		    		
 		    	} else if ("G".equals(brdVO.getMergeType())) {
 		    		if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
+		    			sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
 		    			if (secPmsnVO.getIsLogin()) {
-		    				sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
 		    				sb.append(" AND t1.user_id=#loginId#");
 		    			}
 		    		} else {
