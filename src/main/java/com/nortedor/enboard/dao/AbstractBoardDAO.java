@@ -726,8 +726,10 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
             }
             // Closes the " AND (" opened by the first matching search type, so all keyword terms
             // form one OR group.
-            srchQuery += ")";
-            todayQuery += ")";
+            if ( !isFirst ) {
+                srchQuery += ")";
+                todayQuery += ")";
+            }
         }
         
         // 통합검색
@@ -947,8 +949,8 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 					sb.append(" AND t1.bltn_gq=0");
 				}else if("G".equals(brdVO.getMergeType())){
 					if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
+						sb.append(" WHERE t1.board_id IN ("+boardIdInStr+")");
 						if(secPmsnVO.getIsLogin()){
-							sb.append(" WHERE t1.board_id IN ("+boardIdInStr+")");
 							sb.append(" AND t1.user_id=#loginId#");
 						}
 					}else{
@@ -1151,8 +1153,8 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 					sb.append(" AND t1.bltn_gq=0");
 				}else if("G".equals(brdVO.getMergeType())){
 					if(ValidateUtil.isEmpty(bsForm.getWallUserId())){
+						sb.append(" WHERE t1.board_id IN ("+boardIdInStr+")");
 						if(secPmsnVO.getIsLogin()){
-							sb.append(" WHERE t1.board_id IN ("+boardIdInStr+")");
 							sb.append(" AND t1.user_id='"+secPmsnVO.getLoginId()+"'");
 						}
 					}else{
@@ -1720,8 +1722,8 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
                     sb.append(" AND t1.bltn_gq=0");
                 } else if ("G".equals(brdVO.getMergeType())) {
                     if (ValidateUtil.isEmpty(bsForm.getWallUserId())) {
+                        sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
                         if (secPmsnVO.getIsLogin()) {
-                            sb.append(new StringBuilder(" WHERE t1.board_id IN (").append(boardIdInStr).append(")").toString());
                             sb.append(" AND t1.user_id=#loginId#");
                         }
                     } else {
@@ -3321,7 +3323,7 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 					}
 					if("Y".equals(brdVO.getPermitYn()) && !secPmsnVO.getAblePermit()) {
 						sb.append(" AND (t1.bltn_permit_yn = 'Y'");
-						if(!secPmsnVO.getIsLogin())
+						if(secPmsnVO.getIsLogin())
 							sb.append(new StringBuilder(" OR (t1.bltn_permit_yn='N' AND t1.user_id='").append(secPmsnVO.getLoginId()).append("')").toString());
 						sb.append(")");
 					}
@@ -3647,7 +3649,7 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 									ArrayList baList = new ArrayList();
 									String accSetInfo = "";
 									String prinInStr  = SecurityMngr.getInst().getMyPrinListInStr(secPmsnVO.getLoginInfo(), "Y".equals(brdVO.getGrdAuthYn()));
-									boolean fileDownable = true;
+									boolean fileDownable = false;
 									while(accSetRslt.next()) {
 										baVO = new BltnAuthVO();
 										baVO.setBoardId(boardId);
@@ -3673,8 +3675,7 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 										baVO.getMemoReply() + ",";
 										
 										// 하위 권한도 없으면 false가 되므로 끝까지 확인
-										fileDownable = false;
-										if(prinInStr.indexOf(String.valueOf(baVO.getPrinId())) > -1 && "Y".equals(baVO.getFileDown())) {
+										if((", " + prinInStr + ",").indexOf(", " + baVO.getPrinId() + ",") > -1 && "Y".equals(baVO.getFileDown())) {
 											fileDownable = true;
 										} // end if 
 									} // end while 
@@ -8291,11 +8292,11 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 				sb.append(" WHERE group_id IN ( SELECT group_id FROM security_grade_group");
 				sb.append(" WHERE grade_id=(SELECT principal_id FROM security_principal WHERE principal_type='g' AND short_path=?)");
 				sb.append(" )");
-				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append(")");
+				sb.append(" OR group_id IN (SELECT group_id FROM security_group_role WHERE role_id IN (").append(roleInStr).append("))");
 				sb.append(" UNION ");
 				sb.append("SELECT user_id FROM security_user_role");
 		        sb.append(" WHERE role_id IN (").append(roleInStr).append(") ");
-		        sb.append(")) a");
+		        sb.append(") a");
 		        pstmt = conn.prepareStatement(sb.toString());
 		        // Both short_path parameters take the same value built from boardId, "/PT" +
 		        // boardId + "/D".
