@@ -308,4 +308,17 @@ public class BoardWebTest extends PortalServer {
 		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) n++;
 		return n;
 	}
+
+	@Test
+	public void pollTargetOfAGradeCountsTheUsersOfItsRole() throws Exception {
+		login("admin", "admin");
+		assertSuccess(post("/board/admin/board.brd", "m=boardCreate&boardId=POLLD&cateId=4&boardNm=Poll D&boardTtl=t"));
+		assertSuccess(post("/board/admin/auxil.brd", "m=setBoardOwnGrade&act=ins&boardId=POLLD&codeName=Panel"));
+		String grade = queryString("SELECT principal_id FROM security_principal WHERE short_path='/PTPOLLD/D'");
+		assertSuccess(post("/board/admin/auxil.brd", "m=setPollPartType&boardId=POLLD&selGradeId=" + grade));
+		// role 1 is held by admin alone, and by no group
+		assertSuccess(post("/board/admin/auxil.brd", "m=setPollPartRGUList&cmd=add&act=role&boardId=POLLD&selGradeId=" + grade + "&rguIds=1"));
+		assertTrue(get("/board/poll.brd?cmd=RSLT&boardId=POLLD").contains("target 1 |"));
+		assertTrue(get("/board/admin/poll.brd?m=uiPollRsltMng&view=listU&boardId=POLLD").contains("<td>admin</td>"));
+	}
 }
