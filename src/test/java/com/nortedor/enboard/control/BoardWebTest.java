@@ -50,6 +50,7 @@ public class BoardWebTest extends PortalServer {
 		assertTrue(page.contains("정기 점검 안내"));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		assertTrue(get("/board/list.brd?boardId=NOTICE&srchType=RegD&srchBgnReg=" + today + "&srchEndReg=" + today).contains("page 1 / 1 (3)"));
+		assertTrue(get("/board/list.brd?boardId=NOTICE&srchType=RegD&srchKey=x&srchBgnReg=" + today + "&srchEndReg=" + today).contains("page 1 / 1 (3)"));
 		assertTrue(get("/board/more.brd?boardId=NOTICE").contains("id=\"bltnMoreList\""));
 		assertTrue(get("/board/board.brd?boardId=NOTICE&bltnNo=10000000000001").contains("class=\"bltnSubj\">포털을 열었습니다"));
 	}
@@ -228,6 +229,25 @@ public class BoardWebTest extends PortalServer {
 		assertEquals(2, (int) each.getRow(1).getCell(5).getNumericCellValue());
 		int column = 4 + queryInt("SELECT COUNT(*) FROM bulletin WHERE board_id='SURVEY' AND del_flag='N'");
 		assertEquals(1, (int) each.getRow(1).getCell(column).getNumericCellValue());
+	}
+
+	@Test
+	public void adminRemovesTheLastOwnGradeAndAddsANewOne() throws Exception {
+		login("admin", "admin");
+		assertSuccess(post("/board/admin/board.brd", "m=boardCreate&boardId=GRADES&cateId=3&boardNm=Grades&boardTtl=t"));
+		assertSuccess(post("/board/admin/auxil.brd", "m=setBoardOwnGrade&act=del&boardId=GRADES&code=C"));
+		assertEquals(0, queryInt("SELECT COUNT(*) FROM security_permission WHERE res_url='GRADES' AND principal_id NOT IN (SELECT principal_id FROM security_principal)"));
+		assertSuccess(post("/board/admin/auxil.brd", "m=setBoardOwnGrade&act=ins&boardId=GRADES&codeName=Writer"));
+		assertEquals("Writer", queryString("SELECT principal_name FROM security_principal WHERE short_path='/PTGRADES/C'"));
+	}
+
+	@Test
+	public void usersBoardHistoryShowsEachBoardOnce() throws Exception {
+		login("user", "user");
+		write("DOCS", "counted post", "body");
+		newBrowser();
+		login("admin", "admin");
+		assertEquals(1, count(get("/board/admin/auxil.brd?m=uiActionHistMng&view=onlyUbList&cmd=user&userId=user"), "<td>DOCS</td>"));
 	}
 
 	@Test

@@ -8,10 +8,12 @@ import com.nortedor.enboard.exception.BaseException;
 import com.nortedor.enboard.form.AdminAuxilForm;
 import com.nortedor.enboard.form.AdminMileForm;
 import com.nortedor.enboard.form.BltnMemoForm;
+import com.nortedor.enboard.form.BoardSttForm;
 import com.nortedor.enboard.form.BulletinForm;
 import com.nortedor.enboard.security.SecurityMngr;
 import com.nortedor.enboard.vo.BoardBaseVO;
 import com.nortedor.enboard.vo.BoardVO;
+import com.nortedor.enboard.vo.BulletinVO;
 import com.nortedor.enboard.vo.SecPmsnVO;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.components.dao.ConnectionContext;
@@ -20,6 +22,7 @@ import com.nortedor.enview.components.dao.DAOFactory;
 import com.nortedor.enview.test.support.TestDatabase;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -187,6 +190,21 @@ public class BoardDAOTest {
 			assertEquals("eb.error.invalid.pass", e.getMessage());
 		}
 		assertEquals(1, count("SELECT COUNT(*) FROM bulletin WHERE bltn_no=? AND del_flag='N'", no));
+	}
+
+	@Test
+	public void guestWithOnlyBunchReadReadsANoticePost() throws Exception {
+		final String no = post("bunch notice");
+		tx(ctx -> ((BaseDAO) board).update(ctx, "UPDATE bulletin SET bltn_top_tag='Y' WHERE bltn_no=?", new Object[] { no }));
+		final BoardVO brd = boardVO("NOTICE");
+		final SecPmsnVO sec = guest(brd);
+		sec.setActionMask("7");
+		final BoardSttForm f = new BoardSttForm();
+		f.setBoardId("NOTICE");
+		f.setBltnNo(no);
+		f.setLangKnd("ko");
+		List list = tx(ctx -> board.getBulletins(f, brd, sec, ctx));
+		assertEquals("bunch notice", ((BulletinVO) list.get(0)).getBltnSubj());
 	}
 
 	@Test
