@@ -3440,7 +3440,7 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 						idx++; bltnVO.setBltnLev(bltnRslt.getInt(idx));
 						idx++; bltnVO.setCateId(bltnRslt.getString(idx));
 						// 분류명을 가져오기 위한 부분
-						if(!ValidateUtil.isEmpty(bltnVO.getCateId()) && brdVO.getBltnCateMap() != null)
+						if(!ValidateUtil.isEmpty(bltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(bltnVO.getCateId()) != null)
 							bltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(bltnVO.getCateId())).getBltnCateNm());
 						idx++; bltnVO.setUserId(bltnRslt.getString(idx));
 						idx++; bltnVO.setUserPass(bltnRslt.getString(idx));
@@ -3805,7 +3805,7 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
 									idx++; replyBltnVO.setDelFlag(replyRslt.getString(idx));
 									idx++; replyBltnVO.setCateId(replyRslt.getString(idx));
 									// 분류명을 가져오기 위한 부분
-									if(!ValidateUtil.isEmpty(replyBltnVO.getCateId()))
+									if(!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(replyBltnVO.getCateId()) != null)
 										replyBltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
 									idx++; replyBltnVO.setBltnIcon(replyRslt.getString(idx));
 									idx++; replyBltnVO.setUserId(replyRslt.getString(idx));

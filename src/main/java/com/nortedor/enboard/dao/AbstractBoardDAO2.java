@@ -2920,10 +2920,9 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
                     bltnVO.setBltnLev(bltnRslt.getInt(++idx));
 
                     bltnVO.setCateId(bltnRslt.getString(++idx));
-                    // The category name is looked up only when the bulletin has a category and the
-                    // board has a category map. The map must contain the id, or the cast result is
-                    // null and getBltnCateNm() throws.
-                    if (!ValidateUtil.isEmpty(bltnVO.getCateId()) && brdVO.getBltnCateMap() != null)
+                    // The category name is looked up only when the bulletin has a category that the
+                    // board's category map holds.
+                    if (!ValidateUtil.isEmpty(bltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(bltnVO.getCateId()) != null)
                         bltnVO.setCateNm(((com.nortedor.enboard.vo.BltnCateVO)brdVO.getBltnCateMap().get(bltnVO.getCateId())).getBltnCateNm());
                     bltnVO.setUserId(bltnRslt.getString(++idx));
                     bltnVO.setUserPass(bltnRslt.getString(++idx));
@@ -3290,9 +3289,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
                             replyBltnVO.setDelFlag(replyRslt.getString(++idx));
 
                             replyBltnVO.setCateId(replyRslt.getString(++idx));
-                            // Unlike the main bulletin, this lookup does not check that the
-                            // category map exists.
-                            if (!ValidateUtil.isEmpty(replyBltnVO.getCateId())) replyBltnVO.setCateNm(((com.nortedor.enboard.vo.BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
+                            if (!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(replyBltnVO.getCateId()) != null) replyBltnVO.setCateNm(((com.nortedor.enboard.vo.BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
                             replyBltnVO.setBltnIcon(replyRslt.getString(++idx));
                             replyBltnVO.setUserId(replyRslt.getString(++idx));
                             replyBltnVO.setUserNick(replyRslt.getString(++idx));

@@ -2061,10 +2061,7 @@ public class BoardDb2 extends AbstractBoardDAO2{
                                 replyBltnVO.setDelFlag(replyRslt.getString(++idx));
                                 // 7
                                 replyBltnVO.setCateId(replyRslt.getString(++idx));
-                                // The category id must be present in getBltnCateMap. A missing key
-                                // returns null and the call fails, which is reported as
-                                // mm.error.sql.problem.
-                                if (!ValidateUtil.isEmpty(replyBltnVO.getCateId())) {
+                                if (!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(replyBltnVO.getCateId()) != null) {
                                     replyBltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
                                 }
                                 // 8

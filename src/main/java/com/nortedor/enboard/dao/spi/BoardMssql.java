@@ -2887,7 +2887,7 @@ public class BoardMssql extends AbstractBoardDAO2 {
 									idx++;   replyBltnVO.setBltnLev     (replyRslt.getInt   (idx));
 									idx++;   replyBltnVO.setDelFlag     (replyRslt.getString(idx));
 									idx++;   replyBltnVO.setCateId      (replyRslt.getString(idx));
-									if (!ValidateUtil.isEmpty(replyBltnVO.getCateId()))
+									if (!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(replyBltnVO.getCateId()) != null)
 										replyBltnVO.setCateNm(((BltnCateVO) brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
 									idx++;   replyBltnVO.setBltnIcon    (replyRslt.getString(idx));
 									idx++;   replyBltnVO.setUserId      (replyRslt.getString(idx));

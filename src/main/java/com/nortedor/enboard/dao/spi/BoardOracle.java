@@ -1712,7 +1712,7 @@ public class BoardOracle extends AbstractBoardDAO2 {
 
  								idx++;
  								replyBltnVO.setCateId(replyRslt.getString(idx));
- 								if (!ValidateUtil.isEmpty(replyBltnVO.getCateId())) {
+ 								if (!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(replyBltnVO.getCateId()) != null) {
  									replyBltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
  								}
 

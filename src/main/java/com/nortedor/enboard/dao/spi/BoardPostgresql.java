@@ -2576,7 +2576,7 @@ public class BoardPostgresql extends AbstractBoardDAO {
                                 replyBltnVO.setDelFlag(replyRslt.getString(idx));
                                 ++idx;
                                 replyBltnVO.setCateId(replyRslt.getString(idx));
-                                if (!ValidateUtil.isEmpty(replyBltnVO.getCateId())) {
+                                if (!ValidateUtil.isEmpty(replyBltnVO.getCateId()) && brdVO.getBltnCateMap() != null && brdVO.getBltnCateMap().get(replyBltnVO.getCateId()) != null) {
                                     replyBltnVO.setCateNm(((BltnCateVO)brdVO.getBltnCateMap().get(replyBltnVO.getCateId())).getBltnCateNm());
                                 }
 
