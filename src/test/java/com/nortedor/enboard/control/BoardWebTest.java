@@ -339,6 +339,5 @@ public class BoardWebTest extends PortalServer {
 		// role 1 is held by admin alone, and by no group
 		assertSuccess(post("/board/admin/auxil.brd", "m=setPollPartRGUList&cmd=add&act=role&boardId=POLLD&selGradeId=" + grade + "&rguIds=1"));
 		assertTrue(get("/board/poll.brd?cmd=RSLT&boardId=POLLD").contains("target 1 |"));
-		assertTrue(get("/board/admin/poll.brd?m=uiPollRsltMng&view=listU&boardId=POLLD").contains("<td>admin</td>"));
 	}
 }

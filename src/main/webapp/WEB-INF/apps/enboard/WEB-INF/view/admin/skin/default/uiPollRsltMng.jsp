@@ -5,7 +5,7 @@
 <c:if test="${not empty pollPropVO}"><dl class="pollPropVO"><dt>boardId</dt><dd><c:catch><c:out value="${pollPropVO.boardId}"/></c:catch></dd><dt>pollBgnYmd</dt><dd><c:catch><c:out value="${pollPropVO.pollBgnYmd}"/></c:catch></dd><dt>pollEndYmd</dt><dd><c:catch><c:out value="${pollPropVO.pollEndYmd}"/></c:catch></dd><dt>ipdupYn</dt><dd><c:catch><c:out value="${pollPropVO.ipdupYn}"/></c:catch></dd></dl></c:if>
 <c:if test="${not empty pollRList}"><h3>pollRList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="pollRList"/><jsp:param name="cols" value="bltnNo,pollSeq,pollCntt,pollHit,pollRate"/></jsp:include></c:if>
 <c:if test="${not empty pollJoinUserList}"><h3>pollJoinUserList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="pollJoinUserList"/><jsp:param name="cols" value="userId,nmKor,regDatim"/></jsp:include></c:if>
-<c:if test="${not empty userList}"><h3>userList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="userList"/><jsp:param name="cols" value="userId,nmKor"/></jsp:include></c:if>
+<c:if test="${not empty userList}"><h3>userList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="userList"/><jsp:param name="cols" value="code,codeName"/></jsp:include></c:if>
 <c:if test="${not empty pollQList}"><h3>pollQList</h3><jsp:include page="/WEB-INF/apps/enboard/WEB-INF/view/common/table.jsp"><jsp:param name="list" value="pollQList"/><jsp:param name="cols" value="bltnNo,bltnSubj"/></jsp:include></c:if>
 <p>sumPnt <c:out value="${sumPnt}"/> <c:out value="${evalRemark}"/></p>
 </div>
