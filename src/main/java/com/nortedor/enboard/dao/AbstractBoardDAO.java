@@ -859,7 +859,7 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
             set.add( token );
         }
         
-        return (String[])( set.toArray(new String[ 0 ] ));
+        return set.toArray(new String[ 0 ] );
     }
 
 
@@ -6591,19 +6591,19 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
                             {
                                 pstmt.setString(idx, bltnForm.getRequest().getParameter(bepVO.getFldNm()));
                             }else if("I".equals(bepVO.getDataType())){
-                                pstmt.setInt(idx, Integer.parseInt((String)bltnForm.getRequest().getParameter(bepVO.getFldNm())));
+                                pstmt.setInt(idx, Integer.parseInt(bltnForm.getRequest().getParameter(bepVO.getFldNm())));
                             }else if("L".equals(bepVO.getDataType())){
-                                pstmt.setLong(idx, Long.parseLong((String)bltnForm.getRequest().getParameter(bepVO.getFldNm())));
+                                pstmt.setLong(idx, Long.parseLong(bltnForm.getRequest().getParameter(bepVO.getFldNm())));
                             }else if("F".equals(bepVO.getDataType())){
-                                pstmt.setFloat(idx, Float.parseFloat((String)bltnForm.getRequest().getParameter(bepVO.getFldNm())));
+                                pstmt.setFloat(idx, Float.parseFloat(bltnForm.getRequest().getParameter(bepVO.getFldNm())));
                             }else if("O".equals(bepVO.getDataType())){
-                                pstmt.setDouble(idx, Double.parseDouble((String)bltnForm.getRequest().getParameter(bepVO.getFldNm())));
+                                pstmt.setDouble(idx, Double.parseDouble(bltnForm.getRequest().getParameter(bepVO.getFldNm())));
                             }else if("D".equals(bepVO.getDataType())){
-                                pstmt.setDate(idx, new java.sql.Date((FormatUtil.string2Date((String)bltnForm.getRequest().getParameter(bepVO.getFldNm())).getTime())));
+                                pstmt.setDate(idx, new java.sql.Date((FormatUtil.string2Date(bltnForm.getRequest().getParameter(bepVO.getFldNm())).getTime())));
                             }else if("T".equals(bepVO.getDataType())){
-                                pstmt.setTime(idx, FormatUtil.string2Time((String)bltnForm.getRequest().getParameter(bepVO.getFldNm())));
+                                pstmt.setTime(idx, FormatUtil.string2Time(bltnForm.getRequest().getParameter(bepVO.getFldNm())));
                             }else if("P".equals(bepVO.getDataType())){
-                                pstmt.setTimestamp(idx, new Timestamp(FormatUtil.string2Date((String)bltnForm.getRequest().getParameter(bepVO.getFldNm())).getTime()));
+                                pstmt.setTimestamp(idx, new Timestamp(FormatUtil.string2Date(bltnForm.getRequest().getParameter(bepVO.getFldNm())).getTime()));
                             }
                         }
                     }
@@ -6658,9 +6658,9 @@ public abstract class AbstractBoardDAO extends BaseDAO implements BoardDAO {
                                 if(bltnForm.getBltnCntt().indexOf(bltnFileVO.getFileMask()) == -1)
                                     continue;
                                 else
-                                    pstmt.setString(++idx, (String)"I");
+                                    pstmt.setString(++idx, "I");
                             }else{
-                                pstmt.setString(++idx, (String)"A");
+                                pstmt.setString(++idx, "A");
                             }
                             pstmt.setString(++idx, bltnFileVO.getFileName());
                             pstmt.setString(++idx, bltnFileVO.getFileMask());

@@ -714,7 +714,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 		//*****************************************************************
 		// 검색쿼리 
 		while (stnzz.hasMoreTokens()) {
-			String srchType 	= (String)stnzz.nextToken();
+			String srchType 	= stnzz.nextToken();
 			
 			if ("RegD".equals(srchType)) {
 				// The date filter is added only when both bounds are present; if either one is
@@ -759,7 +759,7 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 
 			String query = "";
 			while (stnz.hasMoreTokens()) {
-				String srchType = (String)stnz.nextToken();
+				String srchType = stnz.nextToken();
 				if ("Cntt".equals(srchType)) {
 					srchQuery  += (isFirst? " AND (":" OR") +ucaseLike("t6.bltn_Cntt","srchKey");
 					todayQuery += (isFirst? " AND (":" OR") +ucaseLike("t6.bltn_Cntt","srchKey");
@@ -920,12 +920,12 @@ public abstract class AbstractBoardDAO2 extends BaseDAO implements
 		StringTokenizer stnz = new StringTokenizer(s, ",");
 		Set<String> set = new HashSet<String>();
 		while (stnz.hasMoreTokens()) {
-			String token = (String)stnz.nextToken();						
+			String token = stnz.nextToken();						
 			set.add(token);
 		}
 		// Duplicate tokens are removed, but the set gives no order, so the result order is not the
 		// input order.
-		return (String[]) set.toArray(new String[0]);
+		return set.toArray(new String[0]);
 	}
 	/**
 	 * 실행시 사용할 param map을 생성한다.

@@ -678,7 +678,7 @@ public class BaseDAO
 			throws SQLException
 	{
 		Object obj = queryForObject(ctx, sql, param);
-		return (String) toString(obj);
+		return toString(obj);
 	}
 
 	/**

@@ -748,7 +748,7 @@ public class SecurityMngr {
 					if (token.countTokens() > 0) {
 						String bad = null;
 						while (token.hasMoreTokens()) {
-							bad = ((String) token.nextToken()).trim();
+							bad = token.nextToken().trim();
 							if (bad.length() > 0) {
 								// 제목을 검사함
 								if (subject != null && subject.length() > 0) {

@@ -1526,7 +1526,7 @@ public class BoardAltibase  extends AbstractBoardDAO2
 								bltnVO.setBltnEvalCnt(evalRslt.getInt(1));
 								bltnVO.setBltnEvalSum(evalRslt.getInt(2));
 								if(bltnVO.getBltnEvalCnt() > 0) {
-									bltnVO.setBltnEvalAvg((int)(bltnVO.getBltnEvalSum()/bltnVO.getBltnEvalCnt()));
+									bltnVO.setBltnEvalAvg(bltnVO.getBltnEvalSum()/bltnVO.getBltnEvalCnt());
 								} else {
 									bltnVO.setBltnEvalAvg(0);
 								}
@@ -2435,7 +2435,7 @@ public class BoardAltibase  extends AbstractBoardDAO2
 							idx++;
 							if ("S".equals(bepVO.getDataType()))
 							{
-								pstmt.setString(idx, (String) bltnForm
+								pstmt.setString(idx, bltnForm
 										.getRequest().getParameter(
 												bepVO.getFldNm()));
 							}
@@ -2444,25 +2444,25 @@ public class BoardAltibase  extends AbstractBoardDAO2
 								// Numeric, date and time types are parsed from the request
 								// parameter of the same name. A missing or malformed value throws,
 								// and the outer catch reports it as "mm.error.sql.problem".
-								pstmt.setInt(idx, Integer.parseInt((String) bltnForm
+								pstmt.setInt(idx, Integer.parseInt(bltnForm
 										.getRequest().getParameter(
 												bepVO.getFldNm())));
 							}
 							else if ("L".equals(bepVO.getDataType()))
 							{
-								pstmt.setLong(idx, Long.parseLong((String) bltnForm
+								pstmt.setLong(idx, Long.parseLong(bltnForm
 										.getRequest().getParameter(
 												bepVO.getFldNm())));
 							}
 							else if ("F".equals(bepVO.getDataType()))
 							{
-								pstmt.setFloat(idx, Float.parseFloat((String) bltnForm
+								pstmt.setFloat(idx, Float.parseFloat(bltnForm
 										.getRequest().getParameter(
 												bepVO.getFldNm())));
 							}
 							else if ("O".equals(bepVO.getDataType()))
 							{
-								pstmt.setDouble(idx, Double.parseDouble((String) bltnForm
+								pstmt.setDouble(idx, Double.parseDouble(bltnForm
 										.getRequest().getParameter(
 												bepVO.getFldNm())));
 							}
@@ -2472,7 +2472,7 @@ public class BoardAltibase  extends AbstractBoardDAO2
 										idx,
 										new java.sql.Date(FormatUtil
 												.string2Date(
-														(String) bltnForm
+														bltnForm
 																.getRequest()
 																.getParameter(
 																		bepVO
@@ -2482,7 +2482,7 @@ public class BoardAltibase  extends AbstractBoardDAO2
 							else if ("T".equals(bepVO.getDataType()))
 							{
 								pstmt.setTime(idx, FormatUtil
-										.string2Time((String) bltnForm
+										.string2Time(bltnForm
 												.getRequest().getParameter(
 														bepVO.getFldNm())));
 							}
@@ -2491,7 +2491,7 @@ public class BoardAltibase  extends AbstractBoardDAO2
 								pstmt
 										.setTimestamp(idx, new Timestamp(FormatUtil
 												.string2Date(
-														(String) bltnForm
+														bltnForm
 																.getRequest()
 																.getParameter(
 																		bepVO

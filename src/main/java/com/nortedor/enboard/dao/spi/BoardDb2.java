@@ -910,7 +910,7 @@ public class BoardDb2 extends AbstractBoardDAO2{
 					}
 
 					//get board title
-					curBrdVO = (BoardVO)ebCacheMngr.getBoard(bltnVO.getBoardId(), bsForm.getLangKnd());
+					curBrdVO = ebCacheMngr.getBoard(bltnVO.getBoardId(), bsForm.getLangKnd());
 					bltnVO.setBoardNm(curBrdVO.getBoardNm());
 					bltnVO.setBoardTtl(curBrdVO.getBoardTtl());
 
@@ -1002,7 +1002,7 @@ public class BoardDb2 extends AbstractBoardDAO2{
 						bltnVO.setBltnEndYmd( rowRslt.getDate("bltn_end_ymd") );
 						
 						if ("Y".equals(brdVO.getExtUseYn())) {
-							BltnExtnVO bltnExtnVO = (BltnExtnVO)brdVO.getBltnExtnMapper().getBltnExtnVO();
+							BltnExtnVO bltnExtnVO = brdVO.getBltnExtnMapper().getBltnExtnVO();
 							List extList = brdVO.getBltnExtnPropList();
 							BltnExtnPropVO bltnExtnPropVO;
 							Iterator it = extList.iterator();

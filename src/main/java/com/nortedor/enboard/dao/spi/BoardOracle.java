@@ -1135,7 +1135,7 @@ public class BoardOracle extends AbstractBoardDAO2 {
 
  						if ("Y".equals(brdVO.getExtUseYn())) {
 
- 							BltnExtnVO bltnExtnVO = (BltnExtnVO)brdVO.getBltnExtnMapper().getBltnExtnVO();
+ 							BltnExtnVO bltnExtnVO = brdVO.getBltnExtnMapper().getBltnExtnVO();
  							List extList = brdVO.getBltnExtnPropList();
  							BltnExtnPropVO bepVO = null;
  							Iterator it = extList.iterator();
@@ -1745,7 +1745,7 @@ public class BoardOracle extends AbstractBoardDAO2 {
 
  								if ("Y".equals(brdVO.getExtUseYn())) {
 
- 	 								BltnExtnVO bltnExtnVO = (BltnExtnVO)brdVO.getBltnExtnMapper().getBltnExtnVO();
+ 	 								BltnExtnVO bltnExtnVO = brdVO.getBltnExtnMapper().getBltnExtnVO();
  									List extList = brdVO.getBltnExtnPropList();
  									BltnExtnPropVO bepVP = null;
  									Iterator it = extList.iterator();

@@ -238,7 +238,7 @@ public class IFrameRenderingJobImpl implements RenderingJob
     	if(value == null) {
     		Preference pref = prefs.getPortletPreference(name);
     		if(pref!=null)
-    			value = pref.getValues()!=null && !pref.getValues().isEmpty() ? (String)pref.getValues().get(0) : null;
+    			value = pref.getValues()!=null && !pref.getValues().isEmpty() ? pref.getValues().get(0) : null;
     	}
 
     	return value;

@@ -113,7 +113,7 @@ public class PageEditAction implements AjaxAction, AjaxBuilder, Constants {
             if (method.equals("getportletcontent")) {
                 currentTemplate = "getportletcontent";
                 this.getPortletContent(requestContext, resultMap);
-                resultMap.put("status", (String) status);
+                resultMap.put("status", status);
             } else { // default template
                 currentTemplate = "update";
                 success = false;

@@ -204,7 +204,7 @@ public class DatabasePageManager implements PageManager, CacheMngr {
   		    // Everything before the last slash is the parent path. For "/a/b" that is "/a"; for
   		    // "/a" it is the empty string, which becomes "/" below. A path with no slash makes
   		    // substring(0, -1) throw, and the catch below only logs it.
-  		    String parentPath = (String) path.substring(0,path.lastIndexOf("/"));
+  		    String parentPath = path.substring(0,path.lastIndexOf("/"));
   		    
   		    if(parentPath == null || parentPath.length() == 0) {
   		        parentPath = "/";
@@ -317,7 +317,7 @@ public class DatabasePageManager implements PageManager, CacheMngr {
             pageIdCache.remove(Integer.parseInt(page.getId()));
             // The parent's child list is set to null so getPages reloads it from the database. A
             // top-level key such as "/a" gives an empty prefix, which maps to the root "/".
-            String parentPath = (String) key.substring(0,key.lastIndexOf("/"));
+            String parentPath = key.substring(0,key.lastIndexOf("/"));
             log.debug("parentPath=" + parentPath );
             if(parentPath != null && parentPath.length() == 0) {
         	    parentPath = "/";

@@ -14,7 +14,7 @@ public class TextPortlet extends GenericServletPortlet {
 
 	public void doView(RenderRequest request, RenderResponse response) 
 			throws PortletException, IOException {
-		String text = (String)request.getPreferences().getValue("TEXT", "Edit Text");
+		String text = request.getPreferences().getValue("TEXT", "Edit Text");
 		response.setContentType("text/html; charset=UTF-8");
 		response.getWriter().write(text);
 	}
@@ -24,7 +24,7 @@ public class TextPortlet extends GenericServletPortlet {
 	 */
 	public void doEdit(RenderRequest request, RenderResponse response) throws PortletException, IOException {
 		// write text
-		String text = (String)request.getPreferences().getValue("TEXT", "Edit Text");
+		String text = request.getPreferences().getValue("TEXT", "Edit Text");
 		response.setContentType("text/html; charset=UTF-8");
 		response.getWriter().write("<textarea>" + text + "</textarea>");
 	}

@@ -37,7 +37,7 @@ public class FileMngr extends HttpServlet {
 
 		if ("fileMngr".equals(uri)) {
 
-			String cmd = (String) request.getParameter("cmd");
+			String cmd = request.getParameter("cmd");
 
 			// An absent or unrecognised cmd writes nothing to the response.
 			if ("upload".equals(cmd)) {

@@ -586,7 +586,7 @@ public class PortletServiceVO implements PortletServiceConfig
     public String forJSON(String text)
     {
         // A null text throws NullPointerException at the first replace call.
-        String value = (String)text;
+        String value = text;
         
         // Backslashes are doubled first so the backslashes added for newlines are not doubled
         // again.

@@ -45,7 +45,7 @@ public class DomainLangServiceImpl implements
 			for (Iterator it = keys.iterator(); it.hasNext(); ) {
 				// A key whose detail row is gone adds null to the results rather than being
 				// skipped.
-				DomainLangVO domainLangVO = (DomainLangVO)domainLangDAO.detail((DomainLangPK) it.next()) ;
+				DomainLangVO domainLangVO = domainLangDAO.detail((DomainLangPK) it.next()) ;
 				results.add(domainLangVO) ;
 			}
 
@@ -84,7 +84,7 @@ public class DomainLangServiceImpl implements
 	public DomainLangVO detail(DomainLangPK domainLangPK, boolean lazyRetrieve)  throws BaseException{
 		DomainLangVO domainLangVO = null ;
 		try {
-			domainLangVO =  (DomainLangVO)domainLangDAO.detail(domainLangPK) ;
+			domainLangVO =  domainLangDAO.detail(domainLangPK) ;
 		} catch (Exception e) {
 			throw new BaseException(e);
 		}

@@ -48,7 +48,7 @@ public class DomainPortletServiceImpl implements
 		try {
 			List keys = domainPortletDAO.findByMaster(paramMap) ;
 			for (Iterator it = keys.iterator(); it.hasNext(); ) {
-				DomainPortletVO domainPortletVO = (DomainPortletVO)domainPortletDAO.detail((DomainPortletPK) it.next()) ;
+				DomainPortletVO domainPortletVO = domainPortletDAO.detail((DomainPortletPK) it.next()) ;
 				results.add(domainPortletVO) ;
 			}
 
@@ -84,7 +84,7 @@ public class DomainPortletServiceImpl implements
 	public DomainPortletVO detail(DomainPortletPK domainPortletPK, boolean lazyRetrieve)  throws BaseException{
 		DomainPortletVO domainPortletVO = null ;
 		try {
-			domainPortletVO =  (DomainPortletVO)domainPortletDAO.detail(domainPortletPK) ;
+			domainPortletVO =  domainPortletDAO.detail(domainPortletPK) ;
 		} catch (Exception e) {
 			throw new BaseException(e);
 		}

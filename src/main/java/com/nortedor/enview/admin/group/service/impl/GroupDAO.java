@@ -33,7 +33,7 @@ public class GroupDAO extends SqlMapClientDaoSupport {
       * find All
       */	
 	public List findAll() throws DataAccessException {        
-	    return (List) getSqlMapClientTemplate()
+	    return getSqlMapClientTemplate()
 	      .queryForList("group.findAll");
 	}
 
@@ -41,7 +41,7 @@ public class GroupDAO extends SqlMapClientDaoSupport {
       * find By Master
       */
        public List findByMaster(GroupPK masterPK) throws DataAccessException {        
-           return (List) getSqlMapClientTemplate()
+           return getSqlMapClientTemplate()
              .queryForList("group.findByMaster", masterPK);
        }
 
@@ -49,7 +49,7 @@ public class GroupDAO extends SqlMapClientDaoSupport {
       * find By Page
       */	    
     public List findByPage(Map aMap) throws DataAccessException {        
-        return (List) getSqlMapClientTemplate()
+        return getSqlMapClientTemplate()
           .queryForList("group.findByPage", aMap);
     }
    
@@ -57,7 +57,7 @@ public class GroupDAO extends SqlMapClientDaoSupport {
      * findByCondition
      */  
    public List findByCondition(Map aMap) throws DataAccessException {     
-       return (List) getSqlMapClientTemplate()
+       return getSqlMapClientTemplate()
          .queryForList("group.findByCondition", aMap);
    }
 	
@@ -157,14 +157,14 @@ public class GroupDAO extends SqlMapClientDaoSupport {
      * findChildren
      */
    public List findChildren(Map aMap) throws DataAccessException {
-       return (List) getSqlMapClientTemplate().queryForList("group.findChildren", aMap);
+       return getSqlMapClientTemplate().queryForList("group.findChildren", aMap);
    }   
     
     /** 
      * findSibling
      */
    public List findSibling(Map aMap) throws DataAccessException {
-       return (List) getSqlMapClientTemplate().queryForList("group.findSibling", aMap);
+       return getSqlMapClientTemplate().queryForList("group.findSibling", aMap);
    }   
     
     /** 

@@ -28,7 +28,7 @@ public class GroupRoleDAO extends SqlMapClientDaoSupport {
       * find All
       */	
 	public List findAll() throws DataAccessException {        
-	    return (List) getSqlMapClientTemplate()
+	    return getSqlMapClientTemplate()
 	      .queryForList("groupRole.findAll");
 	}
 
@@ -36,7 +36,7 @@ public class GroupRoleDAO extends SqlMapClientDaoSupport {
       * find by master
       */
        public List findByMaster(GroupRolePK masterKey) throws DataAccessException {        
-           return (List) getSqlMapClientTemplate()
+           return getSqlMapClientTemplate()
              .queryForList("groupRole.findByMaster", masterKey);
        }	    
 
@@ -44,7 +44,7 @@ public class GroupRoleDAO extends SqlMapClientDaoSupport {
       * find by page
       */	    
     public List findByPage(Map aMap) throws DataAccessException {        
-        return (List) getSqlMapClientTemplate()
+        return getSqlMapClientTemplate()
           .queryForList("groupRole.findByPage", aMap);
     }
 	

@@ -127,7 +127,7 @@ public class LangServiceImpl implements LangService {
 			for ( Iterator i = keys.iterator(); i.hasNext(); ) {
 				// The page query yields keys, and each key costs one extra detail query, so a page
 				// of 10 rows makes 11 statements plus the count.
-				resultList.add( setDomainNm( (LangVO) langDAO.detail( (LangPK) i.next() ) ) );
+				resultList.add( setDomainNm( langDAO.detail( (LangPK) i.next() ) ) );
 			}
 			
 			resultList.setTotalCount( totalCount );
@@ -153,7 +153,7 @@ public class LangServiceImpl implements LangService {
         LangVO  LangVO = null;
         
         try {
-            LangVO = (LangVO) langDAO.detail( LangPK );
+            LangVO = langDAO.detail( LangPK );
         } catch (Exception e) {
             throw new BaseException( e );
         }

@@ -123,7 +123,7 @@ public class NoticeMetadataServiceImpl implements NoticeMetadataService {
     public NoticeMetadataVO detail(NoticeMetadataPK keys, boolean lazyRetrieve) throws BaseException {
         NoticeMetadataVO resultMetadata = null;
         try {
-            resultMetadata = (NoticeMetadataVO) noticeMetadataDAO.detail(keys);
+            resultMetadata = noticeMetadataDAO.detail(keys);
 
             // A missing row makes detail return null, and this line then throws
             // NullPointerException, which is wrapped as BaseException.
@@ -192,7 +192,7 @@ public class NoticeMetadataServiceImpl implements NoticeMetadataService {
      */
     public void delete(NoticeMetadataVO noticeMetadata) throws BaseException {
         try {
-            noticeMetadataDAO.delete((NoticeMetadataPK) noticeMetadata.getPrimaryKey());
+            noticeMetadataDAO.delete(noticeMetadata.getPrimaryKey());
         } catch (Exception e) {
             throw new BaseException(e);
         }

@@ -169,7 +169,7 @@ public class FragmentPreferenceServiceImpl implements FragmentPreferenceService 
             FragmentPreferencePK fragmentPreferencePK, boolean lazyRetrieve) throws BaseException {
         FragmentPreferenceVO fragmentPreferenceVO = null;
         try {
-            fragmentPreferenceVO = (FragmentPreferenceVO) fragmentPreferenceDAO
+            fragmentPreferenceVO = fragmentPreferenceDAO
                     .detail(fragmentPreferencePK);
             return fragmentPreferenceVO;
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class FragmentPreferenceServiceImpl implements FragmentPreferenceService 
     public void update(FragmentVO fragmentVO) 
             throws BaseException {
         try {
-            FragmentPK fragmentPK = (FragmentPK)fragmentVO.getPrimaryKey();
+            FragmentPK fragmentPK = fragmentVO.getPrimaryKey();
             List resultList = fragmentPreferenceDAO.findByMaster(fragmentPK);
             System.out.println("##### before resultList="+resultList.size());
             List preferenceList = (List)fragmentVO.getFragmentPreference();

@@ -972,7 +972,7 @@ public class PageServiceImpl implements PageService {
 	public PageVO detail(PagePK pagePK, boolean lazyRetrieve) throws BaseException {
 		PageVO pageVO = null;
 		try {
-			pageVO = (PageVO) pageDAO.detail(pagePK);
+			pageVO = pageDAO.detail(pagePK);
 
 			// owner의 user 정보 조회
 			if (pageVO.getOwner() != null && pageVO.getOwner().length() > 0) {
@@ -1004,7 +1004,7 @@ public class PageServiceImpl implements PageService {
 			// A parent id is required. The new depth is one more than the parent's, so a child of
 			// a depth-2 page gets depth 3.
 			pagePK.setPageId(pageVO.getParentId());
-			PageVO parentPageVO = (PageVO) pageDAO.detail(pagePK);
+			PageVO parentPageVO = pageDAO.detail(pagePK);
 			pageVO.setDepth(parentPageVO.getDepth().intValue() + 1);
 
 			// set page id
@@ -1086,7 +1086,7 @@ public class PageServiceImpl implements PageService {
 			Page srcPage = getPage(srcPath);
 
 			pagePK = new PagePK(Integer.valueOf(tgPageId));
-			targetPage = (PageVO) pageDAO.detail(pagePK);
+			targetPage = pageDAO.detail(pagePK);
 
 			/* #10 get names of target page children */
 			paramMap.put("id", tgPageId);
@@ -1247,7 +1247,7 @@ public class PageServiceImpl implements PageService {
 
 			/* #02. 변경 전 데이타 가져오기 */
 			PagePK pagePK = new PagePK(pageVO.getPageId());
-			PageVO oldPage = (PageVO) pageDAO.detail(pagePK);
+			PageVO oldPage = pageDAO.detail(pagePK);
 
 			String oldPath = oldPage.getPath();
 
@@ -1442,7 +1442,7 @@ public class PageServiceImpl implements PageService {
 	 */
 	public void delete(PageVO pageVO) throws BaseException {
 		try {
-			deleteAllChildren((PagePK) pageVO.getPrimaryKey());
+			deleteAllChildren(pageVO.getPrimaryKey());
 		} catch (Exception e) {
 			throw new BaseException(e);
 		}
@@ -1601,11 +1601,11 @@ public class PageServiceImpl implements PageService {
 			String parentId = (String) paramMap.get("parentId");
 
 			PagePK pagePK = new PagePK(Integer.valueOf(id));
-			PageVO oldPage = (PageVO) pageDAO.detail(pagePK);
+			PageVO oldPage = pageDAO.detail(pagePK);
 			String oldPath = oldPage.getPath();
 
 			pagePK = new PagePK(Integer.valueOf(parentId));
-			newParentPage = (PageVO) pageDAO.detail(pagePK);
+			newParentPage = pageDAO.detail(pagePK);
 
 			/* #01. 이전 parent path, 새 path 설정 */
 			String oldParentPath = oldPage.getPath().substring(0, oldPage.getPath().lastIndexOf("/"));
@@ -1746,7 +1746,7 @@ public class PageServiceImpl implements PageService {
 			pageDAO.changeTreeOrder(newList);
 
 			PagePK pagePK = new PagePK(Integer.valueOf(id));
-			PageVO page = (PageVO) pageDAO.detail(pagePK);
+			PageVO page = pageDAO.detail(pagePK);
 
 			paramMap.put("path", page.getPath());
 			paramMap.put("domainId", page.getDomainId());
@@ -1782,7 +1782,7 @@ public class PageServiceImpl implements PageService {
 
 		try {
 			PagePK pagePK = new PagePK(pageVO.getPageId());
-			targetPage = (PageVO) pageDAO.detail(pagePK);
+			targetPage = pageDAO.detail(pagePK);
 
 			Map paramMap = new HashMap();
 			paramMap.put("id", targetPage.getPageId().toString());

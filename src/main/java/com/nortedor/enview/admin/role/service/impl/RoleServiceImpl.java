@@ -384,7 +384,7 @@ public class RoleServiceImpl implements RoleService {
 		
 	public List findAll() 
 	{
-		return (List)roleDAO.findAll();
+		return roleDAO.findAll();
 	}	
 
 	

@@ -471,7 +471,7 @@ public class SecurityPermissionServiceImpl implements SecurityPermissionService 
             if (pref != null) {
               // Only the first value of the "SRC" preference is used. An empty value list gives no
               // URL.
-              url = (pref.getValues() != null && !pref.getValues().isEmpty() ? (String) pref.getValues().get(0) : null);              
+              url = (pref.getValues() != null && !pref.getValues().isEmpty() ? pref.getValues().get(0) : null);              
             }
             if (this.targetUrlNeedsPermission(url)) {  
               SecurityPermissionVO securityPermissionVO2 = new SecurityPermissionVO();
@@ -633,7 +633,7 @@ public class SecurityPermissionServiceImpl implements SecurityPermissionService 
           Preference pref = portlet.getPortletPreferences().getPortletPreference("SRC");
           
           if (pref != null) {
-            url = (pref.getValues() != null && !pref.getValues().isEmpty() ? (String) pref.getValues().get(0) : null);              
+            url = (pref.getValues() != null && !pref.getValues().isEmpty() ? pref.getValues().get(0) : null);              
           }
         }
 
@@ -825,7 +825,7 @@ public class SecurityPermissionServiceImpl implements SecurityPermissionService 
               String url = null;
               
               if (pref != null) {
-                url = (pref.getValues() != null && !pref.getValues().isEmpty() ? (String) pref.getValues().get(0) : null);              
+                url = (pref.getValues() != null && !pref.getValues().isEmpty() ? pref.getValues().get(0) : null);              
               }
               
               if (this.targetUrlNeedsPermission(url)) {  

@@ -64,7 +64,7 @@ public class PageStatisticsServiceImpl implements PageStatisticsService {
 	public Map getAccumulation(Map paramMap) throws BaseException {		
 		Map resultMap = null;
 		try{
-			resultMap = (Map)this.pageStatisticsDAO.getAccumulation(paramMap);
+			resultMap = this.pageStatisticsDAO.getAccumulation(paramMap);
 		}catch(Exception e){
 			throw new BaseException(e);
 		}
@@ -91,7 +91,7 @@ public class PageStatisticsServiceImpl implements PageStatisticsService {
   public PageStatisticsVO detail(PageStatisticsPK pageStatistics, boolean lazyRetrieve) throws BaseException {
 		PageStatisticsVO pageStatisticsVO = null;
 		try{
-			pageStatisticsVO = (PageStatisticsVO)this.pageStatisticsDAO.detail(pageStatistics);
+			pageStatisticsVO = this.pageStatisticsDAO.detail(pageStatistics);
 		}catch(Exception e){
 			throw new BaseException(e);
 		}	

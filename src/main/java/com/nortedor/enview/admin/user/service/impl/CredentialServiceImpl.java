@@ -73,7 +73,7 @@ public class CredentialServiceImpl implements CredentialService {
 			// plus one per key.
 			List keys = this.credentialDAO.findByMaster(credentialPK);
 			for (Iterator it = keys.iterator(); it.hasNext(); ) { 
-				CredentialVO credentialVO = (CredentialVO)this.credentialDAO.detail((CredentialPK)it.next());
+				CredentialVO credentialVO = this.credentialDAO.detail((CredentialPK)it.next());
 				results.add(credentialVO);
 			}
 			// return the result
@@ -102,7 +102,7 @@ public class CredentialServiceImpl implements CredentialService {
 			List keys = this.credentialDAO.findByPage(paramMap);
 			for (Iterator it = keys.iterator(); it.hasNext(); ) {
 				CredentialVO credentialVO = 
-					(CredentialVO)this.credentialDAO.detail((CredentialPK)it.next());
+					this.credentialDAO.detail((CredentialPK)it.next());
 				resultList.add(credentialVO);
 			}
 			// return the result
@@ -128,7 +128,7 @@ public class CredentialServiceImpl implements CredentialService {
 
 		try {
 			credentialVO = 
-				(CredentialVO)this.credentialDAO.detail(credentialPK);
+				this.credentialDAO.detail(credentialPK);
 		} 
 		catch (Exception e) {
 			throw new BaseException(e);

@@ -304,7 +304,7 @@ public class GpsManagerServiceImpl implements GpsManagerService {
 		// not wrapped in BaseException.
 		gpsmanager = GpsManagerDAO.detail(string);
 		try {
-			gpsmanager = (GpsManagerVO)this.GpsManagerDAO.detail(string);
+			gpsmanager = this.GpsManagerDAO.detail(string);
 		} 
 		catch (Exception e) {
 			throw new BaseException(e);
