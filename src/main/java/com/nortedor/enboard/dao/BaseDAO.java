@@ -72,7 +72,7 @@ public class BaseDAO
 			{
 				stmt.close();
 			}
-			catch (SQLException localSQLException)
+			catch (SQLException e)
 			{
 			}
 		}
@@ -107,9 +107,9 @@ public class BaseDAO
 					.getComponent("IdGenerator");
 			return gn.getNextKey(entNm);
 		}
-		catch (com.nortedor.enview.exception.BaseException localBaseException)
+		catch (com.nortedor.enview.exception.BaseException e)
 		{
-			throw new BaseException(localBaseException);
+			throw new BaseException(e);
 		}
 	}
 
