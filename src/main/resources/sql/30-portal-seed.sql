@@ -106,7 +106,7 @@ INSERT INTO lang (DOMAIN_ID, LANG_KND, LANG_CD, LANG_DESC, LANG_UPD_DATE, LANG_U
 	(0, 'ko', 'ev.title.logout', '로그아웃', CURRENT_TIMESTAMP, 'admin'),
 	(0, 'en', 'ev.title.logout', 'Logout', CURRENT_TIMESTAMP, 'admin');
 
--- ---- PORTAL (start and rendering): a protected page for logged-in users ----
+-- a protected page for logged-in users
 INSERT INTO page (PAGE_ID, PATH, PARENT_ID, SYSTEM_CODE, DEPTH, NAME, TYPE, PAGE_TYPE, TITLE, SHORT_TITLE, SORT_ORDER, IS_HIDDEN, IS_QUICK_MENU, IS_ALLOW_GUEST, IS_PROTECTED, USE_THEME, USE_IFRAME, DEFAULT_PAGE_NAME, DEFAULT_PAGE_PATH, DEFAULT_LAYOUT_DECORATOR, DEFAULT_PORTLET_DECORATOR) VALUES
 	(5, '/member', 1, 'PT', 1, 'member', 'page', 'P', '회원 페이지', '회원', 3, '0', '0', '0', '1', '1', '0', NULL, NULL, 'enview', 'enview');
 INSERT INTO fragment (FRAGMENT_ID, PARENT_ID, PAGE_ID, NAME, TITLE, TYPE, DECORATOR, STATE, ACTION_MASK, LAYOUT_ROW, LAYOUT_COLUMN, LAYOUT_SIZES) VALUES
@@ -117,7 +117,6 @@ INSERT INTO fragment_preference (ID, FRAGMENT_ID, NAME, VALUE) VALUES
 -- protected pages are checked for action 8 (EnviewPortalSiteRequestContextImpl): view (1) + 8
 INSERT INTO security_permission (PERMISSION_ID, PRINCIPAL_ID, DOMAIN_ID, TITLE, RES_URL, RES_TYPE, ACTION_MASK, IS_ALLOW, CREATION_DATE, MODIFIED_DATE) VALUES
 	(4, 4, 1, '회원 페이지', '/member', 0, 9, '1', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
--- ---- end PORTAL ----
 
 -- capabilities: clients in evaluation order (user agent patterns), the html media type
 INSERT INTO mimetype (MIMETYPE_ID, NAME) VALUES (1, 'text/html'), (2, 'text/xml');
@@ -138,8 +137,8 @@ INSERT INTO batch_action (ACTION_ID, NAME, ACTION_TYPE, PROGRAM, PARAMETER, USE_
 INSERT INTO batch_schedule (SCHEDULE_ID, ACTION_ID, EXECUTE_CYCLE, EXECUTE_DAY, EXECUTE_HOUR, EXECUTE_MIN, EXECUTE_SEC, EXECUTE_WEEKS, IS_LOGGING, UPD_USER_ID, UPD_DATIM) VALUES
 	(1, 1, '07', NULL, NULL, '10', '0', NULL, '1', 'admin', NOW());
 
--- ---- PORTAL (issue 11): the dynamic content portlet on the second page, a page component in the
--- footer region of every page (root page), a notice and a popup notice of the home page ----
+-- the dynamic content portlet on the second page, a page component in the footer region of every
+-- page (root page), a notice and a popup notice of the home page
 INSERT INTO portlet_definition (ID, NAME, CLASS_NAME, APPLICATION_ID, EXPIRATION_CACHE, CATEGORY_ID) VALUES
 	(4, 'DynamicContentPortlet', 'com.nortedor.enview.portlet.common.DynamicContentPortlet', 1, '0', 0);
 INSERT INTO fragment (FRAGMENT_ID, PARENT_ID, PAGE_ID, NAME, TITLE, TYPE, DECORATOR, STATE, ACTION_MASK, LAYOUT_ROW, LAYOUT_COLUMN, LAYOUT_SIZES) VALUES
@@ -155,4 +154,3 @@ INSERT INTO notice_metadata (ID, LANG_KND, NOTICE_ID, TITLE, CONTENT) VALUES
 	(1, 'en', 1, 'Portal notice', 'The portal is open.'),
 	(2, 'en', 2, 'Maintenance', 'Sunday 02:00-04:00.'),
 	(3, 'ko', 2, '점검 안내', '일요일 02:00-04:00에 점검합니다.');
--- ---- end PORTAL (issue 11) ----
