@@ -185,7 +185,7 @@ public class PageEditAction implements AjaxAction, AjaxBuilder, Constants {
                 String name = preference.getName();
 
                 if (!prefMap.containsKey(name)) {
-                    prefMap.put(name, preference.getValues() != null && !preference.getValues().isEmpty() ? (String) preference.getValues().get(
+                    prefMap.put(name, preference.getValues() != null && !preference.getValues().isEmpty() ? preference.getValues().get(
                             0) : "");
                 }
             }

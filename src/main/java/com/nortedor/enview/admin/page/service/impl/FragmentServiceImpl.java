@@ -467,7 +467,7 @@ public class FragmentServiceImpl implements FragmentService {
 						String prefName = pp.getName();
 						// Only the first value of each preference is stored. Preferences with no
 						// values, or with a null first value, are skipped.
-						String value = (pp.getValues() != null && !pp.getValues().isEmpty())?(String)pp.getValues().get(0):null;
+						String value = (pp.getValues() != null && !pp.getValues().isEmpty())?pp.getValues().get(0):null;
 						
 				
 						if (value == null) continue;
@@ -876,8 +876,6 @@ public class FragmentServiceImpl implements FragmentService {
 	@Override
 	public void removeFragmentPreference(FragmentPK fragmentPK, boolean cascade) throws BaseException {
 		try {
-			PagePK pagePK = new PagePK();
-			pagePK.setPageId(fragmentPK.getPageId());
 			// Only this fragment is loaded, and its preferences are deleted.
 			// The fragment row itself is kept.
 			List results = new ArrayList();

@@ -1500,7 +1500,7 @@ public class PageServiceImpl implements PageService {
 	 */
 	private void deleteAllChildren(PagePK pagePK) throws BaseException {
 		try {
-			PageVO pageVO = (PageVO) pageDAO.detail(pagePK);
+			PageVO pageVO = pageDAO.detail(pagePK);
 			List removeKeys = new ArrayList();
 
 			Map searchMap = new HashMap();

@@ -910,7 +910,7 @@ public class SecurityPermissionServiceImpl implements SecurityPermissionService 
           Preference pref = portlet.getPortletPreferences().getPortletPreference("SRC");
           
           if (pref != null) {
-            url = (pref.getValues() != null && !pref.getValues().isEmpty() ? (String) pref.getValues().get(0) : null);              
+            url = (pref.getValues() != null && !pref.getValues().isEmpty() ? pref.getValues().get(0) : null);              
           }
         }
 
