@@ -1403,20 +1403,7 @@ public class EnviewPageAggregatorImpl implements PageAggregator {
 	}
 	
 	private static String escapeHtml(String s) {
-		if (s == null) return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return s == null ? null : StringUtil.forXml(s);
 	}
 	
 	private void printFragment(Fragment f) {
