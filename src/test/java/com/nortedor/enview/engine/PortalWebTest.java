@@ -64,6 +64,9 @@ public class PortalWebTest extends PortalServer {
 		assertTrue(get("/portal/second.page").contains("The second page."));
 		assertTrue(get("/portal/second.page").contains("This text comes from the static content file"));
 		assertTrue(get("/portal/second.page").contains("id=\"portal-header\""));
+		String configuration = get("/portal/second.page?ViewPage11=/WEB-INF/web.xml");
+		assertFalse(configuration.contains("<servlet-class>"));
+		assertTrue(configuration.contains("This text comes from the static content file"));
 		String content = get("/contentonly/second.page");
 		assertTrue(content.contains("The second page."));
 		assertFalse(content.contains("id=\"portal-header\""));

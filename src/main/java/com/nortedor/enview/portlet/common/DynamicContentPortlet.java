@@ -64,6 +64,9 @@ public class DynamicContentPortlet extends GenericServletPortlet {
 		} else {
 			viewPage = req.getParameter("ViewPage");
 		}
+        if ( viewPage != null && !StaticContentPortlet.isAllowedViewPage(viewPage) ) {
+        	viewPage = null;
+        }
 		
         if ( viewPage == null || viewPage.length() == 0 ) {
         	// portlet session

@@ -82,7 +82,7 @@ public class StaticContentPortlet extends GenericServletPortlet {
      * but for the static pages under /WEB-INF/static; the path is checked as the dispatcher
      * decodes it.
      */
-    private static boolean isAllowedViewPage(String path) {
+    static boolean isAllowedViewPage(String path) {
         int query = path.indexOf('?');
         try {
             path = URLDecoder.decode((query > -1 ? path.substring(0, query) : path).replace("+", "%2B"), "UTF-8");
