@@ -8,6 +8,8 @@ import com.nortedor.enview.sso.EnviewSSOManager;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.List;
 import java.util.Map;
 
@@ -83,6 +85,19 @@ public class EnviewSSOServlet extends HttpServlet {
 		if(target == null) {
 			log.error("target url not found");
 			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		
+		// the session id goes to another host only when sso.link.hosts names it
+		String host;
+		try {
+			host = new URI(target).getHost();
+		} catch (URISyntaxException e) {
+			host = "";
+		}
+		if(host != null && (host.length() == 0 || !Enview.getConfiguration().getList("sso.link.hosts").contains(host))) {
+			log.error("target host not allowed: " + target);
+			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			return;
 		}
 		

@@ -125,6 +125,7 @@ public class PortalWebTest extends PortalServer {
 		assertTrue(page.contains("<span id=\"portal-user-name\">사용자</span>"));
 		assertTrue(page.contains(">로그아웃</a>"));
 		assertTrue(isSessionListed("user"));
+		Enview.getConfiguration().setString("sso.link.hosts", "other.example");
 		get("/sso/link?target=http://other.example/app");
 		String sid = location.substring(location.indexOf("?sid=") + 5);
 		assertTrue(sessionManager().getTotalSession().containsKey(sid));

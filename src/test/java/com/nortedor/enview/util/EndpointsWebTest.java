@@ -75,6 +75,9 @@ public class EndpointsWebTest extends PortalServer {
 		assertTrue(get("/sso/validate").contains("\"reason\":\"no_sid\""));
 		login("user", "user");
 		get("/sso/link?target=http://other.example/app");
+		assertEquals(403, status);
+		Enview.getConfiguration().setString("sso.link.hosts", "other.example");
+		get("/sso/link?target=http://other.example/app");
 		assertEquals(302, status);
 		String sid = location.substring(location.indexOf("?sid=") + 5);
 
