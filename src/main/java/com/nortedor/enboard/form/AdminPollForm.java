@@ -98,7 +98,7 @@ public class AdminPollForm extends BaseForm{
 	private String readYns="NNNN";
 	//Search Field Flag : Search Condition Field : Writer ID
 	private String srchYns="YYNNNNN";
-	//Title Field Flag : Category Flag
+	//Title Field Flag : Number Flag
 	private String ttlYns="YNNYYNNNYYY";	
 	//Length-Established Fields
 	private int[] ttlLens={300, 100, 50};
@@ -601,54 +601,51 @@ public class AdminPollForm extends BaseForm{
 	}
 
 	/**
-	 * Index 0 of ttlYns. The getters that follow each read one further index, up to 10 in
-	 * getTtlThumbYn.
+	 * ttlYns holds [No,Thumb,Cate,Icon,New,Reply,Memo,Pnt,Nick,Reg,Read], as in BoardBaseVO; each
+	 * getter reads the index its setter writes.
 	 */
 	public String getTtlCateYn() {
-		return ttlYns.substring(0, 1);
-	}
-
-	public String getTtlNoYn() {
-		return ttlYns.substring(1, 2);
-	}
-
-	public String getTtlIconYn() {
 		return ttlYns.substring(2, 3);
 	}
 
-	public String getTtlNickYn() {
+	public String getTtlNoYn() {
+		return ttlYns.substring(0, 1);
+	}
+
+	public String getTtlIconYn() {
 		return ttlYns.substring(3, 4);
+	}
+
+	public String getTtlNickYn() {
+		return ttlYns.substring(8, 9);
 	}	
 
 	public String getTtlRegYn() {
-		return ttlYns.substring(4, 5);
-	}
-
-	public String getTtlReadYn() {
-		return ttlYns.substring(5, 6);
-	}
-
-	public String getTtlPntYn() {
-		return ttlYns.substring(6, 7);
-	}
-
-	public String getTtlReplyYn() {
-		return ttlYns.substring(7, 8);
-	}
-
-	public String getTtlMemoYn() {
-		return ttlYns.substring(8, 9);
-	}
-
-	public String getTtlNewYn() {
 		return ttlYns.substring(9, 10);
 	}
 
-	/**
-	 * Index 10 is the last ttlYns position, which matches the eleven-character default.
-	 */
-	public String getTtlThumbYn() {
+	public String getTtlReadYn() {
 		return ttlYns.substring(10, 11);
+	}
+
+	public String getTtlPntYn() {
+		return ttlYns.substring(7, 8);
+	}
+
+	public String getTtlReplyYn() {
+		return ttlYns.substring(5, 6);
+	}
+
+	public String getTtlMemoYn() {
+		return ttlYns.substring(6, 7);
+	}
+
+	public String getTtlNewYn() {
+		return ttlYns.substring(4, 5);
+	}
+
+	public String getTtlThumbYn() {
+		return ttlYns.substring(1, 2);
 	}
 
 	/**
@@ -987,8 +984,7 @@ public class AdminPollForm extends BaseForm{
 	}
 
 	/**
-	 * Each ttlYns setter writes at the index given in its own substring bounds. Compare those
-	 * bounds with the index its getter reads before relying on a round trip.
+	 * Same splicing scheme for ttlYns.
 	 */
 	public void setTtlNoYn(String value) {
 		this.ttlYns = value + ttlYns.substring(1);
