@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import com.nortedor.enview.Enview;
 import com.nortedor.enview.admin.attachfile.service.AttachFileService;
 import com.nortedor.enview.admin.attachfile.service.AttachFileVO;
+import com.nortedor.enview.admin.statistics.service.UserStatisticsService;
+import com.nortedor.enview.admin.statistics.web.UserStatisticsForm;
 import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.session.SessionDataServiceDAC;
 import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.userpreference.service.UserPreferencePK;
 import com.nortedor.enview.userpreference.service.UserPreferenceService;
 import com.nortedor.enview.userpreference.service.UserPreferenceVO;
+import com.nortedor.enview.util.ResultSetList;
 
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +52,20 @@ public class PortalActivityServicesTest {
 		assertEquals("10.0.0.7", sessions.findBySid("sid-1").getString("remote_address", null));
 		sessions.delete("sid-1");
 		assertFalse(sessions.validate("sid-1"));
+	}
+
+	@Test
+	public void accessRecordsAreSearchedByTheUsersRole() throws Exception {
+		TestDatabase.update("INSERT INTO USER_STATISTICS (PRINCIPAL_ID, USER_ID, TIME_STAMP) VALUES (?, ?, ?)", 11, "user",
+				new Timestamp(System.currentTimeMillis()));
+		UserStatisticsService statistics = TestDatabase.service(UserStatisticsService.class);
+		UserStatisticsForm search = new UserStatisticsForm();
+		search.setPrincipalId(11);
+		// the user holds role 4 only
+		search.setRoleIdCond("4");
+		assertEquals(1, ((ResultSetList) statistics.findByPage(search.getSearchCondition())).getTotalCount());
+		search.setRoleIdCond("1");
+		assertEquals(0, ((ResultSetList) statistics.findByPage(search.getSearchCondition())).getTotalCount());
 	}
 
 	@Test

@@ -322,7 +322,7 @@ public class AccessStatisticsForm {
 		if (userNameCond != null) {
 			condition.put("userNameCond", userNameCond);
 		}
-		if (roleIdCond2 != null) {
+		if (roleIdCond != null) {
 			condition.put("roleIdCond", roleIdCond);
 		}
 		if (roleIds != null) {

@@ -773,9 +773,8 @@ public class UserStatisticsForm {
 		if( groupIdCond2!=null )
 			condition.put("groupIdCond2", groupIdCond2);		
 		
-		// roleIdCond is likewise put into the map only when roleIdCond2 is set; roleIdCond on its
-		// own is left out.
-		if( roleIdCond2!=null )
+		// roleIdCond is likewise put into the map whenever it is set, independently of roleIdCond2.
+		if( roleIdCond!=null )
 			condition.put("roleIdCond", roleIdCond);		
 		if( roleIdCond2!=null )
 			condition.put("roleIdCond2", roleIdCond2);

@@ -618,9 +618,7 @@ public class UserForm {
     if (groupIdJoinCond != null) {
       condition.put("groupIdJoinCond", groupIdJoinCond);
     }
-    // The presence check is on roleIdJoinCond2, while the value stored under "roleIdJoinCond" is
-    // roleIdJoinCond.
-    if (roleIdJoinCond2 != null) {
+    if (roleIdJoinCond != null) {
       condition.put("roleIdJoinCond", roleIdJoinCond);
     }
     if (roleIds != null) {
