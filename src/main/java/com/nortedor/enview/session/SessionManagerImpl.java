@@ -23,12 +23,13 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.BeanFactoryAware;
+import org.springframework.beans.factory.DisposableBean;
 
 /**
  * <code>com.nortedor.enview.session.SessionManagerImpl</code>
  * 
  */
-public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runnable
+public class SessionManagerImpl implements SessionManager,BeanFactoryAware, DisposableBean, Runnable
 {
 	protected final Log logger = LogFactory.getLog(getClass());
 	
@@ -51,6 +52,8 @@ public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runn
 	
 	private Capabilities capabilities;
 	
+	private Thread cleaner;
+	
     /**
      * Constructor
      * 
@@ -71,10 +74,10 @@ public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runn
     	
     	sessionDataServiceDAC = (SessionDataServiceDAC) Enview.getComponentManager().getComponent("com.nortedor.enview.admin.sessionData.service.SessionDataService");
     	
-        // New session cleaner thread
-        Thread thread = new Thread(this, "enview session cleaner");
-
-        thread.start();
+        // New session cleaner thread, ended by destroy
+        cleaner = new Thread(this, "enview session cleaner");
+        cleaner.setDaemon(true);
+        cleaner.start();
 
 
     }
@@ -83,6 +86,11 @@ public class SessionManagerImpl implements SessionManager,BeanFactoryAware, Runn
 		throws BeansException
 	{
 		this.beanFactory = beanFactory;		
+	}
+
+	public void destroy()
+	{
+		cleaner.interrupt();
 	}
 	
 	public String getLoginPage(){

@@ -12,6 +12,7 @@ import com.nortedor.enview.admin.statistics.service.UserStatisticsService;
 import com.nortedor.enview.admin.statistics.web.UserStatisticsForm;
 import com.nortedor.enview.security.UserInfo;
 import com.nortedor.enview.session.SessionDataServiceDAC;
+import com.nortedor.enview.session.SessionManagerImpl;
 import com.nortedor.enview.test.support.TestDatabase;
 import com.nortedor.enview.userpreference.service.UserPreferencePK;
 import com.nortedor.enview.userpreference.service.UserPreferenceService;
@@ -20,11 +21,15 @@ import com.nortedor.enview.util.ResultSetList;
 
 import java.sql.Timestamp;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.ClassRule;
 import org.junit.Test;
+import org.springframework.beans.factory.support.BeanDefinitionBuilder;
+import org.springframework.context.support.GenericApplicationContext;
 
 /**
  * What the running portal writes: session data, attachments and user
@@ -52,6 +57,22 @@ public class PortalActivityServicesTest {
 		assertEquals("10.0.0.7", sessions.findBySid("sid-1").getString("remote_address", null));
 		sessions.delete("sid-1");
 		assertFalse(sessions.validate("sid-1"));
+	}
+
+	@Test
+	public void theSessionCleanerEndsWithItsContext() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		GenericApplicationContext context = new GenericApplicationContext();
+		context.registerBeanDefinition("sessions", BeanDefinitionBuilder.genericBeanDefinition(SessionManagerImpl.class)
+				.addConstructorArgValue("mysql").getBeanDefinition());
+		context.refresh();
+		Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		started.removeAll(before);
+		context.close();
+		for (Thread thread : started) {
+			thread.join(5000);
+			assertFalse(thread.getName(), thread.getName().equals("enview session cleaner") && thread.isAlive());
+		}
 	}
 
 	@Test
