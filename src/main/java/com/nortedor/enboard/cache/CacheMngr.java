@@ -161,9 +161,11 @@ public class CacheMngr implements
 				boardVO = new BoardVO();
 			
 				// 언어설정
+				// The cached VOs are shared between threads, so the language and the lists below are
+				// set on copies of them that belong to this caller alone.
+				boardBaseVO = (BoardBaseVO)boardBaseVO.clone();
+				boardPropVO = (BoardPropVO)boardPropVO.clone();
 				boardBaseVO.setLangKnd(langKnd);
-				// The cached VOs are shared between threads, so setting the language here changes
-				// them for every concurrent reader of this board.
 				boardPropVO.setLangKnd(langKnd);
 			
 				boardBaseVO.setBoardLangList(boardLangList);
@@ -175,7 +177,7 @@ public class CacheMngr implements
 				
 				bltnCateList = (ArrayList)((Map)cache.get(BLTN_CATE_LIST)).get(boardId);
 				if(bltnCateList != null) {
-					boardBaseVO.setBltnCateList(bltnCateList);
+					boardBaseVO.setBltnCateList(getBltnCateList(boardId, langKnd, connCtxt));
 				}
 				else {
 					boardBaseVO.setBltnCateList(getBltnCateList(boardBaseVO.getBoardRid(), langKnd, connCtxt));
@@ -311,17 +313,19 @@ public class CacheMngr implements
 			}
 		}
 		
-		// Each call overwrites the language on the shared cached VOs, so the list reflects the
-		// most recent caller's langKnd.
+		// The cached VOs are shared between threads, so the caller gets a new list of copies that
+		// carry its langKnd.
+		List langCateList = new ArrayList();
 		Iterator it = bltnCateList.iterator();
 		BltnCateVO bltnCateVO = null;
 		
 		while(it.hasNext()) {
-			bltnCateVO = (BltnCateVO)it.next();
+			bltnCateVO = (BltnCateVO)((BltnCateVO)it.next()).clone();
 			bltnCateVO.setLangKnd(langKnd);
+			langCateList.add(bltnCateVO);
 		}
 		
-		return bltnCateList;
+		return langCateList;
 	}
 	
 	public List getBoardLangList(String boardId) throws BaseException {
@@ -383,15 +387,18 @@ public class CacheMngr implements
 			}
 		}
 	
+		// As with the categories, the caller gets copies of the shared cached VOs with its langKnd.
+		List langPropList = new ArrayList();
 		Iterator it = bltnExtnPropList.iterator();
 		BltnExtnPropVO bepVO = null;
 	
 		while(it.hasNext()) {
-			bepVO = (BltnExtnPropVO)it.next();
+			bepVO = (BltnExtnPropVO)((BltnExtnPropVO)it.next()).clone();
 			bepVO.setLangKnd(langKnd);
+			langPropList.add(bepVO);
 		}
 		
-		return bltnExtnPropList;
+		return langPropList;
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
  * Common base for board value objects: locale-aware formatting, string helpers and request path
  * defaults.
  */
-public class BaseVO {
+public class BaseVO implements Cloneable {
 	
 	private final Log logger = LogFactory.getLog(getClass());
 	
@@ -27,6 +27,18 @@ public class BaseVO {
 	
 	public BaseVO(){
 		formattedThreadLocale = null;
+	}
+	
+	/**
+	 * A shallow copy: the copy shares the lists, maps and other objects the fields point to.
+	 */
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch(CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public String getThreadLocale(){

@@ -11,6 +11,7 @@ import com.nortedor.enboard.form.BltnMemoForm;
 import com.nortedor.enboard.form.BoardSttForm;
 import com.nortedor.enboard.form.BulletinForm;
 import com.nortedor.enboard.security.SecurityMngr;
+import com.nortedor.enboard.vo.BltnCateVO;
 import com.nortedor.enboard.vo.BoardBaseVO;
 import com.nortedor.enboard.vo.BoardVO;
 import com.nortedor.enboard.vo.BulletinVO;
@@ -108,6 +109,19 @@ public class BoardDAOTest {
 				.getBltnCateList("NOTICE", "ko").size());
 		BoardBaseVO poll = tx(ctx -> board.getBoardBase("SURVEY", ctx));
 		assertEquals("B", poll.getPollPartType());
+	}
+
+	@Test
+	public void boardAndCategoriesKeepTheirLanguageWhenAnotherIsAsked() throws Exception {
+		CacheMngr cache = (CacheMngr) Enview.getComponentManager().getComponent("com.nortedor.enboard.cache.CacheMngr");
+		BoardVO ko = cache.getBoard("NOTICE", "ko");
+		List koCates = cache.getBltnCateList("NOTICE", "ko");
+		BoardVO en = cache.getBoard("NOTICE", "en");
+		cache.getBltnCateList("NOTICE", "en");
+		assertEquals("공지사항", ko.getBoardNm());
+		assertEquals("일반", ((BltnCateVO) koCates.get(0)).getBltnCateNm());
+		assertEquals("일반", ((BltnCateVO) ko.getBltnCateList().get(0)).getBltnCateNm());
+		assertEquals("General", ((BltnCateVO) en.getBltnCateList().get(0)).getBltnCateNm());
 	}
 
 	@Test
