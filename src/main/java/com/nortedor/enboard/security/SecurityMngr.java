@@ -886,6 +886,7 @@ public class SecurityMngr {
 		}
 
 		if (boardVO.getBoardType().equals("b") && am == null) {
+			cacheMngr.invalidateCache("loginBoardPmsnMap");
 			try {
 				am = (String) cacheMngr.getLoginBoardPmsn().get(boardId);
 			} catch (Exception e) {

@@ -292,6 +292,19 @@ public class BoardWebTest extends PortalServer {
 	}
 
 	@Test
+	public void memberWritesOnAPollBoardMadeAfterTheMemberRightsWereRead() throws Exception {
+		login("user", "user");
+		get("/board/list.brd?boardId=SURVEY");
+		newBrowser();
+		login("admin", "admin");
+		assertSuccess(post("/board/admin/board.brd", "m=boardCreate&boardId=POLLB&cateId=4&boardNm=Poll B&boardTtl=t"));
+		assertSuccess(post("/board/admin/board.brd", "m=setBoardBase&boardId=POLLB&boardActive=Y&boardType=b&mergeType=A&owntblYn=N&boardSkin=default"));
+		newBrowser();
+		login("user", "user");
+		assertTrue(get("/board/edit.brd?boardId=POLLB&cmd=WRITE").contains("name=\"bltnSubj\""));
+	}
+
+	@Test
 	public void adminActionErrorIsAJsonFailure() throws Exception {
 		login("admin", "admin");
 		String reply = post("/board/admin/board.brd", "m=boardCreate&cateId=3");
