@@ -31,7 +31,7 @@ public interface CodebaseService extends CodebaseServiceDAC {
 	void delete(CodebaseVO codebaseVO) throws BaseException;
 	
 	/**
-	 * cascadeDelete is accepted but the implementation here does not read it. Only the row
+	 * With cascadeDelete the code's rows in every language go too; without it only the row
 	 * matching the key is deleted.
 	 */
 	void delete(CodebasePK primaryKey, boolean cascadeDelete) throws BaseException;

@@ -216,10 +216,12 @@ public class CodebaseServiceImpl implements CodebaseService {
 	 *      boolean)
 	 */
 	public void delete(CodebasePK primaryKey, boolean cascadeDelete) throws BaseException {
-		// cascadeDelete is ignored. codebaseDAO.deleteChildren is never called here.
 		EVSubject.getUserInfo().validateEditableDomain(primaryKey.getDomainId());
 		
 		try {
+			if (cascadeDelete) {
+				codebaseDAO.deleteChildren(primaryKey);
+			}
 			codebaseDAO.delete(primaryKey);  
 		} catch (Exception e) {
 			throw new BaseException(e);
@@ -234,6 +236,11 @@ public class CodebaseServiceImpl implements CodebaseService {
 		
 		try {
 			codebaseDAO.delete(removeKeys);
+			if (cascadeDelete) {
+				for (Iterator it = removeKeys.iterator(); it.hasNext();) {
+					codebaseDAO.deleteChildren((CodebasePK) it.next());
+				}
+			}
 		} catch (Exception e) {
 			throw new BaseException(e);
 		}
