@@ -101,6 +101,24 @@ public class PageServicesTest {
 	}
 
 	@Test
+	public void removingALayoutFragmentKeepsItsSiblingAndTheSiblingsPreferences() throws Exception {
+		TestDatabase.update("INSERT INTO fragment (FRAGMENT_ID, PARENT_ID, PAGE_ID, NAME, TYPE, ACTION_MASK, LAYOUT_ROW, LAYOUT_COLUMN) VALUES"
+				+ " (20, 8, 4, 'enview-layouts::VelocityOneColumn', 'layout', 0, 0, 0), (21, 20, 4, 'enview::TextPortlet', 'portlet', 0, 0, 0),"
+				+ " (22, 8, 4, 'enview::TextPortlet', 'portlet', 0, 1, 0)");
+		TestDatabase.update("INSERT INTO fragment_preference (ID, FRAGMENT_ID, NAME, VALUE) VALUES (30, 21, 'TEXT', 'Inside'), (31, 22, 'TEXT', 'Beside')");
+		PageService service = TestDatabase.service(PageService.class);
+		Map remove = new HashMap();
+		remove.put("pageId", "4");
+		remove.put("fragmentId", "20");
+		service.removeFragment(((PageServiceDAC) service).getPage("/common"), remove);
+
+		assertEquals(0, TestDatabase.queryInt("SELECT COUNT(*) FROM fragment WHERE FRAGMENT_ID IN (20, 21)"));
+		assertEquals(0, TestDatabase.queryInt("SELECT COUNT(*) FROM fragment_preference WHERE FRAGMENT_ID = ?", 21));
+		assertEquals(2, TestDatabase.queryInt("SELECT COUNT(*) FROM fragment WHERE FRAGMENT_ID IN (8, 22)"));
+		assertEquals("Beside", TestDatabase.queryString("SELECT VALUE FROM fragment_preference WHERE FRAGMENT_ID = ?", 22));
+	}
+
+	@Test
 	public void aPageInsertedOnAnotherNodeIsListedUnderItsParentAfterTheInsertCommand() throws Exception {
 		PageManager pageManager = TestDatabase.service(PageManager.class);
 		pageManager.getPages("/");

@@ -852,9 +852,9 @@ public class FragmentServiceImpl implements FragmentService {
 		try {
 			PagePK pagePK = new PagePK();
 			pagePK.setPageId(fragmentPK.getPageId());
-			// Preferences of every fragment on the page are collected and deleted before the child
-			// fragments themselves.
-			List results = fragmentDAO.findByMaster(pagePK);
+			// Preferences of the fragment's children, or of every fragment on the page when the key
+			// names no fragment, are collected and deleted before the child fragments themselves.
+			List results = (fragmentPK.getFragmentId() != 0) ? fragmentDAO.findChildren(fragmentPK) : fragmentDAO.findByMaster(pagePK);
 			
 			// {프래그먼트 정보}의 속성들 삭제.
 			List removePrefKeys = fragmentPreferenceService.findByMasters(results);
