@@ -984,7 +984,7 @@ public class AdminPollForm extends BaseForm{
 	}
 
 	/**
-	 * Same splicing scheme for ttlYns.
+	 * Each ttlYns setter writes the index that its getter reads.
 	 */
 	public void setTtlNoYn(String value) {
 		this.ttlYns = value + ttlYns.substring(1);
